@@ -1,0 +1,416 @@
+package com.telvalio.books.view.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.telvalio.books.bean.BookCityMultiItem;
+import com.telvalio.books.bean.RankSortBean;
+import com.telvalio.books.reader.TextConvertUtils;
+import com.telvalio.books.view.book.BksorListActivity;
+import com.telvalio.books.view.book.BooklstActivity;
+import com.telvalio.books.view.book.NewBillActivity;
+import com.telvalio.books.view.book.bkdetailActivity;
+import com.telvalio.mtbbrary.utils.ImageLoader;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
+
+    private List<BookCityMultiItem> datalist = new ArrayList<>();
+    private boolean ismale;
+    /**
+     * Sent as the "ref" extra by the detail launches and the title-based list launches; defaults
+     * to "mall".
+     */
+    private String ref = "mall";
+    private String page = "";
+
+    private final LifecycleOwner lifecycleOwner;
+
+    public BookItemAdapter(List<BookCityMultiItem> data, LifecycleOwner lifecycleOwner) {
+        super(data);
+        if (data != null) {
+            this.datalist = data;
+        }
+        this.lifecycleOwner = lifecycleOwner;
+
+        // Each item type is mapped to a layout here. convert must handle every type registered,
+        // and the ints must match those returned by getItemType.
+        addItemType(1, 2131492981);
+        addItemType(2, 2131492984);
+        addItemType(6, 2131492982);
+        addItemType(3, 2131492973);
+        addItemType(4, 2131492971);
+        addItemType(5, 2131492979);
+
+        setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        try {
+
+            // datalist is the same list handed to the base adapter, so positions line up. When
+            // constructed with null it stays a separate empty list and no row click navigates.
+            if (datalist != null && datalist.size() > position) {
+                if (datalist.get(position).getBookbean() != null) {
+                    if (!TextUtils.isEmpty(datalist.get(position).getBookbean().getBid())) {
+                        int itemType = datalist.get(position).getItemType();
+
+                        // Only these types open the detail screen on a row click. Type 4 and 6
+                        // rows do nothing here, as does a row with no book or an empty bid. Any
+                        // exception is swallowed.
+                        if (itemType == 1 || itemType == 2 || itemType == 3 ||
+                                itemType == 5) {
+                            Intent intent = new Intent(mContext, bkdetailActivity.class);
+                            intent.putExtra("bid", datalist.get(position).getBookbean().getBid());
+                            intent.putExtra("ref", ref);
+                            mContext.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void setIsmale(boolean ismale) {
+        this.ismale = ismale;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setRef(String ref) {
+        this.ref = ref;
+    }
+
+    private List<String> picList;
+
+    /**
+     * Book rows read getBookbean(), type 1 reads getBannerList() and type 4 reads
+     * getForTitleBean(). Each must be non-null for its type.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, BookCityMultiItem item) {
+        switch (helper.getItemViewType()) {
+            case 2:
+                ImageView bookimageview = helper.getView(2131297135);
+                TextView bookname = helper.getView(2131297146);
+                TextView bookistate = helper.getView(2131297134);
+                TextView bookdesc = helper.getView(2131297143);
+                TextView catname = helper.getView(2131297169);
+                TextView total = helper.getView(2131296408);
+                TextView tvIsfree = helper.getView(2131296409);
+                ImageLoader.loadWithPlaceholder(bookimageview,item.getBookbean().getThumb(), 2131689479);
+
+                bookname.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
+                bookistate.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
+                // getDescription() must be non-null, since it is trimmed before conversion.
+                bookdesc.setText(TextConvertUtils.convertByType( item.getBookbean().getDescription().trim()));
+                catname.setText(TextConvertUtils.convertByType(item.getBookbean().getCatename()));
+                break;
+
+            case 1:
+                Banner banner = helper.getView(2131296390);
+                // One list is reused on every bind and handed to each new BannerAdapter, so
+                // clearing it here also empties the list the previous adapter was built on.
+                if (picList == null) {
+                    picList = new ArrayList<>();
+                } else {
+                    picList.clear();
+                }
+
+                for (int i = 0; i < item.getBannerList().size(); i++) {
+                    picList.add(item.getBannerList().get(i).getPic_url());
+                }
+
+                // addBannerLifecycleObserver ties the banner to lifecycleOwner so it follows that
+                // owner's start and stop.
+                banner.setAdapter(new BannerAdapter<String, BannerImageHolder>(picList) {
+
+                    @Override
+                    public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+                        ImageView imageView = new ImageView(parent.getContext());
+                        //注意，必须设置为match_parent，这个是viewpager2强制要求的
+                        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        return new BannerImageHolder(imageView);
+                    }
+
+                    @Override
+                    public void onBindView(BannerImageHolder holder, String data, int position, int size) {
+
+                        holder.imageView.setOnClickListener(v -> {
+                            Intent intent = new Intent(mContext, bkdetailActivity.class);
+                            // position indexes getBannerList, which lines up with picList because
+                            // picList is filled in the same order. The click_url is sent as the
+                            // "bid" extra.
+                            intent.putExtra("bid", item.getBannerList().get(position).getClick_url());
+                            intent.putExtra("ref", ref);
+                            mContext.startActivity(intent);
+                        });
+
+                        ImageLoader.loadImage(holder.imageView,1,data);
+
+                    }
+                }).addBannerLifecycleObserver(lifecycleOwner).setIndicator(new CircleIndicator(mContext));
+                break;
+            case 3://热门
+                ImageView bookimg = helper.getView(2131296414);
+                TextView book_name = helper.getView(2131296417);
+                TextView book_author = helper.getView(2131296413);
+
+                ImageLoader.loadWithPlaceholder(bookimg,item.getBookbean().getThumb(), 2131689479);
+                book_name.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
+                book_author.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
+                break;
+
+            case 5://列表
+
+                ImageView bookImageView = helper.getView(2131296677);
+                TextView tvBooksName = helper.getView(2131296417);
+                TextView tvBooksAuthor = helper.getView(2131296413);
+                TextView tvBooksSummary = helper.getView(2131296415);
+
+                ImageLoader.loadWithPlaceholder(bookImageView,item.getBookbean().getThumb(), 2131689479);
+                tvBooksName.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
+                tvBooksAuthor.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
+                tvBooksSummary.setText(TextConvertUtils.convertByType( item.getBookbean().getDescription().trim()));
+
+                break;
+            case 6:
+                ImageView coverImageView = helper.getView(2131297135);
+                TextView titleView = helper.getView(2131297146);
+                TextView authorView = helper.getView(2131297134);
+                TextView summaryView = helper.getView(2131297143);
+                TextView cateView = helper.getView(2131297169);
+                TextView serialView = helper.getView(2131296408);
+                ImageLoader.loadWithPlaceholder(coverImageView, item.getBookbean().getThumb(), 2131689479);
+
+                titleView.setText(TextConvertUtils.convertByType(item.getBookbean().getTitle()));
+                authorView.setText(TextConvertUtils.convertByType(item.getBookbean().getAuthor()));
+                summaryView.setText(TextConvertUtils.convertByType(item.getBookbean().getDescription().trim()));
+                cateView.setText(TextConvertUtils.convertByType(item.getBookbean().getCatename()));
+
+                // 连载状态：为空时隐藏
+                if (TextUtils.isEmpty(item.getBookbean().getIsserial())) {
+                    serialView.setVisibility(View.GONE);
+                } else if (item.getBookbean().getIsserial().equals("1")) {
+                    serialView.setText(TextConvertUtils.convertByType("连载中"));
+                } else {
+                    serialView.setText(TextConvertUtils.convertByType("已完结"));
+                }
+                break;
+            case 4://更多
+
+                TextView bname = helper.getView(2131297213);
+                TextView bookmore = helper.getView(2131297196);
+                ImageView bookmore_img = helper.getView(2131296691);
+
+                bname.setText(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
+                // Default label, overwritten below when the title bean has a desc.
+                bookmore.setText(TextConvertUtils.convertByType( "更多>   "));
+
+                if (!TextUtils.isEmpty(item.getForTitleBean().getDesc())) {
+                    bookmore.setVisibility(View.VISIBLE);
+                    bookmore.setText(TextConvertUtils.convertByType( item.getForTitleBean().getDesc()));
+
+                    View.OnClickListener onClickListener = new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // getName() must be non-null. The hot list uses id "5" for male and
+                            // "11" otherwise, always at pos 3.
+                            if (item.getForTitleBean().getName().equals("hot_recommend")) {
+                                /**
+                                 * 跳转至热搜
+                                 * */
+                                RankSortBean rankSortBean = new RankSortBean();
+                                rankSortBean.setId(ismale ? "5" : "11");
+                                rankSortBean.setTitle(TextConvertUtils.convertByType( "热搜榜"));
+                                rankSortBean.setMale(ismale);
+                                rankSortBean.setPos(3);
+
+                                Intent intent = new Intent(mContext, BooklstActivity.class);
+                                intent.putExtra("sortBean", rankSortBean);
+                                intent.putExtra("pagename", page);
+                                mContext.startActivity(intent);
+
+                            } else {
+                                //其它跳转
+                                if (!TextUtils.isEmpty(item.getForTitleBean().getCateid())) {
+                                    // Reached only when cateid is non-empty; otherwise this tap
+                                    // does nothing.
+                                    Intent intent = new Intent(mContext, BksorListActivity.class);
+                                    RankSortBean rankSortBean = new RankSortBean();
+                                    rankSortBean.setId(item.getForTitleBean().getCateid());
+                                    rankSortBean.setTitle(item.getForTitleBean().getCatename());
+                                    intent.putExtra("sortBean", rankSortBean);
+                                    intent.putExtra("pagename", page);
+                                    mContext.startActivity(intent);
+                                }
+                            }
+                        }
+                    };
+                    bookmore.setOnClickListener(onClickListener);
+                    bookmore_img.setOnClickListener(onClickListener);
+                } else {
+                    // With no desc the link shows, except for the "排行榜" and "完本推荐" titles, which
+                    // hide both the text and the arrow.
+                    bookmore.setVisibility(View.VISIBLE);
+
+                    /**
+                     * 隐藏更多 排行榜 完本推荐 階段
+                     *
+                     * */
+                    if (item.getForTitleBean().getTitle().equals("排行榜")
+                            || item.getForTitleBean().getTitle()
+                            .equals("完本推荐")) {
+                        bookmore.setVisibility(View.GONE);
+                        bookmore_img.setVisibility(View.GONE);
+                    }
+
+                }
+                // A view holds one click listener, so this replaces the one set on bookmore above.
+                // bookmore always routes by title, and only bookmore_img keeps the desc-based
+                // routing.
+                bookmore.setOnClickListener(v -> {
+                    // Male side: "精品推荐" uses id "6" and "甜橙精选" uses id "3". Both open
+                    // NewBillActivity with a converted title.
+                    if (ismale) {
+                        /*
+                         *精品推荐
+                         * */
+                        if (item.getForTitleBean().getTitle().equals("精品推荐")) {
+                            RankSortBean bean = new RankSortBean();
+                            bean.setId("6");
+                            bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
+                            bean.setMale(ismale);
+                            bean.setPos(bean.getPos());
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("sortBean", bean);
+
+                            Intent intent = new Intent(mContext, NewBillActivity.class);
+                            intent.putExtra("ref", ref);
+                            intent.putExtras(bundle);
+                            mContext.startActivity(intent);
+                        } else if (item.getForTitleBean().getTitle().equals("甜橙精选")) {
+                            RankSortBean bean = new RankSortBean();
+                            bean.setId("3");
+                            bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
+                            bean.setMale(ismale);
+                            bean.setPos(bean.getPos());
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("sortBean", bean);
+
+                            Intent intent = new Intent(mContext, NewBillActivity.class);
+                            intent.putExtra("ref", ref);
+                            intent.putExtras(bundle);
+                            mContext.startActivity(intent);
+                        } else {
+                            /**
+                             * 跳转至栏目集合
+                             */
+                            Intent intent = new Intent(mContext, BksorListActivity.class);
+                            RankSortBean rankSortBean = new RankSortBean();
+                            // Titles not listed here leave the id unset on the RankSortBean.
+                            if (item.getForTitleBean().getTitle().equals("都市热文")) {
+                                rankSortBean.setId("5");
+                            } else if (item.getForTitleBean().getTitle().equals("玄幻爽文")) {
+                                rankSortBean.setId("1");
+                            } else if (item.getForTitleBean().getTitle().equals("武侠仙侠")) {
+                                rankSortBean.setId("2");
+                            } else if (item.getForTitleBean().getTitle().equals("完本推荐")) {
+                                rankSortBean.setId("14");
+                            }
+
+                            // The title is passed unconverted here, unlike the NewBillActivity
+                            // branches, and isShow is sent as false.
+                            rankSortBean.setTitle(item.getForTitleBean().getTitle());
+
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("sortBean", rankSortBean);
+                            intent.putExtra("ref", ref);
+                            intent.putExtras(bundle);
+                            intent.putExtra("pagename", page);
+                            intent.putExtra("isShow", false);
+                            mContext.startActivity(intent);
+                        }
+                    } else {
+                        // Female side: "精品推荐" uses id "12" and "甜橙精选" uses id "9". "完本推荐" maps to
+                        // "14" on both sides.
+                        if (item.getForTitleBean().getTitle().equals("精品推荐")) {
+
+                            RankSortBean bean = new RankSortBean();
+                            bean.setId("12");
+                            bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
+                            bean.setMale(ismale);
+                            bean.setPos(bean.getPos());
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("sortBean", bean);
+
+                            Intent intent = new Intent(mContext, NewBillActivity.class);
+                            intent.putExtra("ref", ref);
+                            intent.putExtras(bundle);
+                            mContext.startActivity(intent);
+                        } else if (item.getForTitleBean().getTitle().equals("甜橙精选")) {
+
+                            RankSortBean bean = new RankSortBean();
+                            bean.setId("9");
+                            bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
+                            bean.setMale(ismale);
+                            bean.setPos(bean.getPos());
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("sortBean", bean);
+
+                            Intent intent = new Intent(mContext, NewBillActivity.class);
+                            intent.putExtra("ref", ref);
+                            intent.putExtras(bundle);
+                            mContext.startActivity(intent);
+                        } else {
+                            Intent intent = new Intent(mContext, BksorListActivity.class);
+                            RankSortBean rankSortBean = new RankSortBean();
+                            if (item.getForTitleBean().getTitle().equals("穿越架空")) {
+                                rankSortBean.setId("11");
+                            } else if (item.getForTitleBean().getTitle().equals("豪门总裁")) {
+                                rankSortBean.setId("12");
+                            } else if (item.getForTitleBean().getTitle().equals("现代言情")) {
+                                rankSortBean.setId("13");
+                            } else if (item.getForTitleBean().getTitle().equals("完本推荐")) {
+                                rankSortBean.setId("14");
+                            }
+                            rankSortBean.setTitle(item.getForTitleBean().getTitle());
+
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("sortBean", rankSortBean);
+                            intent.putExtra("ref", ref);
+                            intent.putExtras(bundle);
+                            intent.putExtra("pagename", page);
+                            intent.putExtra("isShow", false);
+                            mContext.startActivity(intent);
+                        }
+                    }
+                });
+
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.telvalio.books.view.book;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.util.ReaderUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.telvalio.books.R;
+import com.telvalio.books.bean.BookBean;
+import com.telvalio.books.bean.BookCityMultiItem;
+import com.telvalio.books.bean.BookListBean;
+import com.telvalio.books.bean.RankSortBean;
+import com.telvalio.books.locale.LocaleAwareFragment;
+import com.telvalio.books.view.adapter.BookItemAdapter;
+import com.telvalio.mtbbrary.net.basbean.BaseResultBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import api.ApiService;
+import loadmore.BookLoadMoreView;
+import net.ResultSubscriber;
+
+import ui.SwipeRefreshHelper;
+
+public class BookListFragment extends LocaleAwareFragment {
+
+    BaseQuickAdapter madapter;
+    private SwipeRefreshLayout swipeLayout;
+    private RecyclerView recyclerView;
+    RankSortBean sortBean;
+    private int curentPage = 1;
+
+    private void initSwipeRefresh() {
+        if (swipeLayout != null) {
+            swipeLayout.setColorSchemeColors(Color.rgb(0x2f, 0xdf, 0xbd));
+            SwipeRefreshHelper.setOnRefreshListener(swipeLayout,  new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    curentPage = 1;
+                    loadData();
+                }
+            });
+        }
+    }
+    private void initView() {
+        // Bound to the view lifecycle, not the fragment's own lifecycle.
+        madapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
+        ((BookItemAdapter) madapter).setRef("top");
+        madapter.setLoadMoreView(new BookLoadMoreView());
+        madapter.setOnLoadMoreListener(() -> {
+            if (recyclerView != null) {
+                recyclerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        curentPage++;
+                        loadData();
+                    }
+                }, 300);
+            }
+        }, recyclerView);
+        // Load-more stays off until the first page arrives and re-enables it.
+        madapter.setEnableLoadMore(false);
+        recyclerView.setAdapter(madapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+
+        initSwipeRefresh();
+    }
+
+    private void loadData() {
+
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("channel", "store");
+        paramsMap.put("limit", "20");
+        paramsMap.put("nci", ReaderUtils.getNetworkType());
+        paramsMap.put("nsc", ReaderUtils.getVpnStatus());
+        // The ranking endpoint takes "class_id", while the category list uses "cid".
+        paramsMap.put("class_id", sortBean.getId());
+        // Later pages start at the number of rows already shown. For example, after one page of 20
+        // rows, start is "20".
+        paramsMap.put("start", curentPage == 1 ? "0" : "" + datalist.size());
+        paramsMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
+
+
+        // The signature covers only paramsMap as built above. Parameters added later are not
+        // signed.
+        Map<String, String> paramsMap2 = new HashMap<>();
+        paramsMap2.put("sign", ReaderUtils.buildSignedQuery(paramsMap));
+        Map<String, String> encParams = ReaderUtils.addCommonParams(context, paramsMap2);
+
+        ApiService.getInstance().getRankBooks(encParams, paramsMap)
+                .compose(ApiService.applySchedulers())
+                .compose(bindToLifecycle())
+
+                .subscribe(new ResultSubscriber(this, curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
+                    public void onDataLoaded(BaseResultBean result) {
+
+                        SwipeRefreshHelper.setRefreshing(swipeLayout, false);
+                        // A page-1 response replaces the list, for both first load and
+                        // pull-to-refresh.
+                        if (curentPage == 1) {
+                            datalist.clear();
+                            madapter.setEnableLoadMore(true);
+                        }
+                        if (((BookListBean) result.getData()).getBooks() != null) {
+                            for (int i = 0; i < ((BookListBean) result.getData()).getBooks().size(); i++) {
+                                BookCityMultiItem bt = new BookCityMultiItem(2);
+                                bt.setBookbean((BookBean) ((BookListBean) result.getData()).getBooks().get(i));
+                                datalist.add(bt);
+                            }
+                        }
+
+                        madapter.notifyDataSetChanged();
+                        // A null or empty page ends paging. Load-more is re-enabled first so the
+                        // end footer can show even when page 1 came back empty.
+                        if (((BookListBean) result.getData()).getBooks() != null && ((BookListBean) result.getData()).getBooks().size() > 0) {
+                            madapter.loadMoreComplete();
+                        } else {
+                            madapter.setEnableLoadMore(true);
+                            madapter.loadMoreEnd();
+                        }
+                    }
+
+                    @Override
+                    public void onResult(Object o) {
+                        onDataLoaded((BaseResultBean) o);
+                    }
+                });
+    }
+    private List<BookCityMultiItem> datalist = new ArrayList<>();
+    /**
+     * sortBean travels in the arguments Bundle, so it is still present when the fragment is
+     * recreated. processLogic reads it back from there.
+     */
+    public static BookListFragment newinstanse(RankSortBean sortBean) {
+        BookListFragment fragment = new BookListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("sortBean", sortBean);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void processLogic() {
+        swipeLayout = find(R.id.refresh_layout);
+        recyclerView = find(R.id.recyclerView);
+
+        // loadData dereferences sortBean, so the fragment must be created through newinstanse.
+        sortBean = (RankSortBean) getArguments().getSerializable("sortBean");
+        initView();
+        loadData();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_bkrank_list2;
+    }
+
+}

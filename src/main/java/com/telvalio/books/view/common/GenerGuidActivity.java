@@ -1,0 +1,172 @@
+package com.telvalio.books.view.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.safedk.android.utils.Logger;
+import com.telvalio.books.R;
+import com.telvalio.books.reader.BackupFiles;
+import com.telvalio.books.reader.PrefsHelper;
+import com.telvalio.books.reader.TextConvertUtils;
+import com.telvalio.books.reader.bean.BookRecordBean;
+import com.telvalio.books.reader.bean.CollBakBean;
+import com.telvalio.books.reader.bean.CollBookBean;
+import com.telvalio.books.view.MainActivity;
+import com.telvalio.books.widgets.TypeCheckBox;
+import com.telvalio.mtbbrary.base.BaseActivity;
+import com.telvalio.mtbbrary.utils.TimeUtils;
+
+import app.usage.UsageTracker;
+import app.util.ReaderUtils;
+
+import network.ThreadPools;
+
+import api.ApiService;
+
+import data.BookshelfManager;
+
+import callback.LogSubscriber;
+
+import setup.SetupManager;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class GenerGuidActivity extends BaseActivity {
+    TextView skip_view;
+    TypeCheckBox type_boy_tcb, type_girl_tcb;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_guide;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        UsageTracker.getInstance().onMotionEvent(this, ev);
+        return super.dispatchTouchEvent(ev);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void processLogic() {
+        skip_view = find(R.id.skip_view);
+        type_girl_tcb = find(R.id.type_girl_tcb);
+        type_boy_tcb = find(R.id.type_boy_tcb);
+        skip_view.setOnClickListener(this::onViewClicked);
+        type_girl_tcb.setOnClickListener(this::onViewClicked);
+        type_boy_tcb.setOnClickListener(this::onViewClicked);
+
+        ThreadPools.executeIo(() -> {
+            ApiService.getInstance().reportEvent(
+                    "TCReader",
+                    "gender",
+                    ReaderUtils.getVpnStatus(),
+                    ReaderUtils.getNetworkType()
+                    )
+                    .compose(ApiService.applySchedulers())
+                    .subscribe(new LogSubscriber());
+
+        });
+        initBakData();
+        SetupManager.getInstance().run();
+        PrefsHelper.getInstance().putBoolean("issex", true);
+        PrefsHelper.getInstance().putBoolean("islao", true);
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.skip_view:
+                if (ReaderUtils.hasGidName()) {
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("isFromGuid", true);
+                    safeStartActivity(this, intent);
+                    finish();
+                } else {
+                    showToast("请选择您的性别");
+                }
+                break;
+            case R.id.type_girl_tcb:
+                ReaderUtils.setGidEnabled(false);
+                type_boy_tcb.setStatus(2);
+                type_girl_tcb.setStatus(1);
+                break;
+            case R.id.type_boy_tcb:
+                ReaderUtils.setGidEnabled(true);
+                type_boy_tcb.setStatus(1);
+                type_girl_tcb.setStatus(2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initBakData() {
+        try {
+            String baklist = BackupFiles.readBackup(0);
+            String recordlist = BackupFiles.readBackup(1);
+            //查询所有书籍
+            List<CollBookBean> collBooks = BookshelfManager.getInstance().getCollBooks();
+            List<CollBakBean> collBakBeans = new ArrayList<CollBakBean>();
+            //查询所有记录
+            List<BookRecordBean> bookRecordBeans_tmp = BookshelfManager.getInstance().getBookRecords();
+            List<BookRecordBean> bookRecordBeans = new ArrayList<>();
+            if ((collBooks == null || collBooks.size() == 0) && !TextUtils.isEmpty(baklist)) {
+
+                List<CollBookBean> collBooks_tmp = new ArrayList<>();
+                collBakBeans = TextConvertUtils.getGson().fromJson(baklist, new TypeToken<List<CollBakBean>>() {
+                }.getType());
+                for (int i = 0; i < collBakBeans.size(); i++) {
+                    CollBookBean collBookBean_tmp = new CollBookBean();
+                    collBookBean_tmp.set_id(collBakBeans.get(i).getBid());
+                    collBookBean_tmp.setTitle(collBakBeans.get(i).getTitle());
+                    collBookBean_tmp.setAuthor(collBakBeans.get(i).getAuthor());
+                    collBookBean_tmp.setShortIntro(collBakBeans.get(i).getDescription());
+                    collBookBean_tmp.setCover(collBakBeans.get(i).getThumb());
+                    collBookBean_tmp.setUpdated(TimeUtils.formatDate(new Date(System.currentTimeMillis())));
+                    collBookBean_tmp.setLastRead(TextConvertUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
+                    collBookBean_tmp.setLastReadChapter(collBakBeans.get(i).getLastReadChapter());
+                    collBooks_tmp.add(collBookBean_tmp);
+                }
+                BookshelfManager.getInstance().saveCollBooks(collBooks_tmp);
+            }
+
+
+            if ((bookRecordBeans_tmp == null || bookRecordBeans_tmp.size() == 0) && !TextUtils.isEmpty(recordlist)) {
+                //有记录，无数据
+                bookRecordBeans = TextConvertUtils.getGson().fromJson(recordlist, new TypeToken<List<BookRecordBean>>() {
+                }.getType());
+                for (int i = 0; i < bookRecordBeans.size(); i++) {
+                }
+                BookshelfManager.getInstance().saveBookRecords(bookRecordBeans);
+            }
+            //删除文件
+            BackupFiles.deleteBackups();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Logs the call, then starts the activity unless the intent is null
+    public static void safeStartActivity(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+}

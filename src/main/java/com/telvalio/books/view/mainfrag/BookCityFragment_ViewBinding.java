@@ -1,0 +1,62 @@
+package com.telvalio.books.view.mainfrag;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.telvalio.books.widgets.ArcView;
+import com.telvalio.mtbbrary.widget.MyViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Binds the indicator, the pager and the arc view. It also wires one click-only view to
+ * onViewClicked.
+ */
+public class BookCityFragment_ViewBinding implements Unbinder {
+  private BookCityFragment target;
+
+  private View clickOnlyView;
+
+  @UiThread
+  public BookCityFragment_ViewBinding(final BookCityFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.magic_indicator = Utils.findRequiredViewAsType(source, 2131362319, "field 'magic_indicator'", MagicIndicator.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, 2131362851, "field 'viewpager'", MyViewPager.class);
+    target.arcview = Utils.findRequiredViewAsType(source, 2131361959, "field 'arcview'", ArcView.class);
+    // Only a click is wanted here, so there is no cast. The view must still exist, or binding
+    // throws.
+    view = Utils.findRequiredView(source, 2131362248, "method 'onViewClicked'");
+    clickOnlyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BookCityFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.magic_indicator = null;
+    target.viewpager = null;
+    target.arcview = null;
+
+    // The listener captures the target until this line, even though the target's fields are
+    // already null.
+    clickOnlyView.setOnClickListener(null);
+    clickOnlyView = null;
+  }
+}

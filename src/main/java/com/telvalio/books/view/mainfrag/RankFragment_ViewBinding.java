@@ -1,0 +1,56 @@
+package com.telvalio.books.view.mainfrag;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.telvalio.mtbbrary.widget.MyViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Binds the indicator and the pager, plus one click-only view that calls onViewClicked.
+ */
+public class RankFragment_ViewBinding implements Unbinder {
+  private RankFragment target;
+
+  private View clickOnlyView;
+
+  @UiThread
+  public RankFragment_ViewBinding(final RankFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.magic_indicator = Utils.findRequiredViewAsType(source, 2131362319, "field 'magic_indicator'", MagicIndicator.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, 2131362851, "field 'viewpager'", MyViewPager.class);
+    // Throws if the source lacks this view. The target keeps no field for it.
+    view = Utils.findRequiredView(source, 2131362248, "method 'onViewClicked'");
+    clickOnlyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RankFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.magic_indicator = null;
+    target.viewpager = null;
+
+    // Without this, the view keeps the listener and, through it, the fragment.
+    clickOnlyView.setOnClickListener(null);
+    clickOnlyView = null;
+  }
+}

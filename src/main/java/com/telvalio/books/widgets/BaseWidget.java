@@ -1,0 +1,7 @@
+package com.telvalio.books.widgets;
+
+/**
+ * Abstract and without members, so it cannot be instantiated directly.
+ */
+public abstract class BaseWidget {
+}

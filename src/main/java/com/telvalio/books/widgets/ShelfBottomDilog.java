@@ -1,0 +1,129 @@
+package com.telvalio.books.widgets;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ironsource.adqualitysdk.sdk.R;
+import com.telvalio.books.reader.bean.CollBookBean;
+import com.telvalio.mtbbrary.cwlib.nicedialog.BaseNiceDialog;
+import com.telvalio.mtbbrary.cwlib.nicedialog.ViewHolder;
+import com.telvalio.mtbbrary.utils.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet of actions for one shelf book; every action reports a code and the clicked position
+ * to the listener, then closes the dialog.
+ */
+public class ShelfBottomDilog extends BaseNiceDialog {
+    private List<String> list = new ArrayList<>();
+
+
+    ImageView picture;
+    TextView bookname;
+    TextView author;
+    TextView progress_text;
+
+    LinearLayout link_to_book_detail_layout;
+    TextView tv_zhiding;
+    TextView tv_delete;
+    TextView tv_bianji;
+
+    private int position = 0;
+
+    public CollBookBean itemCollBean;
+    public OnActionListener mclick;
+
+    public int clickPos;
+
+    /**
+     * The book, listener and position are set directly on fields; the argument Bundle stays empty.
+     */
+    public static ShelfBottomDilog newInstance(CollBookBean itemCollBean, OnActionListener mclick, int clickPos) {
+        Bundle args = new Bundle();
+        ShelfBottomDilog fragment = new ShelfBottomDilog();
+        fragment.mclick = mclick;
+        fragment.itemCollBean = itemCollBean;
+        fragment.clickPos = clickPos;
+        fragment.setShowBottom(true);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public int intLayoutId() {
+        return 2131492994;
+    }
+
+    @Override
+    public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
+        // itemCollBean and mclick are read without null checks, so newInstance must have set both.
+        picture = (ImageView) holder.getView(2131296912);
+        bookname = (TextView) holder.getView(2131296411);
+        author = (TextView) holder.getView(2131296382);
+        progress_text = (TextView) holder.getView(R.id.progress_text);
+        tv_zhiding = (TextView) holder.getView(2131297217);
+        tv_delete = (TextView) holder.getView(2131297180);
+        tv_bianji = (TextView) holder.getView(2131297174);
+        link_to_book_detail_layout = (LinearLayout) holder.getView(2131296713);
+
+        ImageLoader.load(picture, itemCollBean.getCover(), 2131689479);
+        bookname.setText(itemCollBean.getTitle());
+        author.setText(itemCollBean.getAuthor());
+        // A null or empty last-read chapter shows a placeholder string instead.
+        progress_text.setText(TextUtils.isEmpty(itemCollBean.getLastReadChapter()) ? "尚未开始阅读" : itemCollBean.getLastReadChapter() + "");
+
+
+        // Codes sent to onAction: 0 from tv_zhiding, 1 from tv_delete, 2 from tv_bianji, 3 from
+        // the detail layout; the listener must keep this mapping. Each listener call runs before
+        // dismiss.
+        tv_zhiding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mclick.onAction(0, clickPos);
+                dismiss();
+            }
+        });
+        tv_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mclick.onAction(1, clickPos);
+                dismiss();
+            }
+        });
+        tv_bianji.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mclick.onAction(2, clickPos);
+                dismiss();
+            }
+        });
+
+        link_to_book_detail_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mclick.onAction(3, clickPos);
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+
+    /**
+     * pos is the action code, not a list position; clickPos is the value given to newInstance.
+     */
+    public interface OnActionListener {
+        void onAction(int pos, int clickPos);
+    }
+}

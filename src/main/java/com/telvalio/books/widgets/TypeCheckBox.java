@@ -1,0 +1,109 @@
+package com.telvalio.books.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvalio.books.R;
+
+/**
+ * Tri-state box: status 0 unchecked, 1 checked, 2 half-checked, shown by switching two overlay
+ * icons.
+ */
+public class TypeCheckBox extends FrameLayout implements View.OnClickListener {
+    private Drawable iconDrawable;
+    private CharSequence title;
+    private int status = 0;
+    private ImageView iconView;
+    private ImageView checkedIcon;
+    private ImageView halfCheckIcon;
+    private TextView titleView;
+
+    public TypeCheckBox(Context context) {
+        this(context, null);
+    }
+
+    public TypeCheckBox(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TypeCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Attributes are read by index: 0 icon, 1 status, 2 title; reordering the styleable
+        // changes these.
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeCheckBox);
+        iconDrawable = typedArray.getDrawable(0);
+        title = typedArray.getText(2);
+        status = typedArray.getInteger(1, 0);
+
+        // initView uses the values read above, and the array is recycled only afterwards.
+        initView(context);
+        typedArray.recycle();
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(2131493137, this);
+        this.iconView = ((ImageView) this.findViewById(2131297221));
+        checkedIcon = (ImageView) this.findViewById(2131297070);
+        titleView = ((TextView) this.findViewById(2131297222));
+        halfCheckIcon = (ImageView) this.findViewById(2131296555);
+        iconView.setImageDrawable(iconDrawable);
+        titleView.setText(title);
+        updateViews();
+    }
+
+    /**
+     * Any status other than 1 or 2 hides both icons, the same as 0.
+     */
+    private void updateViews() {
+        switch (status) {
+            case 1:
+                checkedIcon.setVisibility(VISIBLE);
+                halfCheckIcon.setVisibility(GONE);
+                break;
+            case 2:
+                checkedIcon.setVisibility(GONE);
+                halfCheckIcon.setVisibility(VISIBLE);
+                break;
+            default:
+                checkedIcon.setVisibility(GONE);
+                halfCheckIcon.setVisibility(GONE);
+                break;
+        }
+    }
+
+    /**
+     * Clicking never returns to 0: 0 or 2 becomes 1, and 1 or any other value becomes 2.
+     */
+    private void toggleStatus() {
+        switch (status) {
+            case 0:
+            case 2:
+                status = 1;
+                break;
+            default:
+                status = 2;
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        toggleStatus();
+        updateViews();
+    }
+
+    /**
+     * No range check; values other than 1 or 2 display as unchecked.
+     */
+    public void setStatus(int newStatus) {
+        status = newStatus;
+        updateViews();
+    }
+}
