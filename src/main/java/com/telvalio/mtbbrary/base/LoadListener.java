@@ -1,6 +1,6 @@
 package com.telvalio.mtbbrary.base;
 
-import loading.LoadError;
+import net.LoadError;
 
 /**
  * Load callbacks; the error case receives a LoadError.
