@@ -41,7 +41,7 @@ import java.util.Map;
 
 import api.ApiService;
 import net.ResultSubscriber;
-import ui.SwipeRefreshHelper;
+import refresh.SwipeRefreshHelper;
 
 public class BksorListActivity extends LocaleAwareAppCompatActivity {
 

@@ -182,7 +182,7 @@ public class FeedbackActivity extends AppCompatActivity {
             // submission.
             btnCommit.setFocusable(false);
             btnCommit.setClickable(false);
-            KeyboardUtils.hideKeyboard(this,etContent);
+            KeyboardUtils.hideSoftKeyboard(this,etContent);
             commitFeedbackData();
         }catch (Exception ignored){}
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import api.ApiService;
 import app.util.ReaderUtils;
-import helper.SwipeRefreshHelper;
+import refresh.SwipeRefreshHelper;
 import subscriber.ResultSubscriber;
 
 /**
@@ -84,7 +84,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     private void initSwipeRefresh() {
         if (swipeLayout != null) {
             swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
-            SwipeRefreshHelper.setOnRefresh(swipeLayout, () -> {
+            SwipeRefreshHelper.setOnRefreshListener(swipeLayout, () -> {
                 if (isAdded()) {
                     // A refresh restarts at page 1, so handleResponse clears the list instead of
                     // appending.

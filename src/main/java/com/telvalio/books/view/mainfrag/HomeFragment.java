@@ -70,7 +70,7 @@ import rxjava.ObservableEmitter;
 
 import subscriber.ResultSubscriber;
 
-import views.ViewUtils;
+import refresh.SwipeRefreshHelper;
 
 public class HomeFragment extends LocaleAwareFragment {
 
@@ -265,7 +265,7 @@ public class HomeFragment extends LocaleAwareFragment {
             // 设置刷新颜色
             swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
             // 设置刷新监听器
-            ViewUtils.setRefreshListener(swipeLayout, () -> loadData(true));
+            SwipeRefreshHelper.setOnRefreshListener(swipeLayout, () -> loadData(true));
         }
     }
 
@@ -283,7 +283,7 @@ public class HomeFragment extends LocaleAwareFragment {
             listview_empty.setVisibility(View.GONE);
         }
         mAdapter.replaceData(list);
-        ViewUtils.setRefreshing(swipeLayout, false);
+        SwipeRefreshHelper.setRefreshing(swipeLayout, false);
         isLoading = false;
         // 仅在需要时才调用loadDetailBook
         if (isPullRefresh) {
