@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ironsource.adqualitysdk.sdk.R;
+import com.telvalio.books.R;
 import com.telvalio.books.reader.bean.CollBookBean;
 import com.telvalio.mtbbrary.cwlib.nicedialog.BaseNiceDialog;
 import com.telvalio.mtbbrary.cwlib.nicedialog.ViewHolder;

@@ -29,13 +29,12 @@ import com.telvalio.mtbbrary.utils.KeyboardUtils;
 import feedback.CommitResponse;
 import feedback.FeedbackApi;
 
-import q4.a_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.ReaderUtils;
-
-import s3.c0_2;
-
-import t3.b;
 
 /**
  * 书籍反馈
@@ -58,17 +57,17 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void commitFeedbackData() {
 
-        c0_2 observer = new c0_2() {
+        SingleObserver observer = new SingleObserver() {
 
             @Override
             public void onError(Throwable e) {
+                btnCommit.setFocusable(true);
+                btnCommit.setClickable(true);
                 setWaring("提交失败");
             }
 
             @Override
-            public void onSubscribe(b d) {
-                btnCommit.setFocusable(true);
-                btnCommit.setClickable(true);
+            public void onSubscribe(Disposable d) {
             }
 
             public void handleResponse(CommitResponse o) {
@@ -88,6 +87,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(Object o) {
+                btnCommit.setFocusable(true);
+                btnCommit.setClickable(true);
                 handleResponse((CommitResponse) o);
             }
         };
@@ -104,9 +105,9 @@ public class FeedbackActivity extends AppCompatActivity {
                         title
 
                 )
-                .i(a_2.b())
-                .g(r3.b.e())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
@@ -142,7 +143,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
             // The toast is shown even when the activity is destroyed. Any exception here is
             // swallowed.
-            ToastUtils.r(TextConvertUtils.convertByType(str));
+            ToastUtils.showLong(TextConvertUtils.convertByType(str));
         }catch (Exception ignored){}
     }
 

@@ -29,7 +29,7 @@ import network.ThreadPools;
 
 import api.ApiService;
 
-import data.BookshelfManager;
+import bookshelf.BookshelfManager;
 
 import callback.LogSubscriber;
 

@@ -18,14 +18,14 @@ import androidx.fragment.app.Fragment;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
-import com.ironsource.adqualitysdk.sdk.R;
+import com.telvalio.books.R;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.reader.TextConvertUtils;
 import com.telvalio.mtbbrary.base.BaseFmt;
 
 import java.net.URISyntaxException;
 
-import callback.LoadError;
+import net.LoadError;
 
 public class WebviewFragment extends BaseFmt {
 

@@ -63,12 +63,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import popup.CommonPopupWindow;
 import popup.PopItem;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxjava.Observable;
-import rxjava.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import views.ViewUtils;
 
@@ -406,11 +406,11 @@ public class HomeFragment extends LocaleAwareFragment {
                 } else if (position == 3) {
                     Intent intent = new Intent(context, FeedbackActivity.class);
                     intent.putExtra("bid", "");
-                    intent.putExtra("chapter_id", "");
+                    intent.putExtra("chapter_id", -1);
                     intent.putExtra("title", "");
                     HomeFragment.this.startActivity(intent);
                 } else if (position == 4) {
-                    WebViewActivity.show(context, TextConvertUtils.convertByType("用户协议"), "", 10);
+                    WebViewActivity.show(context, TextConvertUtils.convertByType("隐私协议"), "", 10);
                 } else if (position == 5) {
                     Intent intent = new Intent(context, aboActivity.class);
                     HomeFragment.this.startActivity(intent);

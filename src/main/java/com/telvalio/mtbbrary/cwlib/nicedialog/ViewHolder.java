@@ -1,0 +1,26 @@
+package com.telvalio.mtbbrary.cwlib.nicedialog;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Finds the views of a BaseNiceDialog's layout, each looked up once.
+ */
+public class ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
+
+    public ViewHolder(View convertView) {
+        this.convertView = convertView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+}
