@@ -28,7 +28,7 @@ public class BookshelfManagerTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
-    static CollBookBean book(String id, String lastRead) {
+    public static CollBookBean book(String id, String lastRead) {
         CollBookBean bean = new CollBookBean();
         bean.set_id(id);
         bean.setTitle("title " + id);

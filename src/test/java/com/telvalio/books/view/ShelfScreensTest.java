@@ -1,0 +1,141 @@
+package com.telvalio.books.view;
+
+import static bookshelf.BookshelfManagerTest.book;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.sun.net.httpserver.HttpServer;
+import com.telvalio.books.R;
+import com.telvalio.books.reader.PrefsHelper;
+import com.telvalio.books.reader.TextConvertUtils;
+import com.telvalio.books.view.book.FeedbackActivity;
+import com.telvalio.books.view.book.aboActivity;
+import com.telvalio.books.view.mainfrag.HomeFragment;
+import com.telvalio.books.widgets.ShelfBottomDilog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.util.ReaderUtils;
+import bookshelf.BookshelfManager;
+
+/** The shelf tab's jobs with App as the application: edit-mode delete, feedback, about. */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfScreensTest {
+
+    @Before
+    public void freshApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editModeDeletesTheSelectedBook() {
+        ReaderUtils.setGidEnabled(true);
+        BookshelfManager store = BookshelfManager.getInstance();
+        store.saveBook(book("a", "2024-01-01T10:00:00"));
+        store.saveBook(book("b", "2024-01-02T10:00:00"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("isFromGuid", true)).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.act_main_fragment1);
+        RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+        idle();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+
+        // long press the first row (b, read last) and choose "edit" in the sheet
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        ShelfBottomDilog sheet = (ShelfBottomDilog) home.getChildFragmentManager().findFragmentByTag("ShelfBottomDilog");
+        sheet.getView().findViewById(R.id.tv_bianji).performClick();
+        idle();
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        home.getView().findViewById(R.id.tv_delete).performClick();
+        idle();
+
+        assertNull(store.getCollBook("b"));
+        assertNotNull(store.getCollBook("a"));
+        assertEquals(1, store.getAll().size());
+    }
+
+    private static FeedbackActivity feedback(String text) {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent().putExtra("bid", "").putExtra("chapter_id", -1).putExtra("title", "")).setup().get();
+        ((EditText) activity.findViewById(R.id.et_main)).setText(text);
+        activity.findViewById(R.id.btn_commit).performClick();
+        return activity;
+    }
+
+    private static String warning(FeedbackActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_waring)).getText().toString();
+    }
+
+    @Test
+    public void feedbackTooShortOrRepeatedIsNotSent() {
+        assertEquals(TextConvertUtils.convertByType("文字过少，请详细描述您的建议!"), warning(feedback("太短了")));
+
+        PrefsHelper.getInstance().putString("SHARED_SAVE_FEEDBACK_COMMIT", "上次已经提交过的建议内容");
+        assertEquals(TextConvertUtils.convertByType("请勿重复提交!"), warning(feedback("上次已经提交过的建议内容")));
+    }
+
+    @Test
+    public void goodFeedbackReachesTheServer() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = "{\"code\":200,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            String text = "阅读页的字体可以再大一些吗";
+            FeedbackActivity activity = feedback(text);
+            String ok = TextConvertUtils.convertByType("提交成功");
+            for (int i = 0; i < 250 && !ok.equals(warning(activity)); i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(ok, warning(activity));
+            assertTrue(requests.get() > 0);
+            assertEquals(text, PrefsHelper.getInstance().getString("SHARED_SAVE_FEEDBACK_COMMIT"));
+        } finally {
+            System.clearProperty("books.server");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        aboActivity activity = Robolectric.buildActivity(aboActivity.class).setup().get();
+        String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        assertEquals(TextConvertUtils.convertByType("版本：" + version),
+                ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+    }
+}
