@@ -7,7 +7,8 @@ set -euo pipefail
 B=$(cd "$1" && pwd); PKG=$2; T=$B/target; AAR=$T/aar
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
-S=(-S "$B/src/main/res"); PKGS=()
+# the ad library of src/ gets its own R (com.common.adlibrary.R) from the app's res
+S=(-S "$B/src/main/res"); PKGS=(com.common.adlibrary)
 for f in "$T"/aar-files/*.aar; do
   d=$AAR/$(basename "$f" .aar)
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"

@@ -14,11 +14,11 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Retrofit interface. Paths are relative to the base URL set in AdApiClient, and every call
- * returns an ApiCall.
+ * returns a Single.
  */
 public interface AdApi {
 
@@ -28,7 +28,7 @@ public interface AdApi {
      */
     @FormUrlEncoded
     @POST("ssp/v3/configpull")
-    public ApiCall<AdBean> fetchConfig(@Field("pbv") String pbv,
+    public Single<AdBean> fetchConfig(@Field("pbv") String pbv,
                                        @Field("channel") String channel,
                                        @Field("timestamp") String timestamp,
                                        @Field("nsc") String nsc,
@@ -42,7 +42,7 @@ public interface AdApi {
      * entries.
      */
     @GET("v2/log3/others/?act=ali")
-    public ApiCall<ResponseBody> reportStatus(
+    public Single<ResponseBody> reportStatus(
             @Query("unitid") String unitid,
             @Query("status") String status,
             @Query("impid") String impid,
@@ -55,7 +55,7 @@ public interface AdApi {
      * impid and adid.
      */
     @GET("ssp/v1/clicklog?type=ad&act=click")
-    public ApiCall<AdBean> reportClick(
+    public Single<AdBean> reportClick(
             @Query("nsc") String nsc,
             @Query("nci") String nci,
             @Query("imp_id") String impid,
@@ -67,7 +67,7 @@ public interface AdApi {
     );
 
     @GET("ssp/v1/punilog?type=ad&act=click")
-    public ApiCall<AdBean> reportDuration(
+    public Single<AdBean> reportDuration(
             @Query("nsc") String nsc,
             @Query("nci") String nci,
             @Query("ptype") String ptype,

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
 public class AdApiClient {
 
@@ -44,7 +44,7 @@ public class AdApiClient {
         return InstanceHolder.get();
     }
 
-    public ApiCall<AdBean> fetchConfig(String pbv, String channel, String nsc, String nci, HashMap<String, String> common) {
+    public Single<AdBean> fetchConfig(String pbv, String channel, String nsc, String nci, HashMap<String, String> common) {
         // common must hold "_t". If it is missing, String.valueOf turns it into the text "null",
         // which is then both signed and sent.
         String timestamp = String.valueOf(common.get("_t"));
@@ -63,15 +63,15 @@ public class AdApiClient {
         return adApi.fetchConfig(pbv, channel, timestamp, nsc, nci, md5, common);
     }
 
-    public ApiCall<ResponseBody> reportStatus(String unitId, String status, String impid, String msg, HashMap<String, String> common) {
+    public Single<ResponseBody> reportStatus(String unitId, String status, String impid, String msg, HashMap<String, String> common) {
         return adApi.reportStatus(unitId, status, impid, msg, common);
     }
 
-    public ApiCall<AdBean> reportDuration(String nsc, String nci, String ptype, String keep_time, String resume_time, HashMap<String, String> common) {
+    public Single<AdBean> reportDuration(String nsc, String nci, String ptype, String keep_time, String resume_time, HashMap<String, String> common) {
         return adApi.reportDuration(nsc, nci, ptype, keep_time, resume_time, common);
     }
 
-    public ApiCall<AdBean> reportClick(String nsc, String nci, String impid, String position, String adnetwork, String adtype, String adid, HashMap<String, String> common) {
+    public Single<AdBean> reportClick(String nsc, String nci, String impid, String position, String adnetwork, String adtype, String adid, HashMap<String, String> common) {
         return adApi.reportClick(nsc, nci, impid, position, adnetwork, adtype, adid, common);
     }
 

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 import com.common.adlibrary.adsdk.advertising.position.BannerPosition;
 import com.common.adlibrary.adsdk.advertising.position.DetailNativePosition;
@@ -31,13 +31,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import subscriptions.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Static entry point for ad setup: SDK initialisation, remote config sync and building ad
@@ -80,7 +80,7 @@ public class AdFactory {
                     if (AdPosition.IS_AD_DEBUG) {
                         boolean init = AppLovinSdk.getInstance(context).isInitialized();
                         INSTANCE.showMediationDebugger();
-                        n_2.i("AdFactory\t: max init = " + init);
+                        LogUtils.i("AdFactory\t: max init = " + init);
                     }
                 }catch (Exception e){}
             }));
@@ -92,7 +92,7 @@ public class AdFactory {
             }
         }
 
-        n_2.p().x(AdPosition.IS_AD_DEBUG);
+        LogUtils.getConfig().setLogSwitch(AdPosition.IS_AD_DEBUG);
         // Later calls only reset the counters and reload isCPhone, keeping the current value as
         // the default.
         isFirst = false;
@@ -115,8 +115,8 @@ public class AdFactory {
     }
 
     private static void handlePangleId(Context context, String pangleId) {
-        // The id counts as missing when it is empty or when w_2.a accepts its trimmed form.
-        boolean isPaidNull = TextUtils.isEmpty(pangleId) || w_2.a(pangleId.trim());
+        // The id counts as missing when it is empty or blank.
+        boolean isPaidNull = TextUtils.isEmpty(pangleId) || StringUtils.isEmpty(pangleId.trim());
         SharedPreUtils.getInstance(context).putBoolean("paidIsNull", isPaidNull);
         Constant_Ad.paidIsNull = isPaidNull;
         // A missing id leaves the previously stored id in place, so initPangle keeps falling back
@@ -172,7 +172,7 @@ public class AdFactory {
         // The URL must start with "http"; a trailing slash is added so request paths can be
         // appended directly.
         if (TextUtils.isEmpty(baseUrl) || !baseUrl.startsWith("http")) {
-            n_2.k("BaseUrl is incorrect: " + baseUrl);
+            LogUtils.d("BaseUrl is incorrect: " + baseUrl);
             return;
         }
         if (!baseUrl.endsWith("/")) {
@@ -186,9 +186,9 @@ public class AdFactory {
         Constant_Ad.APP_PKG_NAME = name;
         Constant_Ad.BASK_URL = baseUrl;
         AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,ncid)
-                .runOn(BackgroundSchedulers.io()).deliverOn(MainThreadSchedulers.main()).subscribe(new ResultObserver() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             public void onResult(AdBean bean) {
-                n_2.k("AdFactory:       " + new Gson().toJson(bean));
+                LogUtils.d("AdFactory:       " + new Gson().toJson(bean));
                 // Only code 200 applies the response; otherwise the previously cached config and
                 // flags stay.
                 if (bean.getCode() == 200) {
@@ -203,11 +203,11 @@ public class AdFactory {
 
             @Override
             public void onError(Throwable e) {
-                n_2.k(" 获取广告id 失败  :  " + e);
+                LogUtils.d(" 获取广告id 失败  :  " + e);
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle handle) {
+            public void onSubscribe(Disposable handle) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.common.adlibrary.adsdk.advertising;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class AdManagement {
      * @param adId 失败广告ID
      */
     public static void adFailedToLoad(String adId) {
-        if (w_2.a(adId)) return;
+        if (StringUtils.isEmpty(adId)) return;
         long time = System.currentTimeMillis();
         failedToLoadMap.put(adId, time);
     }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 import com.common.adlibrary.adsdk.bean.AdBean;
 import com.common.adlibrary.database.AdClick;
@@ -25,13 +25,13 @@ import network2.AdApiClient;
 
 import okhttp3.ResponseBody;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import subscriptions.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * adsdk保护
@@ -85,7 +85,7 @@ public class AdProtector {
         checkPunish(context, position);
     }
 
-    static void forwardAdClickLog(Activity context, String adId, String adType, String adNetwork, String position, String adUnitId) {
+    public static void sendClickLog(Activity context, String adId, String adType, String adNetwork, String position, String adUnitId) {
         sendAdClickLog(context, adId, adType, adNetwork, position, adUnitId);
     }
 
@@ -96,18 +96,18 @@ public class AdProtector {
                                                   String times, String note, String position) {
 
         AdApiClient.getInstance().reportStatus(puntype, times, note, position, DeviceUtils.getLogCommonFields(context))
-                .runOn(BackgroundSchedulers.io()).deliverOn(MainThreadSchedulers.main()).subscribe(new ResultObserver() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             public void onResult(ResponseBody body) {
-                n_2.t("每次点击上报成功     " + body);
+                LogUtils.d("每次点击上报成功     " + body);
             }
 
             @Override
             public void onError(Throwable e) {
-                n_2.t(" 每次点击上报失败  :  " + e);
+                LogUtils.d(" 每次点击上报失败  :  " + e);
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle handle) {
+            public void onSubscribe(Disposable handle) {
 
             }
 
@@ -223,8 +223,8 @@ public class AdProtector {
 
     private static void debug(String msg) {
         if (AdPosition.IS_AD_DEBUG) {
-            ToastUtils.r(msg);
-            n_2.k(msg);
+            ToastUtils.showShort(msg);
+            LogUtils.d(msg);
         }
     }
 
@@ -281,7 +281,7 @@ public class AdProtector {
      */
     private static int countAdClick(List<AdClick> list, String position, int hours) {
         int total = 0;
-        // Only clicks strictly after the deadline count; a position that w_2.a accepts counts
+        // Only clicks strictly after the deadline count; a null or empty position counts
         // every position.
         if (list == null || list.size() == 0) {
             return 0;
@@ -291,7 +291,7 @@ public class AdProtector {
             Date deadline = now.getTime();
             for (AdClick ac : list) {
                 if (ac.getTime().after(deadline)) {
-                    if (w_2.a(position) || ac.getPosition().equals(position)) {
+                    if (StringUtils.isEmpty(position) || ac.getPosition().equals(position)) {
                         total++;
                     }
                 }
@@ -310,7 +310,7 @@ public class AdProtector {
             int deadline = (int) (System.currentTimeMillis() / 1000) - hours * hourInSeconds;
             for (Punish p : list) {
                 if (p.getPunish_time() > deadline) {
-                    if (w_2.a(type) || p.getPunish_type().equals(type)) {
+                    if (StringUtils.isEmpty(type) || p.getPunish_type().equals(type)) {
                         total++;
                     }
                 }
@@ -328,19 +328,19 @@ public class AdProtector {
         }
         AdApiClient.getInstance().reportClick(AdFactory.getNsca(),AdFactory.getNcia(),adId,position,adNetwork,type,adUnitId
                 ,DeviceUtils.getLogCommonFields(context))
-                .runOn(BackgroundSchedulers.io()).deliverOn(MainThreadSchedulers.main())
-                .subscribe(new ResultObserver() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     public void onResult(AdBean bean) {
                         bean.getCode();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        n_2.k(" 每次点击上报失败  :  " + e);
+                        LogUtils.d(" 每次点击上报失败  :  " + e);
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -353,18 +353,18 @@ public class AdProtector {
 
     private static void sendPunishLog(final Activity context, String type, String durationSeconds, String punishTime) {
         AdApiClient.getInstance().reportDuration(AdFactory.getNsca(),AdFactory.getNcia(), type, durationSeconds, punishTime,DeviceUtils.getLogCommonFields(context))
-                .runOn(BackgroundSchedulers.io()).deliverOn(MainThreadSchedulers.main()).subscribe(new ResultObserver() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             public void onResult(AdBean bean) {
                 bean.getCode();
             }
 
             @Override
             public void onError(Throwable e) {
-                n_2.k(" 惩罚事件  上报失败  :  " + e);
+                LogUtils.d(" 惩罚事件  上报失败  :  " + e);
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle handle) {
+            public void onSubscribe(Disposable handle) {
 
             }
 

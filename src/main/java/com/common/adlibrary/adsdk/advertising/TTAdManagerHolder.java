@@ -72,7 +72,7 @@ public class TTAdManagerHolder {
                 public void fail(int code, String msg) {
                     if (AdPosition.IS_AD_DEBUG) {
                         Log.e("TTAdSdk", "initFail-->code=" + code + "\tmsg=" + msg);
-                        ToastUtils.r("pangle初始化失败：" + code + ";MSG：" + msg);
+                        ToastUtils.showShort("pangle初始化失败：" + code + ";MSG：" + msg);
                     }
                     // Retries right away only on API level above 28 and only when
                     // DeviceUtils.memoryIsAvail reports true; otherwise this path gives up.
@@ -110,7 +110,7 @@ public class TTAdManagerHolder {
             public void fail(int code, String msg) {
                 if (AdPosition.IS_AD_DEBUG) {
                     Log.e("TTAdSdk", "initFail-->code=" + code + "\tmsg=" + msg);
-                    ToastUtils.r("pangle初始化失败：" + code + ";MSG：" + msg);
+                    ToastUtils.showShort("pangle初始化失败：" + code + ";MSG：" + msg);
                 }
                 if (getReCount() > 3) return;
                 // Retries 30 seconds after a failure instead of immediately.

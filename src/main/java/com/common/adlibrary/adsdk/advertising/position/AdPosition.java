@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdManagement;
 import com.common.adlibrary.adsdk.advertising.unit.AdUnit;
 import com.common.adlibrary.adsdk.advertising.unit.ApplovinBannerUnit;
@@ -194,8 +194,8 @@ public class AdPosition {
 		if (loadedAdUnit != null && !loadedAdUnit.hasAdShown()) {
 			//仍存在未展示的广告，不加载
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" 存在未展示的广告，不加载");
-				n_2.k("AdPosition " + positionCode +" 存在未展示的广告，不加载");
+				ToastUtils.showShort(positionCode +" 存在未展示的广告，不加载");
+				LogUtils.d("AdPosition " + positionCode +" 存在未展示的广告，不加载");
 			}
 			return;
 		}
@@ -218,8 +218,8 @@ public class AdPosition {
 		if (arrAdUnits.size() > 0) {
 			AdUnit adUnit = arrAdUnits.get(0);
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" 开始获取广告  "+ arrAdUnits.size()+"个广告");
-				n_2.k("AdPosition " + positionCode +" 开始获取" + arrAdUnits.size()+"个广告");
+				ToastUtils.showShort(positionCode +" 开始获取广告  "+ arrAdUnits.size()+"个广告");
+				LogUtils.d("AdPosition " + positionCode +" 开始获取" + arrAdUnits.size()+"个广告");
 			}
 			// A unit that may not load counts as a skip and moves on to the next unit.
 			if (adUnit.isAllowToAdLoad()) {
@@ -228,8 +228,8 @@ public class AdPosition {
 				onAdSkip();
 			}
 		} else if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-			ToastUtils.r(positionCode +" 参数错误");
-			n_2.k("AdPosition " + positionCode +" 参数错误");
+			ToastUtils.showShort(positionCode +" 参数错误");
+			LogUtils.d("AdPosition " + positionCode +" 参数错误");
 		}
 	}
 	
@@ -264,8 +264,8 @@ public class AdPosition {
 		adUnitIndex++;
 		if (adUnitIndex < arrAdUnits.size()) {
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode + " " +adUnitIndex+" 无填充 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
-				n_2.k("AdPosition " + positionCode +" "+ adUnitIndex+" 无填充 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				ToastUtils.showShort(positionCode + " " +adUnitIndex+" 无填充 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				LogUtils.d("AdPosition " + positionCode +" "+ adUnitIndex+" 无填充 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
 			}
 			AdUnit adUnit = arrAdUnits.get(adUnitIndex);
 			if (adUnit.isAllowToAdLoad()) {
@@ -275,8 +275,8 @@ public class AdPosition {
 			}
 		} else {
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
-				n_2.k("AdPosition " + positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				ToastUtils.showShort(positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				LogUtils.d("AdPosition " + positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
 			}
 		}
 	}
@@ -294,8 +294,8 @@ public class AdPosition {
 		if (adUnitIndex < arrAdUnits.size()) {
 			loadedAdUnit = arrAdUnits.get(adUnitIndex);
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" "+ (adUnitIndex+1) +" "+ loadedAdUnit.getName() +" 成功 用时:" +(System.currentTimeMillis() - adLoadStartTime)+"ms");
-				n_2.k("AdPosition " + positionCode +" "+ (adUnitIndex+1) +" "+ loadedAdUnit.getName() +" 成功 用时:" +(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				ToastUtils.showShort(positionCode +" "+ (adUnitIndex+1) +" "+ loadedAdUnit.getName() +" 成功 用时:" +(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				LogUtils.d("AdPosition " + positionCode +" "+ (adUnitIndex+1) +" "+ loadedAdUnit.getName() +" 成功 用时:" +(System.currentTimeMillis() - adLoadStartTime)+"ms");
 			}
 		}
 	}
@@ -306,7 +306,7 @@ public class AdPosition {
 	 */
 	public void onAdSkip() {
 		if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-			n_2.k("AdPosition " + positionCode +" "+ (adUnitIndex+1) +" 跳过广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+			LogUtils.d("AdPosition " + positionCode +" "+ (adUnitIndex+1) +" 跳过广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
 		}
 		adUnitIndex++;
 		if (adUnitIndex < arrAdUnits.size()) {
@@ -318,8 +318,8 @@ public class AdPosition {
 			}
 		} else {
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
-				n_2.k("AdPosition " + positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				ToastUtils.showShort(positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
+				LogUtils.d("AdPosition " + positionCode +" 无广告 用时:"+(System.currentTimeMillis() - adLoadStartTime)+"ms");
 			}
 		}
 	}
@@ -353,8 +353,8 @@ public class AdPosition {
 		if (positionCode.toLowerCase().contains("banner")) {
 			this.bannerKeepTime = keepTime;
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" "+ adUnitIndex +" 设置横幅广告轮播时间"+ keepTime +"秒");
-				n_2.k("AdPosition " + positionCode +" "+ adUnitIndex +" 设置横幅广告轮播时间"+ keepTime +"秒");
+				ToastUtils.showShort(positionCode +" "+ adUnitIndex +" 设置横幅广告轮播时间"+ keepTime +"秒");
+				LogUtils.d("AdPosition " + positionCode +" "+ adUnitIndex +" 设置横幅广告轮播时间"+ keepTime +"秒");
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.common.adlibrary.adsdk.advertising.position;
 import android.app.Activity;
 import android.view.View;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdFactory;
 import com.common.adlibrary.adsdk.advertising.unit.MyInterstitialUnit;
 
@@ -31,7 +31,7 @@ public class OpenFullPosition extends AdPosition {
 		if (nowTime - lastAdLoadTime < (AdFactory.isCPhone ?  MIN_WAITTING_TIME2 : MIN_WAITTING_TIME)) {
 			//间隔时间未达1分钟
 			if (AdPosition.IS_AD_DEBUG) {
-				n_2.k("AdPosition " + positionCode +" 间隔时间未超1分钟");
+				LogUtils.d("AdPosition " + positionCode +" 间隔时间未超1分钟");
 			}
 			return;
 		}

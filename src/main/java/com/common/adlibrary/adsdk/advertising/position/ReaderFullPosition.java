@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdFactory;
 import com.common.adlibrary.adsdk.advertising.unit.MyInterstitialUnit;
 
@@ -35,8 +35,8 @@ public class ReaderFullPosition extends AdPosition {
 		if (nowTime - lastAdLoadTime < (AdFactory.isCPhone ?  MIN_WAITTING_TIME2 : MIN_WAITTING_TIME)) {
 			//间隔时间未达3分钟
 			if (AdPosition.IS_AD_DEBUG) {
-				ToastUtils.r(positionCode +" 间隔时间未超1分钟");
-				n_2.k("AdPosition " + positionCode +" 间隔时间未超1分钟 "+ nowTime +" "+ lastAdLoadTime);
+				ToastUtils.showShort(positionCode +" 间隔时间未超1分钟");
+				LogUtils.d("AdPosition " + positionCode +" 间隔时间未超1分钟 "+ nowTime +" "+ lastAdLoadTime);
 			}
 			return;
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -26,8 +26,8 @@ public class ReaderNativePosition extends AdPosition {
 		if (nowTime - lastAdLoadTime < MIN_WAITTING_TIME) {
 			//间隔时间未达10秒
 			if (AdPosition.IS_AD_DEBUG && (DEBUG_POSITION == null || DEBUG_POSITION.equals(positionCode))) {
-				ToastUtils.r(positionCode +" 间隔时间未超10秒");
-				n_2.k("AdPosition " + positionCode +" 间隔时间未超10秒");
+				ToastUtils.showShort(positionCode +" 间隔时间未超10秒");
+				LogUtils.d("AdPosition " + positionCode +" 间隔时间未超10秒");
 			}
 			return;
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
@@ -32,7 +32,7 @@ class AdLoadListener implements PAGInterstitialAdLoadListener {
         if (AdPosition.IS_AD_DEBUG) {
             if (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(positionCode)) {
                 // The failure appears only as a debug toast; no log line is written.
-                ToastUtils.r(positionCode + " " + (unitIndex + 1) + unit.getName() + " 广告加载失败 ");
+                ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + unit.getName() + " 广告加载失败 ");
             }
         }
         try {
@@ -54,8 +54,8 @@ class AdLoadListener implements PAGInterstitialAdLoadListener {
         String positionCode = unit.getPosition().getAdPositionCode();
         int unitIndex = unit.getPosition().getAdUnitIndex();
         if (AdPosition.IS_AD_DEBUG) {
-            ToastUtils.r(positionCode + " " + (unitIndex + 1) + " " + "广告加载成功 " + System.currentTimeMillis());
-            n_2.k("AdPosition " + positionCode + " " + (unitIndex + 1) + " " + "广告加载成功");
+            ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " " + "广告加载成功 " + System.currentTimeMillis());
+            LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " " + "广告加载成功");
         }
 
         // Reads back the ad stored above, so a null ad from the SDK throws NullPointerException

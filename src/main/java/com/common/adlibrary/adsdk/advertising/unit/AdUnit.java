@@ -3,7 +3,7 @@ package com.common.adlibrary.adsdk.advertising.unit;
 import android.app.Activity;
 import android.view.View;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdManagement;
 import com.common.adlibrary.adsdk.advertising.AdProtector;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
@@ -150,7 +150,7 @@ public class AdUnit {
         if (this.joinAdProtect) {
             if (AdProtector.isPunishing()) {
                 if (AdPosition.IS_AD_DEBUG) {
-                    n_2.k("广告保护中");
+                    LogUtils.d("广告保护中");
                 }
                 return false;
             }
@@ -161,7 +161,7 @@ public class AdUnit {
             return true;
         } else {
             if (AdPosition.IS_AD_DEBUG) {
-                n_2.k("广告单元冻结中");
+                LogUtils.d("广告单元冻结中");
             }
             return false;
         }

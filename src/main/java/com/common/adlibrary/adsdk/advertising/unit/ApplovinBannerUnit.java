@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdProtector;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 import com.common.adlibrary.utils.NdCountEnum;
@@ -72,9 +72,9 @@ public class ApplovinBannerUnit extends AdUnit {
                     // Debug output adds one to the index, so index 0 is printed as 1.
                     index++;
                     String msg = pos + " " + index + " " + "广告加载成功 " + System.currentTimeMillis();
-                    ToastUtils.r(msg);
+                    ToastUtils.showShort(msg);
                     String log = "AdPosition " + pos + " " + index + " " + "广告加载成功";
-                    n_2.k(log);
+                    LogUtils.d(log);
                 }
             }
 
@@ -140,9 +140,9 @@ public class ApplovinBannerUnit extends AdUnit {
                 if (AdPosition.IS_AD_DEBUG) {
                     index++;
                     String msg = pos + " " + index + " " + getName() + " 广告展示";
-                    ToastUtils.r(msg);
+                    ToastUtils.showShort(msg);
                     String log = "AdPosition " + pos + " " + index + " " + "广告展示";
-                    n_2.k(log);
+                    LogUtils.d(log);
                 }
             }
 
@@ -171,9 +171,9 @@ public class ApplovinBannerUnit extends AdUnit {
             if (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(pos)) {
                 index++;
                 String msg = pos + " " + index + " " + getName() + " 广告失败" + loadAdError.getCode();
-                ToastUtils.r(msg);
+                ToastUtils.showShort(msg);
                 String log = "AdPosition " + pos + " " + index + " " + "广告失败 " + loadAdError.getMessage();
-                n_2.k(log);
+                LogUtils.d(log);
             }
         }
 
@@ -188,7 +188,6 @@ public class ApplovinBannerUnit extends AdUnit {
             if (null != this.adView) {
                 this.adView.destroy();
                 this.adView = null;
-                super.onAdError("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,9 +269,9 @@ public class ApplovinBannerUnit extends AdUnit {
         // Values above 1000 only trigger a debug notice. The value is stored either way.
         if (this.bannerKeepTime > 1000 && AdPosition.IS_AD_DEBUG) {
             String friendlyMsg = "存在Applovin自适应轮播Banner.";
-            ToastUtils.r(friendlyMsg);
+            ToastUtils.showShort(friendlyMsg);
             String log = friendlyMsg;
-            n_2.k(log);
+            LogUtils.d(log);
         }
     }
 

@@ -19,7 +19,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdProtector;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 import com.common.adlibrary.utils.NdCountEnum;
@@ -87,7 +87,7 @@ public class ApplovinInterstitialUnit extends AdUnit {
                 // 0 logs as 1.
                 int index = ApplovinInterstitialUnit.super.getPosition().getAdUnitIndex() + 1;
                 if (AdPosition.IS_AD_DEBUG) {
-                    n_2.k("AdPosition " + position + " " + index + " 广告加载成功");
+                    LogUtils.d("AdPosition " + position + " " + index + " 广告加载成功");
                 }
             }
 
@@ -101,8 +101,8 @@ public class ApplovinInterstitialUnit extends AdUnit {
                 String position = ApplovinInterstitialUnit.super.getPosition().getAdPositionCode();
                 int index = ApplovinInterstitialUnit.super.getPosition().getAdUnitIndex() + 1;
                 if (AdPosition.IS_AD_DEBUG) {
-                    ToastUtils.r(position + " " + index + ApplovinInterstitialUnit.this.getName() + " 广告展示成功 " + System.currentTimeMillis());
-                    n_2.k("AdPosition " + position + " " + index + " 广告展示成功");
+                    ToastUtils.showShort(position + " " + index + ApplovinInterstitialUnit.this.getName() + " 广告展示成功 " + System.currentTimeMillis());
+                    LogUtils.d("AdPosition " + position + " " + index + " 广告展示成功");
                 }
             }
 
@@ -171,14 +171,14 @@ public class ApplovinInterstitialUnit extends AdUnit {
                 String position = ApplovinInterstitialUnit.super.getPosition().getAdPositionCode();
                 int index = ApplovinInterstitialUnit.super.getPosition().getAdUnitIndex() + 1;
                 if (AdPosition.IS_AD_DEBUG && (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(position))) {
-                    ToastUtils.r(position + " " + index + ApplovinInterstitialUnit.this.getName() + " 广告加载失败 " + maxError.getCode());
-                    n_2.k(position + " " + index + ApplovinInterstitialUnit.this.getName() + " 广告加载失败 " + maxError.getMessage());
+                    ToastUtils.showShort(position + " " + index + ApplovinInterstitialUnit.this.getName() + " 广告加载失败 " + maxError.getCode());
+                    LogUtils.d(position + " " + index + ApplovinInterstitialUnit.this.getName() + " 广告加载失败 " + maxError.getMessage());
                 }
                 // The load failure is reported with an empty message; the MaxError details go only
                 // to debug output.
                 ApplovinInterstitialUnit.super.onAdError("");
                 if (AdPosition.IS_AD_DEBUG) {
-                    n_2.k("Max interstitial---->\tonAdLoadFailed=" + maxError.getCode() + "\tmsg=" + maxError.getMessage());
+                    LogUtils.d("Max interstitial---->\tonAdLoadFailed=" + maxError.getCode() + "\tmsg=" + maxError.getMessage());
                 }
             }
 
@@ -186,7 +186,7 @@ public class ApplovinInterstitialUnit extends AdUnit {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 if (AdPosition.IS_AD_DEBUG) {
-                    n_2.k("Max interstitial---->\tonAdDisplayFailed=" + maxError.getCode() + "\tmsg=" + maxError.getMessage());
+                    LogUtils.d("Max interstitial---->\tonAdDisplayFailed=" + maxError.getCode() + "\tmsg=" + maxError.getMessage());
                 }
             }
         });
@@ -203,11 +203,11 @@ public class ApplovinInterstitialUnit extends AdUnit {
             return;
         }
         if (isWillPunish) {
-            ToastUtils.r("点击惩罚==" + networkName);
-            n_2.k("点击惩罚==" + networkName);
+            ToastUtils.showShort("点击惩罚==" + networkName);
+            LogUtils.d("点击惩罚==" + networkName);
         } else {
-            ToastUtils.r("未加入点击惩罚-->" + networkName);
-            n_2.k("未加入点击惩罚-->" + networkName);
+            ToastUtils.showShort("未加入点击惩罚-->" + networkName);
+            LogUtils.d("未加入点击惩罚-->" + networkName);
         }
     }
 
@@ -222,7 +222,7 @@ public class ApplovinInterstitialUnit extends AdUnit {
     @Override
     public void adShow(Activity activity, View adView) {
         if (AdPosition.IS_AD_DEBUG) {
-            n_2.k("Max interstitial---->\tisNull=" + (interstitialAd == null) + "\tisReady=" + (interstitialAd != null && interstitialAd.isReady()) + "\thasShown=" + hasAdShown());
+            LogUtils.d("Max interstitial---->\tisNull=" + (interstitialAd == null) + "\tisReady=" + (interstitialAd != null && interstitialAd.isReady()) + "\thasShown=" + hasAdShown());
         }
         // A unit shows at most once. Showing again needs a new adLoad.
         if (hasAdShown()) {

@@ -17,7 +17,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.R;
 import com.common.adlibrary.adsdk.advertising.AdProtector;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
@@ -111,8 +111,8 @@ public class ApplovinNativeUnit extends AdUnit {
                 String position = ApplovinNativeUnit.super.getPosition().getAdPositionCode();
                 int index = ApplovinNativeUnit.super.getPosition().getAdUnitIndex() + 1;
                 if (AdPosition.IS_AD_DEBUG) {
-                    ToastUtils.r(position + " " + index + "  " + ApplovinNativeUnit.this.getName() + " 广告失败  " + maxError.getCode());
-                    n_2.k("AdPosition " + position + " " + index + " 失败:  " + maxError.getMessage());
+                    ToastUtils.showShort(position + " " + index + "  " + ApplovinNativeUnit.this.getName() + " 广告失败  " + maxError.getCode());
+                    LogUtils.d("AdPosition " + position + " " + index + " 失败:  " + maxError.getMessage());
                 }
                 try {
                     if (nativeAdLoader != null) {
@@ -153,7 +153,7 @@ public class ApplovinNativeUnit extends AdUnit {
                 String position = ApplovinNativeUnit.super.getPosition().getAdPositionCode();
                 int index = ApplovinNativeUnit.super.getPosition().getAdUnitIndex() + 1;
                 if (AdPosition.IS_AD_DEBUG) {
-                    n_2.k("AdPosition " + position + " " + index + " 广告加载成功");
+                    LogUtils.d("AdPosition " + position + " " + index + " 广告加载成功");
                 }
                 onAdLoaded();
                 // With isImmediatelyShow the ad is placed into the container right after loading,

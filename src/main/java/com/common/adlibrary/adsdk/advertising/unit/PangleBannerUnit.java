@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
@@ -47,7 +47,7 @@ public class PangleBannerUnit extends AdUnit {
                 // A null banner view at show time counts as a render failure.
                 View bannerView = ad.getBannerView();
                 if (bannerView == null) {
-                    n_2.k("ExpressViewrender fail:" + (System.currentTimeMillis() - startTime));
+                    LogUtils.d("ExpressViewrender fail:" + (System.currentTimeMillis() - startTime));
                     // After a banner has been shown, a later null render is ignored rather than
                     // tearing it down.
                     if (hasShown) return;
@@ -55,8 +55,8 @@ public class PangleBannerUnit extends AdUnit {
                     String positionCode = PangleBannerUnit.super.getPosition().getAdPositionCode();
                     int unitIndex = PangleBannerUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
-                        ToastUtils.r(positionCode + " " + (unitIndex + 1) + " " + getName() + " 广告失败");
-                        n_2.k("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告失败");
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " " + getName() + " 广告失败");
+                        LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告失败");
                     }
                     try {
                         // The show counter is recorded under Pangle/Banner even on this failure
@@ -84,8 +84,8 @@ public class PangleBannerUnit extends AdUnit {
                 int unitIndex = PangleBannerUnit.super.getPosition().getAdUnitIndex();
                 if (AdPosition.IS_AD_DEBUG) {
                     if (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(positionCode)) {
-                        ToastUtils.r(positionCode + " " + (unitIndex + 1) + " " + "广告加载成功 " + System.currentTimeMillis());
-                        n_2.k("AdPosition " + positionCode + " " + (unitIndex + 1) + " " + "广告加载成功");
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " " + "广告加载成功 " + System.currentTimeMillis());
+                        LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " " + "广告加载成功");
                     }
                 }
                 ((FrameLayout) bannerContainer).removeAllViews();
@@ -94,8 +94,8 @@ public class PangleBannerUnit extends AdUnit {
                 unitIndex = PangleBannerUnit.super.getPosition().getAdUnitIndex();
                 if (AdPosition.IS_AD_DEBUG) {
                     if (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(positionCode)) {
-                        ToastUtils.r(positionCode + " " + (unitIndex + 1) + " " + getName() + " 广告展示");
-                        n_2.k("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告展示");
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " " + getName() + " 广告展示");
+                        LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告展示");
                     }
                 }
                 hasShown = true;
@@ -134,8 +134,8 @@ public class PangleBannerUnit extends AdUnit {
                 int unitIndex = PangleBannerUnit.super.getPosition().getAdUnitIndex();
                 if (AdPosition.IS_AD_DEBUG) {
                     if (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(positionCode)) {
-                        ToastUtils.r(positionCode + " " + (unitIndex + 1) + " " + getName() + " 广告失败");
-                        n_2.k("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告失败");
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " " + getName() + " 广告失败");
+                        LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告失败");
                     }
                 }
                 try {
@@ -217,8 +217,8 @@ public class PangleBannerUnit extends AdUnit {
     public void setKeepTime(int keepTime) {
         bannerKeepTime = keepTime;
         if (keepTime > 1000 && AdPosition.IS_AD_DEBUG) {
-            ToastUtils.r("存在Pangle自适应轮播Banner.");
-            n_2.k("存在Pangle自适应轮播Banner.");
+            ToastUtils.showShort("存在Pangle自适应轮播Banner.");
+            LogUtils.d("存在Pangle自适应轮播Banner.");
         }
     }
 

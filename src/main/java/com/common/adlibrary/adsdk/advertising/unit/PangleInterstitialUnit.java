@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
@@ -79,8 +79,8 @@ public class PangleInterstitialUnit extends AdUnit {
                 mttFullVideoAd = null;
                 super.adShow(activity, targetLayout);
             } else if (AdPosition.IS_AD_DEBUG) {
-                ToastUtils.r("Pangle FullVideo is not cached");
-                n_2.k("Pangle FullVideo is not cached");
+                ToastUtils.showShort("Pangle FullVideo is not cached");
+                LogUtils.d("Pangle FullVideo is not cached");
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGImageItem;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
@@ -186,8 +186,8 @@ public class PangleNativeUnit extends AdUnit {
                     int adUnit = PangleNativeUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
                         // The unit index is shown 1-based: index 0 appears as 1.
-                        ToastUtils.r(positionCode + " " + (adUnit + 1) + " 广告加载失败 " + getName());
-                        n_2.k("PangleNative  failed " + code + message);
+                        ToastUtils.showShort(positionCode + " " + (adUnit + 1) + " 广告加载失败 " + getName());
+                        LogUtils.d("PangleNative  failed " + code + message);
                     }
                     onAdError("");
                 } catch (Exception e) {
@@ -235,8 +235,8 @@ public class PangleNativeUnit extends AdUnit {
                     String positionCode = PangleNativeUnit.super.getPosition().getAdPositionCode();
                     int adUnit = PangleNativeUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
-                        ToastUtils.r(positionCode + " " + (adUnit + 1) + " 广告加载成功 " + System.currentTimeMillis());
-                        n_2.k("AdPosition " + positionCode + " " + (adUnit + 1) + " 广告加载成功");
+                        ToastUtils.showShort(positionCode + " " + (adUnit + 1) + " 广告加载成功 " + System.currentTimeMillis());
+                        LogUtils.d("AdPosition " + positionCode + " " + (adUnit + 1) + " 广告加载成功");
                     }
                 } else {
                     onAdError("");

@@ -1,0 +1,30 @@
+package com.common.adlibrary.utils;
+
+/**
+ * Settings of the ad library: the app and server the config comes from, and the click-protection
+ * thresholds that AdFactory.syncAdConfig overwrites with the server's "puni" list.
+ */
+public class Constant_Ad {
+    public static boolean paidIsNull = false;
+    public static String APP = "";
+    public static String APP_PKG_NAME = "";
+    /** Base URL of the ad config server, set by AdFactory.syncAdConfig (ends with "/"). */
+    public static String BASK_URL = "";
+
+    /** Notice: clicks on one position within one hour. */
+    public static int aaa = 3;
+    /** Notice: clicks on all positions within one hour. */
+    public static int bbb = 5;
+    /** Warn: clicks within 24 hours. */
+    public static int ccc = 10;
+    /** Warn: notices within 24 hours. */
+    public static int ddd = 3;
+    /** Warn: clicks within 7 days. */
+    public static int eee = 30;
+    /** Warn: clicks within 14 days. */
+    public static int fff = 50;
+    /** Length of a notice in hours. */
+    public static int ggg = 1;
+    /** Warn multiplier when one impression is clicked too often. */
+    public static int hhh = 1;
+}

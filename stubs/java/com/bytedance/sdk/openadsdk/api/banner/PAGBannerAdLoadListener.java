@@ -1,0 +1,8 @@
+/* Stand-in for the Pangle (PAG) ad SDK, which no registry here serves: only the members the ad library calls. */
+package com.bytedance.sdk.openadsdk.api.banner;
+
+public interface PAGBannerAdLoadListener {
+    void onError(int code, String message);
+
+    void onAdLoaded(PAGBannerAd ad);
+}

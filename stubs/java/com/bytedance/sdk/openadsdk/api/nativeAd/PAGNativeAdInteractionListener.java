@@ -1,0 +1,10 @@
+/* Stand-in for the Pangle (PAG) ad SDK, which no registry here serves: only the members the ad library calls. */
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdInteractionListener {
+    void onAdShowed();
+
+    void onAdClicked();
+
+    void onAdDismissed();
+}
