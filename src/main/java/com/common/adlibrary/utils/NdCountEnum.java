@@ -34,17 +34,5 @@ public enum NdCountEnum {
             this.network = ad != null && ad.getNetworkName() != null ? network + "/" + ad.getNetworkName() : network;
             this.type = type;
         }
-
-        public synchronized int getTimes() {
-            return times;
-        }
-
-        public synchronized String getNetwork() {
-            return network;
-        }
-
-        public synchronized String getType() {
-            return type;
-        }
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class AdBean {
     private int code;
-    private String msg;
     private boolean isc;
     private List<Integer> puni;
     private String paid;
@@ -16,10 +15,6 @@ public class AdBean {
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public boolean isIsc() {
