@@ -38,7 +38,7 @@ import loadmore.AppLoadMoreView;
 
 import refresh.RefreshUtils;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -50,7 +50,7 @@ import network.ThreadPools;
 
 import app.util.ReaderUtils;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import subscriber.LogSubscriber;
 

@@ -31,7 +31,7 @@ import api.ApiService;
 
 import data.BookshelfManager;
 
-import callback.LogSubscriber;
+import subscriber.LogSubscriber;
 
 import setup.SetupManager;
 

@@ -25,7 +25,7 @@ import com.telvalio.mtbbrary.base.BaseFmt;
 
 import java.net.URISyntaxException;
 
-import callback.LoadError;
+import net.LoadError;
 
 public class WebviewFragment extends BaseFmt {
 

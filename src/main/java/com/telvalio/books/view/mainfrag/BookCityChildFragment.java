@@ -28,7 +28,7 @@ import java.util.Map;
 import api.ApiService;
 import app.util.ReaderUtils;
 import helper.SwipeRefreshHelper;
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 /**
  * One tab of the book city. Lists banner, recommend and frame books in a 4-column grid for one gid

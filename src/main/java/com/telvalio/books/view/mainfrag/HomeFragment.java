@@ -68,7 +68,7 @@ import rxandroid.AndroidSchedulers;
 import rxjava.Observable;
 import rxjava.ObservableEmitter;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import views.ViewUtils;
 

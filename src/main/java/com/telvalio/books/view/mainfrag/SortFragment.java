@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 import app.util.ReaderUtils;
 
 /**
