@@ -38,7 +38,7 @@ import loadmore.LoadMoreFooter;
 
 import refresh.SwipeRefreshHelper;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
