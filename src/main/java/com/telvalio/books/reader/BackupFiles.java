@@ -169,11 +169,11 @@ public abstract class BackupFiles {
                 hasBom = true;
             }
 
-            bis.mark(0);
+            bis.reset();
 
             // 无 BOM 时根据 UTF-8 多字节序列判断
             if (!hasBom) {
-                // Without a BOM, the scan starts after the three bytes already read. ASCII bytes
+                // Without a BOM, the scan starts again at the first byte. ASCII bytes
                 // and valid 2-byte sequences (C0–DF plus 80–BF) continue. A stray 80–BF byte, a
                 // byte of F0 or more, or end of file stops with GBK. The first E0–EF lead decides:
                 // two continuation bytes mean UTF-8, e.g. E4 BD A0, otherwise GBK.
@@ -328,6 +328,7 @@ public abstract class BackupFiles {
                 dos.writeUTF(text);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 if (dos != null) {
                     try {

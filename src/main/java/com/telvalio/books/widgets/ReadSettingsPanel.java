@@ -193,8 +193,8 @@ public class ReadSettingsPanel {
     }
 
     private void loadSettings() {
-        inAnimation = AnimationUtils.loadAnimation(activity, 2130772024);
-        outAnimation = AnimationUtils.loadAnimation(activity, 2130772025);
+        inAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_slide_in_bottom);
+        outAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_slide_out_bottom);
         // Forces a 200 ms hide animation whatever duration the animation resource declares.
         outAnimation.setDuration(200);
         ReaderConfig config = ReaderConfig.getInstance();
@@ -270,8 +270,9 @@ public class ReadSettingsPanel {
             slideRadio.setTextColor(App.getColor2(2131100521));
             simulationRadio.setTextColor(App.getColor2(2131100521));
             noneRadio.setTextColor(App.getColor2(2131100521));
+            scrollRadio.setTextColor(App.getColor2(2131100521));
         } else {
-            bottomBar.setBackgroundResource(com.ironsource.adqualitysdk.sdk.R.color.white);
+            bottomBar.setBackgroundResource(R.color.white);
             brightnessDownIcon.setImageResource(2131231192);
             brightnessUpIcon.setImageResource(2131231194);
             textSizeDownIcon.setImageResource(2131231183);
@@ -281,6 +282,7 @@ public class ReadSettingsPanel {
             slideRadio.setTextColor(App.getColor2(2131099822));
             simulationRadio.setTextColor(App.getColor2(2131099822));
             noneRadio.setTextColor(App.getColor2(2131099822));
+            scrollRadio.setTextColor(App.getColor2(2131099822));
         }
     }
 
@@ -292,6 +294,7 @@ public class ReadSettingsPanel {
         if (newProgress < 0) return;
         brightnessSeekBar.setProgress(newProgress);
         BrightnessUtil.setBrightness(activity, newProgress);
+        ReaderConfig.getInstance().setBrightness(newProgress);
     }
 
     private void onBrightnessUpClick(View v) {
