@@ -79,8 +79,8 @@ public class ReadActivity extends BaseActivity {
 
     private CollBookBean mCollBook;
     private boolean isCollected;
-    private PageLoader mPageLoader;
-    private ReadSettingsPanel mSettingsPanel;
+    PageLoader mPageLoader;
+    ReadSettingsPanel mSettingsPanel;
     private final List<ChapterBean> mChapters = new ArrayList<>();
     private int mLoadingChapter = -1;
     private AdPosition mBannerAd;

@@ -23,10 +23,13 @@ public class ReaderConfig {
     private static final String KEY_FULL_SCREEN = "shared_read_full_screen";
 
     private static ReaderConfig instance;
-    private final SharedPreferences prefs;
 
     private ReaderConfig() {
-        prefs = Utils.getApp().getSharedPreferences("IReader_pref", 4);
+    }
+
+    /** Looked up on each call, so it follows the running application. */
+    private static SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences("IReader_pref", 4);
     }
 
     public static synchronized ReaderConfig getInstance() {
@@ -43,11 +46,11 @@ public class ReaderConfig {
     }
 
     public int getTextSize() {
-        return prefs.getInt(KEY_TEXT_SIZE, getDefaultTextSize());
+        return prefs().getInt(KEY_TEXT_SIZE, getDefaultTextSize());
     }
 
     public void setTextSize(int size) {
-        prefs.edit().putInt(KEY_TEXT_SIZE, size).apply();
+        prefs().edit().putInt(KEY_TEXT_SIZE, size).apply();
     }
 
     public boolean isDefaultTextSize() {
@@ -55,58 +58,58 @@ public class ReaderConfig {
     }
 
     public boolean isNightMode() {
-        return prefs.getBoolean(KEY_NIGHT_MODE, false);
+        return prefs().getBoolean(KEY_NIGHT_MODE, false);
     }
 
     public void setNightMode(boolean night) {
-        prefs.edit().putBoolean(KEY_NIGHT_MODE, night).apply();
+        prefs().edit().putBoolean(KEY_NIGHT_MODE, night).apply();
     }
 
     public int getBrightness() {
-        return prefs.getInt(KEY_BRIGHTNESS, 40);
+        return prefs().getInt(KEY_BRIGHTNESS, 40);
     }
 
     public void setBrightness(int brightness) {
-        prefs.edit().putInt(KEY_BRIGHTNESS, brightness).apply();
+        prefs().edit().putInt(KEY_BRIGHTNESS, brightness).apply();
     }
 
     public boolean isAutoBrightness() {
-        return prefs.getBoolean(KEY_BRIGHTNESS_AUTO, true);
+        return prefs().getBoolean(KEY_BRIGHTNESS_AUTO, true);
     }
 
     public void setAutoBrightness(boolean auto) {
-        prefs.edit().putBoolean(KEY_BRIGHTNESS_AUTO, auto).apply();
+        prefs().edit().putBoolean(KEY_BRIGHTNESS_AUTO, auto).apply();
     }
 
     public PageMode getPageMode() {
-        return PageMode.values()[prefs.getInt(KEY_PAGE_MODE, PageMode.SIMULATION.ordinal())];
+        return PageMode.values()[prefs().getInt(KEY_PAGE_MODE, PageMode.SIMULATION.ordinal())];
     }
 
     public void setPageMode(PageMode mode) {
-        prefs.edit().putInt(KEY_PAGE_MODE, mode.ordinal()).apply();
+        prefs().edit().putInt(KEY_PAGE_MODE, mode.ordinal()).apply();
     }
 
     public PageStyle getPageStyle() {
-        return PageStyle.values()[prefs.getInt(KEY_PAGE_STYLE, PageStyle.BG_0.ordinal())];
+        return PageStyle.values()[prefs().getInt(KEY_PAGE_STYLE, PageStyle.BG_0.ordinal())];
     }
 
     public void setPageStyle(PageStyle style) {
-        prefs.edit().putInt(KEY_PAGE_STYLE, style.ordinal()).apply();
+        prefs().edit().putInt(KEY_PAGE_STYLE, style.ordinal()).apply();
     }
 
     public boolean isVolumeTurnPage() {
-        return prefs.getBoolean(KEY_VOLUME_TURN_PAGE, false);
+        return prefs().getBoolean(KEY_VOLUME_TURN_PAGE, false);
     }
 
     public void setVolumeTurnPage(boolean on) {
-        prefs.edit().putBoolean(KEY_VOLUME_TURN_PAGE, on).apply();
+        prefs().edit().putBoolean(KEY_VOLUME_TURN_PAGE, on).apply();
     }
 
     public boolean isFullScreen() {
-        return prefs.getBoolean(KEY_FULL_SCREEN, false);
+        return prefs().getBoolean(KEY_FULL_SCREEN, false);
     }
 
     public void setFullScreen(boolean on) {
-        prefs.edit().putBoolean(KEY_FULL_SCREEN, on).apply();
+        prefs().edit().putBoolean(KEY_FULL_SCREEN, on).apply();
     }
 }

@@ -1,0 +1,183 @@
+package com.telvalio.books.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telvalio.books.R;
+import com.telvalio.books.reader.bean.CollBookBean;
+import com.telvalio.books.reader.page.PageMode;
+import com.telvalio.books.reader.page.PageStyle;
+import com.telvalio.books.view.book.MoreStActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import bookshelf.BookshelfManager;
+import stub.server.StandInServer;
+
+/** The reader against the stand-in server: first page, turns, progress, settings, conversion. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+
+    private static final String BID = "bk00000000000000000000000000000";
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    /** Each test reads its own catalogue book, so no reading record crosses over. */
+    private static ActivityController<ReadActivity> open(int book) {
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        CollBookBean bean = new CollBookBean();
+        bean.set_id(BID + book);
+        bean.setTitle("book " + book);
+        BookshelfManager.getInstance().update(bean);
+        ReadActivity.startActivity(shelf, bean, true);
+        Intent intent = shadowOf(shelf).getNextStartedActivity();
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        ReadActivity activity = controller.get();
+        waitFor(() -> activity.mPageLoader.getChapterPos() >= 0 && activity.mPvPage.getWidth() > 0);
+        return controller;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String pageText(ReadActivity activity) {
+        return String.join("", activity.mPageLoader.getPageLines(activity.mPageLoader.getPagePos()));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void opensAShelfBookOnItsFirstPageFromTheServer() {
+        ReaderConfig.getInstance().setTextSize(ReaderConfig.getInstance().getDefaultTextSize());
+        ReadActivity activity = open(3).get();
+        assertEquals(0, activity.mPageLoader.getChapterPos());
+        assertEquals(0, activity.mPageLoader.getPagePos());
+        assertTrue(pageText(activity).startsWith(TextConvertUtils.convertByType("第一章 最后一单")));
+        assertTrue(activity.mPageLoader.getPageLines(0).size() > 2);
+    }
+
+    @Test
+    public void turnsPagesAndChaptersAndResumesWhereReadingStopped() {
+        ReaderConfig.getInstance().setTextSize(150);
+        ActivityController<ReadActivity> controller = open(1);
+        ReadActivity activity = controller.get();
+        assertTrue(activity.mPageLoader.getPageCount() > 1);
+        tap(activity.mPvPage, activity.mPvPage.getWidth() - 10, activity.mPvPage.getHeight() - 10);
+        assertEquals(1, activity.mPageLoader.getPagePos());
+        int last = activity.mPageLoader.getPageCount() - 1;
+        for (int i = 1; i < last; i++) assertTrue(activity.mPvPage.turnPage(1));
+        assertTrue(activity.mPvPage.turnPage(1));
+        waitFor(() -> activity.mPageLoader.getChapterPos() == 1);
+        assertEquals(0, activity.mPageLoader.getPagePos());
+        assertTrue(pageText(activity).startsWith(TextConvertUtils.convertByType("第二章 星图")));
+        activity.mPvPage.turnPage(1);
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
+        assertEquals(1, BookshelfManager.getInstance().getBookRecord(BID + 1).getChapter());
+        assertEquals("第二章 星图", BookshelfManager.getInstance().getCollBook(BID + 1).getLastReadChapter());
+
+        ReadActivity reopened = open(1).get();
+        assertEquals(1, reopened.mPageLoader.getChapterPos());
+        assertEquals(1, reopened.mPageLoader.getPagePos());
+    }
+
+    @Test
+    public void settingsPanelSavesEachSetting() {
+        ReadActivity activity = open(2).get();
+        ReaderConfig config = ReaderConfig.getInstance();
+        activity.mTvSetting.performClick();
+        assertTrue(activity.mSettingsPanel.isShowing());
+        int brightness = config.getBrightness();
+        activity.findViewById(R.id.brightness_left).performClick();
+        assertEquals(brightness - 1, config.getBrightness());
+        assertFalse(config.isAutoBrightness());
+        activity.findViewById(R.id.page_mode_cover).performClick();
+        assertEquals(PageMode.COVER, config.getPageMode());
+        RecyclerView styles = activity.findViewById(R.id.page_style_list);
+        ShadowLooper.idleMainLooper();
+        styles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(PageStyle.BG_2, config.getPageStyle());
+        int size = config.getTextSize();
+        activity.findViewById(R.id.text_size_right).performClick();
+        assertEquals(size + 1, config.getTextSize());
+        boolean night = config.isNightMode();
+        activity.mTvNightMode.performClick();
+        assertNotEquals(night, config.isNightMode());
+    }
+
+    @Test
+    public void moreSettingsSwitchConversionVolumeKeysAndFullScreen() {
+        PrefsHelper.getInstance().putInt("shared_read_convert_type", 0);
+        ReaderConfig.getInstance().setTextSize(ReaderConfig.getInstance().getDefaultTextSize());
+        ReadActivity activity = open(4).get();
+        String before = pageText(activity);
+        activity.mTvSetting.performClick();
+        activity.findViewById(R.id.more_settings_tv).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        MoreStActivity settings = Robolectric.buildActivity(MoreStActivity.class, more).setup().get();
+        ((Spinner) settings.findViewById(R.id.more_st_sc_convert_type)).setSelection(1);
+        settings.findViewById(R.id.more_st_rl_volume).performClick();
+        settings.findViewById(R.id.more_st_rl_full_screen).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PrefsHelper.getInstance().getInt("shared_read_convert_type", 0));
+
+        shadowOf(activity).receiveResult(more, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(before, pageText(activity));
+        assertTrue(pageText(activity).startsWith("第一章 回乡"));
+        assertTrue(ReaderConfig.getInstance().isFullScreen());
+        int page = activity.mPageLoader.getPagePos();
+        activity.mPageLoader.setTextSize(150);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(page + 1, activity.mPageLoader.getPagePos());
+    }
+}
