@@ -21,6 +21,7 @@ import com.telvalio.books.R;
 import com.telvalio.books.reader.bean.CollBookBean;
 import com.telvalio.books.reader.page.PageMode;
 import com.telvalio.books.reader.page.PageStyle;
+import com.telvalio.books.view.book.FeedbackActivity;
 import com.telvalio.books.view.book.MoreStActivity;
 
 import org.junit.AfterClass;
@@ -32,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import bookshelf.BookshelfManager;
@@ -57,12 +61,16 @@ public class ReadActivityTest {
 
     /** Each test reads its own catalogue book, so no reading record crosses over. */
     private static ActivityController<ReadActivity> open(int book) {
+        return open(book, true);
+    }
+
+    private static ActivityController<ReadActivity> open(int book, boolean onShelf) {
         Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
         CollBookBean bean = new CollBookBean();
         bean.set_id(BID + book);
         bean.setTitle("book " + book);
-        BookshelfManager.getInstance().update(bean);
-        ReadActivity.startActivity(shelf, bean, true);
+        if (onShelf) BookshelfManager.getInstance().update(bean);
+        ReadActivity.startActivity(shelf, bean, onShelf);
         Intent intent = shadowOf(shelf).getNextStartedActivity();
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ReadActivity activity = controller.get();
@@ -127,6 +135,36 @@ public class ReadActivityTest {
         ReadActivity reopened = open(1).get();
         assertEquals(1, reopened.mPageLoader.getChapterPos());
         assertEquals(1, reopened.mPageLoader.getPagePos());
+    }
+
+    @Test
+    public void chapterButtonsDrawerAndFeedbackKnowTheChapter() {
+        ReadActivity activity = open(5).get();
+        activity.mTvNextChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getChapterPos() == 1);
+        activity.mLvCategory.performItemClick(null, 2, 2);
+        waitFor(() -> activity.mPageLoader.getChapterPos() == 2);
+        activity.mTvPreChapter.performClick();
+        waitFor(() -> activity.mPageLoader.getChapterPos() == 1);
+        activity.tv_feedback.performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(BID + 5, feedback.getStringExtra("bid"));
+        assertEquals(2, feedback.getIntExtra("chapter_id", -1));
+    }
+
+    @Test
+    public void readsCachedChapterTextAsUtf8AndOffersTheShelfOnLeaving() throws Exception {
+        File cached = new File(BackupFiles.getCacheDirPath() + "/book_cache/" + BID + 6 + "/1.nb");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "\r\n缓存里的正文".getBytes(StandardCharsets.UTF_8));
+        ReadActivity activity = open(6, false).get();
+        assertTrue(pageText(activity).contains(TextConvertUtils.convertByType("缓存里的正文")));
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.lt_dia.getVisibility());
+        activity.btn_confirm.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(BID + 6, BookshelfManager.getInstance().getCollBook(BID + 6).get_id());
     }
 
     @Test
