@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.blankj.utilcode.util.Utils;
 import com.telvalio.books.reader.ReaderConfig;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class PageLoaderTest {
 
     @Before
     public void setUp() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("IReader_pref", 4).edit().clear().commit();
+        Utils.getApp().getSharedPreferences("IReader_pref", 4).edit().clear().commit();
         view = new PageView(RuntimeEnvironment.getApplication());
         loader = new PageLoader(view);
         loader.setOnPageChangeListener(new PageLoader.OnPageChangeListener() {
