@@ -16,33 +16,34 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        // At or past changePercent of the way out, the text takes a. Before that it keeps b_3.
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        // At or past changePercent of the way out, the text takes the normal colour. Before that it
+        // keeps the selected one.
         // With the default 0.5, the swap happens halfway.
         if(leavePercent >= changePercent){
-            setTextColor(a);
+            setTextColor(mNormalColor);
         }else{
-            setTextColor(b_3);
+            setTextColor(mSelectedColor);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
 
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // This mirrors the leaving case: at or past changePercent of the way in, the text takes
-        // b_3.
+        // the selected colour.
         if(enterPercent >= changePercent){
-            setTextColor(b_3);
+            setTextColor(mSelectedColor);
         }else{
-            setTextColor(a);
+            setTextColor(mNormalColor);
         }
     }
 

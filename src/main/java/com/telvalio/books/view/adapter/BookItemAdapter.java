@@ -211,6 +211,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 cateView.setText(TextConvertUtils.convertByType(item.getBookbean().getCatename()));
 
                 // 连载状态：为空时隐藏
+                serialView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(item.getBookbean().getIsserial())) {
                     serialView.setVisibility(View.GONE);
                 } else if (item.getBookbean().getIsserial().equals("1")) {
@@ -231,6 +232,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
 
                 if (!TextUtils.isEmpty(item.getForTitleBean().getDesc())) {
                     bookmore.setVisibility(View.VISIBLE);
+                    bookmore_img.setVisibility(View.VISIBLE);
                     bookmore.setText(TextConvertUtils.convertByType( item.getForTitleBean().getDesc()));
 
                     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -275,6 +277,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                     // With no desc the link shows, except for the "排行榜" and "完本推荐" titles, which
                     // hide both the text and the arrow.
                     bookmore.setVisibility(View.VISIBLE);
+                    bookmore_img.setVisibility(View.VISIBLE);
 
                     /**
                      * 隐藏更多 排行榜 完本推荐 階段
@@ -288,10 +291,8 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                     }
 
                 }
-                // A view holds one click listener, so this replaces the one set on bookmore above.
-                // bookmore always routes by title, and only bookmore_img keeps the desc-based
-                // routing.
-                bookmore.setOnClickListener(v -> {
+                // Without a desc, the text and its arrow both route by title.
+                View.OnClickListener byTitle = v -> {
                     // Male side: "精品推荐" uses id "6" and "甜橙精选" uses id "3". Both open
                     // NewBillActivity with a converted title.
                     if (ismale) {
@@ -407,7 +408,11 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                             mContext.startActivity(intent);
                         }
                     }
-                });
+                };
+                if (TextUtils.isEmpty(item.getForTitleBean().getDesc())) {
+                    bookmore.setOnClickListener(byTitle);
+                    bookmore_img.setOnClickListener(byTitle);
+                }
 
                 break;
         }

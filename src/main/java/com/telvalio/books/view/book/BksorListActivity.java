@@ -16,7 +16,7 @@ import app.util.ReaderUtils;
 import cn.wzbos.android.widget.linked.LinkedView;
 import cn.wzbos.android.widget.linked.PickerView;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.R;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 import api.ApiService;
 import net.ResultSubscriber;
-import ui.SwipeRefreshHelper;
+import refresh.SwipeRefreshHelper;
 
 public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
@@ -109,15 +109,15 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                 .setWeight(1)
                 .setData(getPickerData(0));
         // linkView gets no field. It is reachable only through mfilter1's expanded view.
-        linkView.d(customView);
+        linkView.addPickerView(customView);
         linkView.setOnCreatePickerViewListener((linkedView, linkedPickerView, linked, index) -> Log.d("TAG", "onCreatePickerView"));
         //级联结果监听
         linkView.setOnPickedListener((linkedView, linked) -> {
             // The picked result becomes the raw request value for wordcount. Page 1 makes loadData
             // replace the list instead of appending.
             sortType1=linked.toString();
-            mfilter1.setSelected(!TextUtils.isEmpty(linked.d(0,",")));
-            mfilter1.e();
+            mfilter1.setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
+            mfilter1.close();
             curentPage = 1;
             loadData();
         });
@@ -133,14 +133,14 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                 .setShowDivider(true)
                 .setWeight(1)
                 .setData(getPickerData(1));
-        mLinkView2 .d(customView2);
+        mLinkView2 .addPickerView(customView2);
        mLinkView2.setOnCreatePickerViewListener((linkedView, linkedPickerView, linked, index) -> Log.d("TAG", "onCreatePickerView"));
         //级联结果监听
        mLinkView2.setOnPickedListener((linkedView, linked) -> {
            // This value feeds both the isserial and sort parameters in loadData.
            sortType2=linked.toString();
-           mfilter2 .setSelected(!TextUtils.isEmpty(linked.d(0,",")));
-           mfilter2 .e();
+           mfilter2 .setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
+           mfilter2 .close();
            curentPage = 1;
            loadData();
         });
@@ -213,7 +213,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
     private void loadData() {
         // Needs sortBean from the intent. Its id is read here and again for "cid".
-        n_2.k(" 122222  "+sortBean.getId());
+        LogUtils.d(" 122222  "+sortBean.getId());
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("channel", "store");
         paramsMap.put("limit", "20");

@@ -25,10 +25,10 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiService;
-import loadmore.BookLoadMoreView;
+import loadmore.LoadMoreFooter;
 import net.ResultSubscriber;
 
-import ui.SwipeRefreshHelper;
+import refresh.SwipeRefreshHelper;
 
 public class BookListFragment extends LocaleAwareFragment {
 
@@ -54,7 +54,7 @@ public class BookListFragment extends LocaleAwareFragment {
         // Bound to the view lifecycle, not the fragment's own lifecycle.
         madapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
         ((BookItemAdapter) madapter).setRef("top");
-        madapter.setLoadMoreView(new BookLoadMoreView());
+        madapter.setLoadMoreView(new LoadMoreFooter());
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
                 recyclerView.postDelayed(new Runnable() {

@@ -30,7 +30,7 @@ import loadmore.LoadMoreFooter;
 
 import refresh.SwipeRefreshHelper;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import app.util.ReaderUtils;
 

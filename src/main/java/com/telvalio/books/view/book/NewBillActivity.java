@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.safedk.android.utils.Logger;
@@ -34,11 +34,11 @@ import app.util.ReaderUtils;
 
 import api.ApiService;
 
-import loadmore.AppLoadMoreView;
+import loadmore.LoadMoreFooter;
 
-import refresh.RefreshUtils;
+import refresh.SwipeRefreshHelper;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
     private void initSwipeRefresh() {
         if (swipeLayout != null) {
             swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
-            RefreshUtils.setOnRefreshListener(swipeLayout, () -> {
+            SwipeRefreshHelper.setOnRefreshListener(swipeLayout, () -> {
                 // Going back to page 1 makes the next result clear the list, and the request
                 // starts again from offset 0.
                 curentPage = 1;
@@ -101,7 +101,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
         madapter = new BookItemAdapter(datalist, this);
         ((BookItemAdapter) madapter).setRef("top");
         //添加加载更多视图及其触发事件
-        madapter.setLoadMoreView(new AppLoadMoreView());
+        madapter.setLoadMoreView(new LoadMoreFooter());
         // After a 300 ms delay the page number goes up. The request offset comes from how many
         // rows are already held, not from the page number.
         madapter.setOnLoadMoreListener(() -> {
@@ -154,7 +154,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
 
     private void loadData() {
         if (isBill) {
-            n_2.k(" 122222  " + sortBean.getId());
+            LogUtils.d(" 122222  " + sortBean.getId());
             Map<String, String> param = new HashMap<>();
             param.put("channel", "store");
             param.put("limit", "20");
@@ -182,7 +182,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                             curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
-                            RefreshUtils.setRefreshing(swipeLayout, false);
+                            SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                             // The list is cleared when the result arrives, not when the refresh
                             // starts, so the old rows stay visible until new data is ready.
                             if (curentPage == 1) {
@@ -208,7 +208,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                         }
                     });
         } else {
-            n_2.k(" 122222  " + sortBean.getId());
+            LogUtils.d(" 122222  " + sortBean.getId());
             // Same request as the class branch, except the category is sent as "cid" and the call
             // goes to getCidBooks.
             Map<String, String> param = new HashMap<>();
@@ -232,7 +232,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
-                            RefreshUtils.setRefreshing(swipeLayout, false);
+                            SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                             if (curentPage == 1) {
                                 datalist.clear();
                                 madapter.setEnableLoadMore(true);

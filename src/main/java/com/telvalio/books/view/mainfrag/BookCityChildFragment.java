@@ -26,9 +26,11 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.util.ReaderUtils;
-import helper.SwipeRefreshHelper;
-import subscriber.ResultSubscriber;
+import refresh.SwipeRefreshHelper;
+import net.ResultSubscriber;
 
 /**
  * One tab of the book city. Lists banner, recommend and frame books in a 4-column grid for one gid
@@ -84,7 +86,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     private void initSwipeRefresh() {
         if (swipeLayout != null) {
             swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
-            SwipeRefreshHelper.setOnRefresh(swipeLayout, () -> {
+            SwipeRefreshHelper.setOnRefreshListener(swipeLayout, () -> {
                 if (isAdded()) {
                     // A refresh restarts at page 1, so handleResponse clears the list instead of
                     // appending.
@@ -170,8 +172,8 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         ApiService.getInstance()
                 .request(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
                 .compose(ApiService.getTransformer())
-                .subscribeOn(q4.a_2.b())
-                .observeOn(r3.b.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new ResultSubscriber(this,
                         datalist.isEmpty() ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING,

@@ -12,10 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c6.b;
-
 import com.common.adlibrary.adsdk.advertising.AdFactory;
-import com.ironsource.adqualitysdk.sdk.R;
+import com.telvalio.books.R;
 import com.telvalio.books.App;
 import com.telvalio.books.locale.LocaleAwareFragment;
 import com.telvalio.books.view.book.SeachaActivity;
@@ -24,14 +22,15 @@ import com.telvalio.books.widgets.ColorFlipPagerTitleView;
 import com.telvalio.mtbbrary.utils.DimensionUtils;
 import com.telvalio.mtbbrary.widget.MyViewPager;
 
-import d6.a_2;
-import d6.c_2;
-import d6.d_2;
-
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import app.util.ReaderUtils;
@@ -115,15 +114,15 @@ public class BookCityFragment extends LocaleAwareFragment {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.5f);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from titleAll and must match mFragmentList's two pages.
                 return titleAll.length;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorFlipPagerTitleView titleView = new ColorFlipPagerTitleView(context, 9.9f);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // Same switch as the page order, so each tab's text names the page it selects.
@@ -137,12 +136,12 @@ public class BookCityFragment extends LocaleAwareFragment {
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(b.a(context, 4.0));
-                indicator.setLineWidth(b.a(context, 18.0));
-                indicator.setRoundRadius(b.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 18.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(App.getColor2(2131100595));
@@ -154,7 +153,7 @@ public class BookCityFragment extends LocaleAwareFragment {
             }
         });
         indicator.setNavigator(commonNavigator);
-        a6.c_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override

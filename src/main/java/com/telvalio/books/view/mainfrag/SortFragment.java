@@ -24,18 +24,20 @@ import com.telvalio.mtbbrary.net.basbean.BaseResultBean;
 import com.telvalio.mtbbrary.utils.DimensionUtils;
 import com.telvalio.mtbbrary.widget.MyViewPager;
 
-import d6.a_2;
-import d6.d_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 import app.util.ReaderUtils;
 
 /**
@@ -46,7 +48,7 @@ public class SortFragment extends LocaleAwareFragment {
     protected MagicIndicator magicIndicator;
     protected MyViewPager viewPager;
     private SortPagerAdapter adapter;
-    private a_2 titleAdapter;
+    private CommonNavigatorAdapter titleAdapter;
     private final ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
     private final ArrayList<String> titleArray = new ArrayList<>();
 
@@ -105,20 +107,20 @@ public class SortFragment extends LocaleAwareFragment {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.5f);
-        titleAdapter = new a_2() {
+        titleAdapter = new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titleArray.size();
             }
 
             @Override
-            public d6.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(c6.b.a(context, 4));
-                indicator.setLineWidth(c6.b.a(context, 18));
-                indicator.setRoundRadius(c6.b.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 18));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(getResources().getColor(R.color.theme_blue));
@@ -127,7 +129,7 @@ public class SortFragment extends LocaleAwareFragment {
 
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorFlipPagerTitleView titleView = new ColorFlipPagerTitleView(context,7.9f);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 titleView.setText(titleArray.get(index));
@@ -147,7 +149,7 @@ public class SortFragment extends LocaleAwareFragment {
         commonNavigator.setAdapter(titleAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager so scrolling and tab selection follow each other.
-        a6.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -275,8 +277,8 @@ public class SortFragment extends LocaleAwareFragment {
         // Only runs after the first load has created titleAdapter. Titles are converted in place
         // from their current text.
         if (titleAdapter != null) {
-            titleAdapter.e();
             titleArray.replaceAll(TextConvertUtils::convertByType);
+            titleAdapter.notifyDataSetChanged();
         }
     }
 }

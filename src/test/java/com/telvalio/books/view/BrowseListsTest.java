@@ -1,0 +1,200 @@
+package com.telvalio.books.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.telvalio.books.R;
+import com.telvalio.books.bean.BookCityMultiItem;
+import com.telvalio.books.bean.RankSortBean;
+import com.telvalio.books.bean.SortBean;
+import com.telvalio.books.view.book.BksorListActivity;
+import com.telvalio.books.view.book.NewBillActivity;
+import com.telvalio.books.view.book.bkdetailActivity;
+import com.telvalio.books.view.mainfrag.BookCityChildFragment;
+import com.telvalio.books.view.mainfrag.RankChildFragment;
+import com.telvalio.books.view.mainfrag.SortFragment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.ApiService;
+import app.util.ReaderUtils;
+import stub.server.StandInServer;
+
+/** Book city, ranks and categories filled from the stand-in server, and where their taps lead. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseListsTest {
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ApiService.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ApiService.SERVER_PROPERTY);
+        server.stop(0);
+    }
+
+    @Before
+    public void male() {
+        ReaderUtils.setGidEnabled(true);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<BookCityMultiItem> rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<BookCityMultiItem, ?>) list.getAdapter()).getData();
+    }
+
+    private static View rowView(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int section(List<BookCityMultiItem> items, String title) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getItemType() == 4 && title.equals(items.get(i).getForTitleBean().getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    @Test
+    public void bookCityFillsAndLoadMoreAppendsTheNextPage() throws Exception {
+        RecyclerView list = host(BookCityChildFragment.show(true)).findViewById(R.id.city_list);
+        waitFor(() -> !rows(list).isEmpty());
+        List<BookCityMultiItem> firstPage = new ArrayList<>(rows(list));
+        assertEquals(1, firstPage.get(0).getItemType());
+        section(firstPage, "精品推荐");
+
+        rowView(list, firstPage.size() - 1);
+        waitFor(() -> rows(list).size() > firstPage.size());
+        for (int i = 0; i < firstPage.size(); i++) {
+            assertSame(firstPage.get(i), rows(list).get(i));
+        }
+        assertEquals(2, rows(list).get(firstPage.size()).getItemType());
+    }
+
+    @Test
+    public void sectionMoreAndItsArrowAndARowOpenTheirScreens() throws Exception {
+        AppCompatActivity activity = host(BookCityChildFragment.show(true));
+        RecyclerView list = activity.findViewById(R.id.city_list);
+        waitFor(() -> !rows(list).isEmpty());
+
+        // the "more" text and its arrow lead to the same list: by title, or by the section's category
+        String[][] expected = {{"精品推荐", NewBillActivity.class.getName(), "6"}, {"都市热文", BksorListActivity.class.getName(), "102"}};
+        for (String[] e : expected) {
+            View header = rowView(list, section(rows(list), e[0]));
+            for (int view : new int[]{R.id.section_more, R.id.section_more_img}) {
+                header.findViewById(view).performClick();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertEquals(e[1], next.getComponent().getClassName());
+                assertEquals(e[2], ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
+            }
+        }
+
+        int row = section(rows(list), "精品推荐") + 1;
+        rowView(list, row).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bkdetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(rows(list).get(row).getBookbean().getBid(), detail.getStringExtra("bid"));
+        assertEquals("mall", detail.getStringExtra("ref"));
+    }
+
+    @Test
+    public void rankTabShowsTheFirstRanksBooks() throws Exception {
+        AppCompatActivity activity = host(RankChildFragment.show(true));
+        waitFor(() -> !rows(activity.findViewById(R.id.recyclerView)).isEmpty());
+        for (BookCityMultiItem item : rows(activity.findViewById(R.id.recyclerView))) {
+            assertEquals(2, item.getItemType());
+        }
+    }
+
+    @Test
+    public void categoryTabListsTheMaleCategoriesAndOpensOne() throws Exception {
+        AppCompatActivity activity = host(new SortFragment());
+        waitFor(() -> {
+            RecyclerView grid = activity.findViewById(R.id.recyclerview);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        SortBean.Cate first = (SortBean.Cate) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(0);
+        assertEquals("101", first.getCid());
+
+        rowView(grid, 0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BksorListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
+    }
+
+    @Test
+    public void serialFilterNarrowsTheCategoryList() throws Exception {
+        RankSortBean sortBean = new RankSortBean();
+        sortBean.setId("101");
+        sortBean.setTitle("玄幻");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BksorListActivity.class).putExtra("sortBean", sortBean);
+        BksorListActivity activity = Robolectric.buildActivity(BksorListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list).size() == 2);
+
+        activity.findViewById(R.id.mfilter2).performClick();
+        ViewGroup picker = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View finished = null;
+        ArrayList<View> found = new ArrayList<>();
+        picker.findViewsWithText(found, "完结", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if ("完结".contentEquals(((TextView) v).getText())) {
+                finished = v;
+            }
+        }
+        assertNotNull(finished);
+        finished.performClick();
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("2", rows(list).get(0).getBookbean().getIsserial());
+    }
+}
