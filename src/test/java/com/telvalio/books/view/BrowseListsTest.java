@@ -112,7 +112,7 @@ public class BrowseListsTest {
         assertEquals(1, firstPage.get(0).getItemType());
         section(firstPage, "精品推荐");
 
-        rowView(list, firstPage.size() - 1);
+        rowView(list, list.getAdapter().getItemCount() - 1);
         waitFor(() -> rows(list).size() > firstPage.size());
         for (int i = 0; i < firstPage.size(); i++) {
             assertSame(firstPage.get(i), rows(list).get(i));
