@@ -24,8 +24,8 @@ import com.telvalio.books.bean.SortBean;
 import com.telvalio.books.view.book.BksorListActivity;
 import com.telvalio.books.view.book.NewBillActivity;
 import com.telvalio.books.view.book.bkdetailActivity;
-import com.telvalio.books.view.mainfrag.BookCityChildFragment;
-import com.telvalio.books.view.mainfrag.RankChildFragment;
+import com.telvalio.books.view.mainfrag.BookCityFragment;
+import com.telvalio.books.view.mainfrag.RankFragment;
 import com.telvalio.books.view.mainfrag.SortFragment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -84,6 +84,11 @@ public class BrowseListsTest {
         return activity;
     }
 
+    private static RecyclerView list(AppCompatActivity activity, int id) throws InterruptedException {
+        waitFor(() -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
+    }
+
     @SuppressWarnings("unchecked")
     private static List<BookCityMultiItem> rows(RecyclerView list) {
         return list == null || list.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<BookCityMultiItem, ?>) list.getAdapter()).getData();
@@ -106,7 +111,7 @@ public class BrowseListsTest {
 
     @Test
     public void bookCityFillsAndLoadMoreAppendsTheNextPage() throws Exception {
-        RecyclerView list = host(BookCityChildFragment.show(true)).findViewById(R.id.city_list);
+        RecyclerView list = list(host(new BookCityFragment()), R.id.city_list);
         waitFor(() -> !rows(list).isEmpty());
         List<BookCityMultiItem> firstPage = new ArrayList<>(rows(list));
         assertEquals(1, firstPage.get(0).getItemType());
@@ -122,8 +127,8 @@ public class BrowseListsTest {
 
     @Test
     public void sectionMoreAndItsArrowAndARowOpenTheirScreens() throws Exception {
-        AppCompatActivity activity = host(BookCityChildFragment.show(true));
-        RecyclerView list = activity.findViewById(R.id.city_list);
+        AppCompatActivity activity = host(new BookCityFragment());
+        RecyclerView list = list(activity, R.id.city_list);
         waitFor(() -> !rows(list).isEmpty());
 
         // the "more" text and its arrow lead to the same list: by title, or by the section's category
@@ -148,9 +153,9 @@ public class BrowseListsTest {
 
     @Test
     public void rankTabShowsTheFirstRanksBooks() throws Exception {
-        AppCompatActivity activity = host(RankChildFragment.show(true));
-        waitFor(() -> !rows(activity.findViewById(R.id.recyclerView)).isEmpty());
-        for (BookCityMultiItem item : rows(activity.findViewById(R.id.recyclerView))) {
+        RecyclerView list = list(host(new RankFragment()), R.id.recyclerView);
+        waitFor(() -> !rows(list).isEmpty());
+        for (BookCityMultiItem item : rows(list)) {
             assertEquals(2, item.getItemType());
         }
     }
@@ -158,11 +163,8 @@ public class BrowseListsTest {
     @Test
     public void categoryTabListsTheMaleCategoriesAndOpensOne() throws Exception {
         AppCompatActivity activity = host(new SortFragment());
-        waitFor(() -> {
-            RecyclerView grid = activity.findViewById(R.id.recyclerview);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
-        });
-        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        RecyclerView grid = list(activity, R.id.recyclerview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         SortBean.Cate first = (SortBean.Cate) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(0);
         assertEquals("101", first.getCid());
 
@@ -179,7 +181,7 @@ public class BrowseListsTest {
         sortBean.setTitle("玄幻");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BksorListActivity.class).putExtra("sortBean", sortBean);
         BksorListActivity activity = Robolectric.buildActivity(BksorListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView list = list(activity, R.id.recyclerView);
         waitFor(() -> rows(list).size() == 2);
 
         activity.findViewById(R.id.mfilter2).performClick();
