@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.safedk.android.utils.Logger;
@@ -154,7 +154,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
 
     private void loadData() {
         if (isBill) {
-            n_2.k(" 122222  " + sortBean.getId());
+            LogUtils.d(" 122222  " + sortBean.getId());
             Map<String, String> param = new HashMap<>();
             param.put("channel", "store");
             param.put("limit", "20");
@@ -208,7 +208,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                         }
                     });
         } else {
-            n_2.k(" 122222  " + sortBean.getId());
+            LogUtils.d(" 122222  " + sortBean.getId());
             // Same request as the class branch, except the category is sent as "cid" and the call
             // goes to getCidBooks.
             Map<String, String> param = new HashMap<>();

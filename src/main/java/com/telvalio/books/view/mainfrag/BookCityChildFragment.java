@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telvalio.books.bean.BookBean;
@@ -170,8 +173,8 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         ApiService.getInstance()
                 .request(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
                 .compose(ApiService.getTransformer())
-                .subscribeOn(q4.a_2.b())
-                .observeOn(r3.b.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new ResultSubscriber(this,
                         datalist.isEmpty() ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING,
