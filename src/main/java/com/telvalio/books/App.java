@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDex;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.adlibrary.adsdk.advertising.AdFactory;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -105,7 +105,7 @@ public class App extends BaseApplication {
             app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         }
         ReaderUtils.switchLocale();
-        n_2.p().x(false);
+        LogUtils.getConfig().setLogSwitch(false);
         AdFactory.adInit(app, "YOUR_AD_APP_ID");
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.ironsource.adqualitysdk.sdk.R;
+import com.telvalio.books.R;
 import com.telvalio.books.bean.UpdateBean;
 import com.telvalio.mtbbrary.utils.LogUtil;
 

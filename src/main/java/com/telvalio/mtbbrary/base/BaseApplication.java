@@ -76,7 +76,7 @@ public abstract class  BaseApplication extends Application {
         try {
             boolean hasNavigationBar = DeviceUtils2.hasNavigationBar(this);
             if (hasNavigationBar) {
-                screenHeight = DeviceUtils2.getNavigationBarHeight(this);
+                screenHeight = metrics.heightPixels + DeviceUtils2.getNavigationBarHeight(this);
 
             } else {
                 screenHeight = metrics.heightPixels;

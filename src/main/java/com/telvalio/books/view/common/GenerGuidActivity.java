@@ -29,9 +29,9 @@ import network.ThreadPools;
 
 import api.ApiService;
 
-import data.BookshelfManager;
+import bookshelf.BookshelfManager;
 
-import callback.LogSubscriber;
+import subscriber.LogSubscriber;
 
 import setup.SetupManager;
 

@@ -1,0 +1,18 @@
+package com.telvalio.mtbbrary.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** The ViewPager of the tab pages. */
+public class MyViewPager extends ViewPager {
+
+    public MyViewPager(Context context) {
+        super(context);
+    }
+
+    public MyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
