@@ -1,0 +1,194 @@
+package com.telvalio.books.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telvalio.books.R;
+import com.telvalio.books.reader.BackupFiles;
+import com.telvalio.books.reader.bean.BookRecordBean;
+import com.telvalio.books.reader.bean.CollBookBean;
+import com.telvalio.books.view.common.GenerGuidActivity;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import bookshelf.BookshelfManager;
+
+/** The start: splash, guide, tabs, the update check and its backup, the -100 restart. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private HttpServer server;
+    /** What the server answers every book-server call with (sync, update check, logs). */
+    private volatile String answer;
+    private volatile boolean baseUrlServed;
+    private volatile boolean updateAsked;
+
+    @Before
+    public void startServer() throws Exception {
+        answer = "{\"code\":200,\"data\":{\"s\":true,\"r\":\"1\"}}";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            // base_url.txt is empty: the update check, the next call, then goes to the default server
+            boolean baseUrl = exchange.getRequestURI().getPath().endsWith("base_url.txt");
+            updateAsked |= baseUrlServed && !baseUrl;
+            baseUrlServed |= baseUrl;
+            byte[] body = baseUrl ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("books.server");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static MainActivity tabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isFromGuid", true);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static boolean shown(MainActivity activity, int fragmentId) {
+        return !activity.getSupportFragmentManager().findFragmentById(fragmentId).isHidden();
+    }
+
+    @Test
+    public void firstRunGoesToTheGuideAndAChoiceToTheTabs() {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.act_main_splash_img).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Intent toGuide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GenerGuidActivity.class.getName(), toGuide.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        GenerGuidActivity guide = Robolectric.buildActivity(GenerGuidActivity.class, toGuide).setup().get();
+        guide.findViewById(R.id.skip_view).performClick();
+        assertNull("no choice yet", shadowOf(guide).getNextStartedActivity());
+        guide.findViewById(R.id.type_girl_tcb).performClick();
+        guide.findViewById(R.id.skip_view).performClick();
+        Intent toMain = shadowOf(guide).getNextStartedActivity();
+        assertTrue(toMain.getBooleanExtra("isFromGuid", false));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, main.findViewById(R.id.act_main_splash_img).getVisibility());
+        assertTrue("no progress: the book city", shown(main, R.id.act_main_fragment2));
+        assertFalse(shown(main, R.id.act_main_fragment1));
+
+        // a later start goes past the guide to the tabs
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3700));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
+        assertEquals(View.GONE, again.findViewById(R.id.act_main_splash_img).getVisibility());
+    }
+
+    @Test
+    public void tabsSwitchAndDoubleBackExits() {
+        MainActivity main = tabs();
+        main.findViewById(R.id.act_main_tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, R.id.act_main_fragment4));
+        assertFalse(shown(main, R.id.act_main_fragment2));
+        assertTrue(main.findViewById(R.id.act_main_tab4).isSelected());
+        assertFalse(main.findViewById(R.id.act_main_tab2).isSelected());
+        main.switchToTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, R.id.act_main_fragment1));
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void updateDialogOnlyForAnswersTwoAndThree() throws Exception {
+        for (String r : new String[]{"1", "2", "3"}) {
+            baseUrlServed = false;
+            updateAsked = false;
+            answer = "{\"code\":200,\"data\":{\"s\":true,\"r\":\"" + r + "\",\"t\":\"新版本\",\"d\":\"修复问题\",\"l\":\"http://127.0.0.1/a.apk\"}}";
+            MainActivity main = tabs();
+            FragmentManager fm = main.getSupportFragmentManager();
+            if (r.equals("1")) {
+                waitFor(() -> updateAsked);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                assertNull(fm.findFragmentByTag("dialog"));
+            } else {
+                waitFor(() -> fm.findFragmentByTag("dialog") != null);
+                shadowOf(Looper.getMainLooper()).idle();
+                View ignore = ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("dialog")).getDialog().findViewById(0x7f0903a6);
+                assertEquals("forced update: no ignore", r.equals("3") ? View.GONE : View.VISIBLE, ignore.getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void answerThreeBacksUpTheShelfThatTheGuideRestores() throws Exception {
+        CollBookBean book = new CollBookBean();
+        book.set_id("0123456789abcdef0123456789abcdef");
+        book.setTitle("三体");
+        BookshelfManager.getInstance().saveBook(book);
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId(book.get_id());
+        record.setProgress("0.5");
+        BookshelfManager.getInstance().saveBookRecord(record);
+
+        answer = "{\"code\":200,\"data\":{\"s\":true,\"r\":\"3\",\"t\":\"新版本\",\"d\":\"\",\"l\":\"\"}}";
+        MainActivity main = tabs();
+        assertTrue("a book with progress: the shelf", shown(main, R.id.act_main_fragment1));
+        waitFor(() -> BackupFiles.readBackup(0).contains("三体") && BackupFiles.readBackup(1).contains("0.5"));
+
+        BookshelfManager.getInstance().remove(book);
+        Robolectric.buildActivity(GenerGuidActivity.class).setup();
+        assertEquals("三体", BookshelfManager.getInstance().getCollBook(book.get_id()).getTitle());
+        assertEquals("", BackupFiles.readBackup(0));
+    }
+
+    @Test
+    public void serverCodeMinus100RestartsToTheMainScreen() throws Exception {
+        answer = "{\"code\":-100,\"msg\":\"请重新登录\"}";
+        tabs();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+}
