@@ -19,7 +19,7 @@ import com.telvalio.mtbbrary.widget.EmptyView;
 import bus.BusManager;
 import bus.BusSubscribe;
 
-import event.EventMessage;
+import events.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;

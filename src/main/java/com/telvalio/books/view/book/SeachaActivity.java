@@ -49,8 +49,9 @@ import java.util.Map;
 import app.util.ReaderUtils;
 import api.ApiService;
 import storage.BookshelfManager;
+import bus.BusManager;
 import common.CacheUtils;
-import common.MessageEvent;
+import events.EventMessage;
 import net.LoadError;
 import net.ResultSubscriber;
 
@@ -101,7 +102,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageEvent event) {
+    public void onEvent(EventMessage event) {
         if ("SEARCH_MORE_CLICK".equals(event.type)) {
             // event.data must be a boxed Integer holding a pager index; null or any other type
             // throws here.
@@ -396,10 +397,11 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                     @Override
                     public void onResult(SearchResultBean bean) {
                         SeachaActivity.this.onSuccess();
-                        // Jumps to the first tab without animation. The result reaches the pages
-                        // only through the "SEARCH_RESULT" cache entry; nothing here renders it.
+                        // Jumps to the first tab without animation. The result is cached and
+                        // posted as a "SEARCH_RESULT" event, which the result page renders.
                         viewpager.setCurrentItem(0,false);
                         CacheUtils.put("SEARCH_RESULT",bean);
+                        BusManager.getDefault().post(new EventMessage("SEARCH_RESULT", bean));
                     }
 
                     @Override
@@ -602,8 +604,10 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                 }
                 break;
             case R.id.tv_search:
-                // The watcher is detached while the field is cleared, so clearing does not run the
-                // panel switch in onTextChanged and the current panel stays visible.
+                // The text is read before the field is cleared. The watcher is detached while the
+                // field is cleared, so clearing does not run the panel switch in onTextChanged and
+                // the current panel stays visible.
+                String keyword = searchEdit.getText().toString().trim();
                 searchEdit.removeTextChangedListener(mTexChangeLs);
                 searchEdit.setText("");
                 searchEdit.setCursorVisible(false);
@@ -611,7 +615,6 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                 searchEdit.addTextChangedListener(mTexChangeLs);
                 if(isShowResult){
                 }else{
-                    String keyword = searchEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(keyword)) {
                         showToast("请输入搜索内容");
                         return;
@@ -633,7 +636,8 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
 
     private void inithotViews( ) {
         fl_hot.removeAllViews();
-        for (int i = 0; i < searchIndexContentlist.size(); i++) {
+        // One tag past the terms: the hot-list entry.
+        for (int i = 0; i <= searchIndexContentlist.size(); i++) {
             TextView tv = null;
             if(i<3&&i<searchIndexContentlist.size()){
                 // 前三项使用搜索标签布局

@@ -50,7 +50,7 @@ import network.ThreadPools;
 
 import app.util.ReaderUtils;
 
-import subscriber.ResultSubscriber;
+import net.ResultSubscriber;
 
 import subscriber.LogSubscriber;
 
@@ -151,7 +151,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         timeSortParams.put("sign", sign);
         Map<String, String> params = ReaderUtils.addCommonParams(this,timeSortParams);
 
-        ApiService.getService()
+        ApiService.getInstance()
                 .getBookDetail(params,paramsTemp)
                 .compose(ApiService.applySchedulers())
                 .compose(this.bindToLifecycle())
@@ -196,11 +196,10 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         // Saves without checking getCollBook first, unlike the add_shelf_tv click
                         // path.
                         if (isAutoAdd){
-                            ToastUtils.s("自动加入书架");
+                            ToastUtils.showShort("自动加入书架");
                             mCollBookBean = detailBean.getCollBookBean();
                             BookshelfManager.getInstance().saveBook(mCollBookBean);
                             add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
-                            add_shelf_tv.setText("已加入");
                             add_shelf_tv.setTextColor(Color.parseColor("#C3CED9"));
                             showToast(TextConvertUtils.convertByType("已加入书架"));
                         }
@@ -221,7 +220,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         timeSortParams.put("sign", sign);
         Map<String, String> params = ReaderUtils.addCommonParams(this,timeSortParams);
 
-        ApiService.getService()
+        ApiService.getInstance()
                 .getRecommendBooks(params,paramsTemp)
                 .compose(ApiService.applySchedulers())
                 .compose(this.bindToLifecycle())
@@ -268,7 +267,6 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                     mCollBookBean = detailBean.getCollBookBean();
                     BookshelfManager.getInstance().saveBook(mCollBookBean);
                     add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
-                    add_shelf_tv.setText("已加入");
                     Drawable drawable= ContextCompat.getDrawable(this, R.drawable.ic_default_cover_loaded);
                     if (drawable!=null){
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -282,7 +280,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                 showToast(TextConvertUtils.convertByType("已加入书架"));
             } else if (id == R.id.free_trials_tv) {
                 if (detailBean == null){
-                    ToastUtils.s("数据加载中，请稍后");
+                    ToastUtils.showShort("数据加载中，请稍后");
                     return;
                 }
                 ReadActivity.startActivity(this,detailBean.getCollBookBean(), false);
@@ -303,7 +301,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
             params.put("cid","");
             params.put("ref",ref);
             Map<String, String> paramsCommon = ReaderUtils.addCommonParams(App.getAppContext(), params);
-            ApiService.getService()
+            ApiService.getInstance()
                     .postOpenLog(paramsCommon)
                     .compose(ApiService.applySchedulers())
                     .subscribe(new LogSubscriber());
@@ -327,7 +325,6 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         // returns.
         if ( BookshelfManager.getInstance().getCollBook(bid) != null ){
             add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
-            add_shelf_tv.setText("已加入");
             Drawable drawable= ContextCompat.getDrawable(this, R.drawable.ic_default_cover_loaded);
             if (drawable!=null){
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -451,7 +448,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
 
         // Not bound to the lifecycle. Failures here are only logged.
         Map<String, String> params = ReaderUtils.addCommonParams(this,new HashMap<>());
-        ApiService.getService()
+        ApiService.getInstance()
                 .postBookLog(bid,"",ref,(System.currentTimeMillis() / 1000L) + "",ReaderUtils.getVpnStatus(),ReaderUtils.getNetworkType(),params)
                 .compose(ApiService.applySchedulers())
                 .subscribe(new ResultSubscriber<Object>() {
