@@ -95,7 +95,7 @@ public class SchrsultFragment extends LocaleAwareFragment {
 
     @BusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
-        if ("SEARCH_RESULT".equals(event.type)) {
+        if ("SEARCH_RESULT".equals(event.action)) {
             SearchResultBean bean = (SearchResultBean) event.data;
             // An empty result shows the empty view but leaves the previous rows in the list.
             if (bean.getSearch() == null || bean.getSearch().isEmpty()) {

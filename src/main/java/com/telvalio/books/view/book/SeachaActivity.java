@@ -103,7 +103,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
-        if ("SEARCH_MORE_CLICK".equals(event.type)) {
+        if ("SEARCH_MORE_CLICK".equals(event.action)) {
             // event.data must be a boxed Integer holding a pager index; null or any other type
             // throws here.
             int index = (int) event.data;

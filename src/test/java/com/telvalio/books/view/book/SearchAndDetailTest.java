@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
+import com.telvalio.books.reader.TextConvertUtils;
 import com.telvalio.books.reader.bean.CollBookBean;
 
 import java.net.InetSocketAddress;
@@ -84,6 +85,11 @@ public class SearchAndDetailTest {
         System.clearProperty("books.server");
     }
 
+    /** The text as the screens show it (simplified or traditional, as set). */
+    private static String shown(String text) {
+        return TextConvertUtils.convertByType(text);
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -115,7 +121,7 @@ public class SearchAndDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_result).getVisibility());
         assertNotNull(storage.BookshelfManager.getInstance().findByKeyword("三体"));
         ViewGroup history = activity.findViewById(R.id.fl_history);
-        assertEquals("三体", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals(shown("三体"), ((TextView) history.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -147,9 +153,9 @@ public class SearchAndDetailTest {
         Intent intent = new Intent().putExtra("bid", "b1").putExtra("ref", "search");
         bkdetailActivity activity = Robolectric.buildActivity(bkdetailActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.book_name);
-        waitFor(() -> "三体".equals(name.getText().toString()));
-        assertEquals("刘慈欣", ((TextView) activity.findViewById(R.id.writer)).getText().toString());
-        assertEquals("已完结", ((TextView) activity.findViewById(R.id.book_status)).getText().toString());
+        waitFor(() -> shown("三体").equals(name.getText().toString()));
+        assertEquals(shown("刘慈欣"), ((TextView) activity.findViewById(R.id.writer)).getText().toString());
+        assertEquals(shown("已完结"), ((TextView) activity.findViewById(R.id.book_status)).getText().toString());
 
         View add = activity.findViewById(R.id.add_shelf_tv);
         add.performClick();
@@ -159,6 +165,6 @@ public class SearchAndDetailTest {
             copies += "b1".equals(book.get_id()) ? 1 : 0;
         }
         assertEquals(1, copies);
-        assertEquals("已加入", ((TextView) add).getText().toString());
+        assertEquals(shown("已加入"), ((TextView) add).getText().toString());
     }
 }
