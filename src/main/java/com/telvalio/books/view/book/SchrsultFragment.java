@@ -19,7 +19,7 @@ import com.telvalio.mtbbrary.widget.EmptyView;
 import bus.BusManager;
 import bus.BusSubscribe;
 
-import event.EventMessage;
+import events.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class SchrsultFragment extends LocaleAwareFragment {
 
     @BusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
-        if ("SEARCH_RESULT".equals(event.type)) {
+        if ("SEARCH_RESULT".equals(event.action)) {
             SearchResultBean bean = (SearchResultBean) event.data;
             // An empty result shows the empty view but leaves the previous rows in the list.
             if (bean.getSearch() == null || bean.getSearch().isEmpty()) {
