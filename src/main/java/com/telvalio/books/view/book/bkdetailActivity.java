@@ -299,7 +299,9 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
             params.put("bid",bid);
             // Sent empty because this screen opens a book, not a chapter.
             params.put("cid","");
-            params.put("ref",ref);
+            // Opened from the shelf or a deep link there is no ref; a null value would make the
+            // request fail (a query map takes no null), so it is sent empty.
+            params.put("ref",ref == null ? "" : ref);
             Map<String, String> paramsCommon = ReaderUtils.addCommonParams(App.getAppContext(), params);
             ApiService.getInstance()
                     .postOpenLog(paramsCommon)

@@ -46,7 +46,8 @@ public class SearchAndDetailTest {
             + "\"updated\":1700000000,\"thumb\":\"\"}";
     private static final String OTHER = "{\"bid\":\"b2\",\"title\":\"球状闪电\",\"author\":\"刘慈欣\",\"isserial\":\"2\"}";
     private HttpServer server;
-    private int searches;
+    private volatile int searches;
+    private volatile int openLogs;
 
     @Before
     public void startServer() throws Exception {
@@ -67,6 +68,7 @@ public class SearchAndDetailTest {
             } else if (path.equals("/api/book/recommend")) {
                 body = "{\"code\":200,\"data\":{\"books\":[" + OTHER + "]}}";
             } else if (path.startsWith("/api/log/")) {
+                openLogs += path.equals("/api/log/open") ? 1 : 0;
                 body = "{\"code\":200}";
             }
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
@@ -150,7 +152,8 @@ public class SearchAndDetailTest {
 
     @Test
     public void detailShowsServerBookAndAddsItToShelfOnce() throws Exception {
-        Intent intent = new Intent().putExtra("bid", "b1").putExtra("ref", "search");
+        // As the shelf opens it: no ref.
+        Intent intent = new Intent().putExtra("bid", "b1");
         bkdetailActivity activity = Robolectric.buildActivity(bkdetailActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.book_name);
         waitFor(() -> shown("三体").equals(name.getText().toString()));
@@ -166,5 +169,6 @@ public class SearchAndDetailTest {
         }
         assertEquals(1, copies);
         assertEquals(shown("已加入"), ((TextView) add).getText().toString());
+        waitFor(() -> openLogs == 1);
     }
 }
