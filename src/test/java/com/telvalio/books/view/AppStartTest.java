@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.sun.net.httpserver.HttpServer;
 import com.telvalio.books.R;
 import com.telvalio.books.reader.BackupFiles;
+import com.telvalio.books.reader.PrefsHelper;
 import com.telvalio.books.reader.bean.BookRecordBean;
 import com.telvalio.books.reader.bean.CollBookBean;
 import com.telvalio.books.view.common.GenerGuidActivity;
@@ -40,6 +41,8 @@ import bookshelf.BookshelfManager;
 /** The start: splash, guide, tabs, the update check and its backup, the -100 restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    /** The longest splash: 3000 ms, then up to 7 waits of 600 ms for a splash ad. */
+    private static final Duration SPLASH = Duration.ofMillis(7300);
     private HttpServer server;
     /** What the server answers every book-server call with (sync, update check, logs). */
     private volatile String answer;
@@ -90,9 +93,10 @@ public class AppStartTest {
 
     @Test
     public void firstRunGoesToTheGuideAndAChoiceToTheTabs() {
+        PrefsHelper.getInstance().putString("gid", ""); // no gender yet: the prefs outlive a test
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.act_main_splash_img).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        shadowOf(Looper.getMainLooper()).idleFor(SPLASH);
         Intent toGuide = shadowOf(splash).getNextStartedActivity();
         assertEquals(GenerGuidActivity.class.getName(), toGuide.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -113,7 +117,7 @@ public class AppStartTest {
 
         // a later start goes past the guide to the tabs
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3700));
+        shadowOf(Looper.getMainLooper()).idleFor(SPLASH.plusMillis(600));
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.isFinishing());
         assertEquals(View.GONE, again.findViewById(R.id.act_main_splash_img).getVisibility());
