@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,22 +63,26 @@ public class ShelfScreensTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.act_main_fragment1);
         RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
         idle();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
 
         // long press the first row (b, read last) and choose "edit" in the sheet
-        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        firstRow(rv).performLongClick();
         idle();
         ShelfBottomDilog sheet = (ShelfBottomDilog) home.getChildFragmentManager().findFragmentByTag("ShelfBottomDilog");
         sheet.getView().findViewById(R.id.tv_bianji).performClick();
         idle();
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        firstRow(rv).performClick();
         home.getView().findViewById(R.id.tv_delete).performClick();
         idle();
 
         assertNull(store.getCollBook("b"));
         assertNotNull(store.getCollBook("a"));
         assertEquals(1, store.getAll().size());
+    }
+
+    private static View firstRow(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static FeedbackActivity feedback(String text) {
