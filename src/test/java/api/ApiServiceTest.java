@@ -117,13 +117,13 @@ public class ApiServiceTest {
     @Test
     public void pagedListsFiltersRanksAndBookCity() throws Exception {
         ApiService api = ApiService.getInstance();
-        Map<String, String> p = params("cid", "101", "start", "1", "limit", "1");
+        Map<String, String> p = params("cid", "1", "start", "1", "limit", "1");
         BookListBean page = call(api.getCategoryBooks(signed(p), p)).getData();
         assertEquals(2, page.getTotal());
         assertEquals(1, page.getBooks().size());
-        p = params("cid", "101", "start", "0", "limit", "20", "wordcount", "300,9999999");
+        p = params("cid", "1", "start", "0", "limit", "20", "wordcount", "300,9999999");
         assertEquals(List.of("星河剑主"), titles(call(api.getCategoryBooks(signed(p), p)).getData().getBooks()));
-        p = params("cid", "101", "start", "0", "limit", "20", "isserial", "2");
+        p = params("cid", "1", "start", "0", "limit", "20", "isserial", "2");
         assertEquals(List.of("万古炼丹师"), titles(call(api.getCategoryBooks(signed(p), p)).getData().getBooks()));
         p = params("class_id", "2", "start", "0", "limit", "2");
         assertEquals(List.of("星河剑主", "逆风人生"), titles(call(api.getRankBooks(signed(p), p)).getData().getBooks()));

@@ -132,7 +132,7 @@ public class BrowseListsTest {
         waitFor(() -> !rows(list).isEmpty());
 
         // the "more" text and its arrow lead to the same list: by title, or by the section's category
-        String[][] expected = {{"精品推荐", NewBillActivity.class.getName(), "6"}, {"都市热文", BksorListActivity.class.getName(), "102"}};
+        String[][] expected = {{"精品推荐", NewBillActivity.class.getName(), "6"}, {"都市热文", BksorListActivity.class.getName(), "5"}, {"玄幻爽文", BksorListActivity.class.getName(), "1"}};
         for (String[] e : expected) {
             View header = rowView(list, section(rows(list), e[0]));
             for (int view : new int[]{R.id.section_more, R.id.section_more_img}) {
@@ -166,18 +166,18 @@ public class BrowseListsTest {
         RecyclerView grid = list(activity, R.id.recyclerview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         SortBean.Cate first = (SortBean.Cate) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(0);
-        assertEquals("101", first.getCid());
+        assertEquals("1", first.getCid());
 
         rowView(grid, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BksorListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("101", ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
+        assertEquals("1", ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
     }
 
     @Test
     public void serialFilterNarrowsTheCategoryList() throws Exception {
         RankSortBean sortBean = new RankSortBean();
-        sortBean.setId("101");
+        sortBean.setId("1");
         sortBean.setTitle("玄幻");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BksorListActivity.class).putExtra("sortBean", sortBean);
         BksorListActivity activity = Robolectric.buildActivity(BksorListActivity.class, intent).setup().get();
