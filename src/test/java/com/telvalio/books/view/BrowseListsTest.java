@@ -22,7 +22,9 @@ import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.RankSortBean;
 import com.telvalio.books.bean.SortBean;
 import com.telvalio.books.view.book.BksorListActivity;
+import com.telvalio.books.view.book.BooklstActivity;
 import com.telvalio.books.view.book.NewBillActivity;
+import com.telvalio.books.view.book.SeachaActivity;
 import com.telvalio.books.view.book.bkdetailActivity;
 import com.telvalio.books.view.mainfrag.BookCityFragment;
 import com.telvalio.books.view.mainfrag.RankFragment;
@@ -172,6 +174,20 @@ public class BrowseListsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BksorListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
+    }
+
+    @Test
+    public void searchHotListTagOpensTheHotRankList() throws Exception {
+        SeachaActivity search = Robolectric.buildActivity(SeachaActivity.class).setup().get();
+        ViewGroup hot = search.findViewById(R.id.fl_hot);
+        waitFor(() -> hot.getChildCount() > 0);
+        hot.getChildAt(hot.getChildCount() - 1).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals("5", ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
+
+        BooklstActivity list = Robolectric.buildActivity(BooklstActivity.class, next).setup().get();
+        RecyclerView rows = list(list, R.id.rv);
+        waitFor(() -> !rows(rows).isEmpty());
     }
 
     @Test

@@ -124,6 +124,11 @@ public class SearchAndDetailTest {
         assertNotNull(storage.BookshelfManager.getInstance().findByKeyword("三体"));
         ViewGroup history = activity.findViewById(R.id.fl_history);
         assertEquals(shown("三体"), ((TextView) history.getChildAt(0)).getText().toString());
+
+        // typing again over the results and tapping the button searches again
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("三体");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> searches == 2);
     }
 
     @Test
