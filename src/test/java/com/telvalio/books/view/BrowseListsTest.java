@@ -177,20 +177,6 @@ public class BrowseListsTest {
     }
 
     @Test
-    public void searchHotListTagOpensTheHotRankList() throws Exception {
-        SeachaActivity search = Robolectric.buildActivity(SeachaActivity.class).setup().get();
-        ViewGroup hot = search.findViewById(R.id.fl_hot);
-        waitFor(() -> hot.getChildCount() > 0);
-        hot.getChildAt(hot.getChildCount() - 1).performClick();
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals("5", ((RankSortBean) next.getSerializableExtra("sortBean")).getId());
-
-        BooklstActivity list = Robolectric.buildActivity(BooklstActivity.class, next).setup().get();
-        RecyclerView rows = list(list, R.id.rv);
-        waitFor(() -> !rows(rows).isEmpty());
-    }
-
-    @Test
     public void serialFilterNarrowsTheCategoryList() throws Exception {
         RankSortBean sortBean = new RankSortBean();
         sortBean.setId("1");

@@ -1,7 +1,6 @@
 package com.telvalio.books.view.book;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Insets;
 import android.os.Build;
 import android.text.Editable;
@@ -32,7 +31,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.nex3z.flowlayout.FlowLayout;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookBean;
-import com.telvalio.books.bean.RankSortBean;
 import com.telvalio.books.bean.SearchResultBean;
 import com.telvalio.books.bean.TopQueryBean;
 import com.telvalio.books.locale.LocaleAwareAppCompatActivity;
@@ -667,17 +665,6 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
             // displayed.
             String item = tv.getText().toString();
             tv.setOnClickListener(l -> {
-                // The hot-list entry (tag 1) opens the hot rank list, as the book city's hot
-                // section does; searching its own label would find nothing.
-                if (Integer.valueOf(1).equals(l.getTag())) {
-                    RankSortBean rankSortBean = new RankSortBean();
-                    rankSortBean.setId(ReaderUtils.isGidEnabled() ? "5" : "11");
-                    rankSortBean.setTitle(TextConvertUtils.convertByType("热搜榜"));
-                    rankSortBean.setMale(ReaderUtils.isGidEnabled());
-                    rankSortBean.setPos(3);
-                    startActivity(new Intent(this, BooklstActivity.class).putExtra("sortBean", rankSortBean));
-                    return;
-                }
                 keyWord = item;
                 searchEdit.setText(item);
                 doSearchResult();
