@@ -385,6 +385,11 @@ public class ReadActivity extends BaseActivity {
             tvClastad.setVisibility(View.VISIBLE);
             mNativeAd.adShow(this, tvClastad);
             mNativeAd.adLoad(this, tvClastad);
+        } else {
+            // none ready (no fill, or the reload after a show came too soon): load again; each
+            // position spaces its own loads
+            if (mFullAd != null) mFullAd.adLoad(this, tvClastad);
+            if (mNativeAd != null) mNativeAd.adLoad(this, tvClastad);
         }
     }
 

@@ -54,22 +54,12 @@ public class ShelfScreensTest {
 
     @Test
     public void editModeDeletesTheSelectedBook() {
-        ReaderUtils.setGidEnabled(true);
         BookshelfManager store = BookshelfManager.getInstance();
-        store.saveBook(book("a", "2024-01-01T10:00:00"));
-        store.saveBook(book("b", "2024-01-02T10:00:00"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("isFromGuid", true)).setup().get();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.act_main_fragment1);
+        HomeFragment home = shelfOfTwo(store);
         RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
-        idle();
 
         // long press the first row (b, read last) and choose "edit" in the sheet
-        firstRow(rv).performLongClick();
-        idle();
-        ShelfBottomDilog sheet = (ShelfBottomDilog) home.getChildFragmentManager().findFragmentByTag("ShelfBottomDilog");
-        sheet.getView().findViewById(R.id.tv_bianji).performClick();
-        idle();
+        editFromSheet(home, rv);
         firstRow(rv).performClick();
         home.getView().findViewById(R.id.tv_delete).performClick();
         idle();
@@ -77,6 +67,43 @@ public class ShelfScreensTest {
         assertNull(store.getCollBook("b"));
         assertNotNull(store.getCollBook("a"));
         assertEquals(1, store.getAll().size());
+    }
+
+    @Test
+    public void selectAllSelectsEveryBookEachTimeEditModeOpens() {
+        BookshelfManager store = BookshelfManager.getInstance();
+        HomeFragment home = shelfOfTwo(store);
+        RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+
+        editFromSheet(home, rv);
+        home.getView().findViewById(R.id.ll_selectall).performClick();
+        home.getView().findViewById(R.id.tv_wancheng).performClick();
+        idle();
+        editFromSheet(home, rv);
+        home.getView().findViewById(R.id.ll_selectall).performClick();
+        home.getView().findViewById(R.id.tv_delete).performClick();
+        idle();
+
+        assertTrue(store.getAll().isEmpty());
+    }
+
+    /** The shelf tab as MainActivity shows it, with books a and b (b read last). */
+    private static HomeFragment shelfOfTwo(BookshelfManager store) {
+        ReaderUtils.setGidEnabled(true);
+        store.saveBook(book("a", "2024-01-01T10:00:00"));
+        store.saveBook(book("b", "2024-01-02T10:00:00"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("isFromGuid", true)).setup().get();
+        idle();
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.act_main_fragment1);
+    }
+
+    private static void editFromSheet(HomeFragment home, RecyclerView rv) {
+        firstRow(rv).performLongClick();
+        idle();
+        ShelfBottomDilog sheet = (ShelfBottomDilog) home.getChildFragmentManager().findFragmentByTag("ShelfBottomDilog");
+        sheet.getView().findViewById(R.id.tv_bianji).performClick();
+        idle();
     }
 
     private static View firstRow(RecyclerView rv) {

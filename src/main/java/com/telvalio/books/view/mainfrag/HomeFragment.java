@@ -459,6 +459,8 @@ public class HomeFragment extends LocaleAwareFragment {
             ((MainActivity) getActivity()).isHomeEdit = true;
         }
         lledit.setVisibility(View.VISIBLE);
+        isSelectAll = false;
+        iv_selectall.setImageResource(R.drawable.ck_dt_no);
         // 重置 Adapter 列表中每条数据的选中状态为 false
         if (mAdapter != null) {
             List<CollBookBean> beans = mAdapter.getData();
