@@ -2,6 +2,7 @@ package com.telvalio.books.reader;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,6 +41,7 @@ import java.util.Locale;
 
 import api.ApiService;
 import app.util.BrightnessUtil;
+import app.util.ReaderUtils;
 import bookshelf.BookshelfManager;
 
 /**
@@ -83,6 +85,7 @@ public class ReadActivity extends BaseActivity {
     ReadSettingsPanel mSettingsPanel;
     private final List<ChapterBean> mChapters = new ArrayList<>();
     private int mLoadingChapter = -1;
+    private long mResumeTime;
     private AdPosition mBannerAd;
     private AdPosition mNativeAd;
     private AdPosition mFullAd;
@@ -322,6 +325,10 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void showChapter(int pos, String text, int pagePos) {
+        if (pos != mPageLoader.getChapterPos()) {
+            // chapters read, as the open log's chapter_count and the splash ad's gate read them
+            PrefsHelper.getInstance().putInt(ReaderUtils.KEY_CHAPTER_COUNT, ReaderUtils.getChapterCount() + 1);
+        }
         mPageLoader.openChapter(pos, convert(mChapters.get(pos).getTitle()), convert(text), pagePos);
         mLvCategory.setItemChecked(pos, true);
         mCollBook.setLastReadChapter(mChapters.get(pos).getTitle());
@@ -426,9 +433,17 @@ public class ReadActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mResumeTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (mPageLoader != null) saveRecord();
+        // reading time in seconds, as the open log's use_time reads it
+        PrefsHelper.getInstance().putInt(ReaderUtils.KEY_USE_TIME, ReaderUtils.getUseTime() + (int) ((SystemClock.elapsedRealtime() - mResumeTime) / 1000));
     }
 
     @Override

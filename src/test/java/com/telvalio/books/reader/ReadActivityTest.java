@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.util.ReaderUtils;
 import bookshelf.BookshelfManager;
 import stub.server.StandInServer;
 
@@ -115,6 +116,7 @@ public class ReadActivityTest {
     @Test
     public void turnsPagesAndChaptersAndResumesWhereReadingStopped() {
         ReaderConfig.getInstance().setTextSize(150);
+        int chaptersRead = ReaderUtils.getChapterCount();
         ActivityController<ReadActivity> controller = open(1);
         ReadActivity activity = controller.get();
         assertTrue(activity.mPageLoader.getPageCount() > 1);
@@ -131,6 +133,7 @@ public class ReadActivityTest {
         controller.pause().stop().destroy();
         assertEquals(1, BookshelfManager.getInstance().getBookRecord(BID + 1).getChapter());
         assertEquals("第二章 星图", BookshelfManager.getInstance().getCollBook(BID + 1).getLastReadChapter());
+        assertEquals("chapter_count of the open log and the splash ad", chaptersRead + 2, ReaderUtils.getChapterCount());
 
         ReadActivity reopened = open(1).get();
         assertEquals(1, reopened.mPageLoader.getChapterPos());

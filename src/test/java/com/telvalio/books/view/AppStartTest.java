@@ -7,24 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.common.adlibrary.utils.SharedPreUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.telvalio.books.R;
 import com.telvalio.books.reader.BackupFiles;
 import com.telvalio.books.reader.PrefsHelper;
 import com.telvalio.books.reader.bean.BookRecordBean;
 import com.telvalio.books.reader.bean.CollBookBean;
+import com.telvalio.books.view.book.MoreStActivity;
+import com.telvalio.books.view.book.bkdetailActivity;
 import com.telvalio.books.view.common.GenerGuidActivity;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,11 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.util.ReaderUtils;
 import bookshelf.BookshelfManager;
 
-/** The start: splash, guide, tabs, the update check and its backup, the -100 restart. */
+/**
+ * The start: splash with its open ad, guide, tabs, the logs, the update check and its backup, the
+ * -100 restart, the simplified/traditional tab titles and the stored deep link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     /** The longest splash: 3000 ms, then up to 7 waits of 600 ms for a splash ad. */
@@ -48,6 +64,8 @@ public class AppStartTest {
     private volatile String answer;
     private volatile boolean baseUrlServed;
     private volatile boolean updateAsked;
+    /** Each call the server got: "path?query body". */
+    private final List<String> received = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +74,8 @@ public class AppStartTest {
         server.createContext("/", exchange -> {
             // base_url.txt is empty: the update check, the next call, then goes to the default server
             boolean baseUrl = exchange.getRequestURI().getPath().endsWith("base_url.txt");
+            received.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             updateAsked |= baseUrlServed && !baseUrl;
             baseUrlServed |= baseUrl;
             byte[] body = baseUrl ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
@@ -91,9 +111,16 @@ public class AppStartTest {
         return !activity.getSupportFragmentManager().findFragmentById(fragmentId).isHidden();
     }
 
+    private boolean got(String start, String part) {
+        return received.stream().anyMatch(r -> r.startsWith(start) && r.contains(part));
+    }
+
     @Test
-    public void firstRunGoesToTheGuideAndAChoiceToTheTabs() {
+    public void firstRunGoesToTheGuideAndAChoiceToTheTabs() throws Exception {
         PrefsHelper.getInstance().putString("gid", ""); // no gender yet: the prefs outlive a test
+        File crash = new File(BackupFiles.getCacheDirPath() + "/crash_log/log.nb");
+        crash.getParentFile().mkdirs();
+        Files.write(crash.toPath(), "java.lang.IllegalStateException: boom".getBytes(StandardCharsets.UTF_8));
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.act_main_splash_img).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(SPLASH);
@@ -121,6 +148,64 @@ public class AppStartTest {
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.isFinishing());
         assertEquals(View.GONE, again.findViewById(R.id.act_main_splash_img).getVisibility());
+
+        // the logs of the way: permission, crash upload, gender, the encrypted open log
+        waitFor(() -> got("/api/log/event?app=TCReader&event=open&nsc=", "&nci=")
+                && got("/api/log/crash?", "app=TCReader&version=") && got("/api/log/crash?", "log=java.lang.IllegalStateException")
+                && got("/api/log/event?app=TCReader&event=gender", "") && got("/api/log/device?", "package=com.telvalio.books"));
+        assertFalse("uploaded crash log is deleted", crash.exists());
+        assertFalse(received.stream().filter(r -> r.startsWith("/api/log/device?")).findFirst().get().endsWith(" "));
+    }
+
+    @Test
+    public void aReaderOf40ChaptersGetsTheOpenAdWhenTheSplashEnds() throws Exception {
+        PrefsHelper.getInstance().putString("gid", "2");
+        PrefsHelper.getInstance().putInt(ReaderUtils.KEY_CHAPTER_COUNT, 40);
+        SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).putString("adjsonOpenFull",
+                "{\"position\":\"open_full\",\"adunits\":[{\"adtype\":\"Interstitial\",\"adnetwork\":\"Pangle\",\"adid1\":\"980088188\",\"ja\":false}]}");
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.act_main_splash_img).getVisibility() == View.GONE);
+        ArrayList<View> ad = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.getWindow().getDecorView().findViewsWithText(ad, "Ad 980088188", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(1, ad.size());
+        PrefsHelper.getInstance().putInt(ReaderUtils.KEY_CHAPTER_COUNT, 0);
+    }
+
+    @Test
+    public void tabTitlesFollowTheSimplifiedTraditionalSetting() {
+        PrefsHelper.getInstance().putInt("shared_read_convert_type", 0); // the default; the prefs outlive a test
+        ReaderUtils.switchLocale();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isFromGuid", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.act_main_tab1).findViewsWithText(found, "書架", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("traditional", 1, found.size());
+        MoreStActivity more = Robolectric.buildActivity(MoreStActivity.class).setup().get();
+        ((Spinner) more.findViewById(R.id.more_st_sc_convert_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        found.clear();
+        main.findViewById(R.id.act_main_tab1).findViewsWithText(found, "书架", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        PrefsHelper.getInstance().putInt("shared_read_convert_type", 0);
+        ReaderUtils.switchLocale();
+    }
+
+    @Test
+    public void aStoredDeepLinkOpensTheBooksDetail() {
+        PrefsHelper.getInstance().putString("gid", "2");
+        PrefsHelper.getInstance().putBoolean("isDetail", true);
+        PrefsHelper.getInstance().putString("first_open_deeplink", "app://dl/bookdetail?bid=0123456789abcdef0123456789abcdef&src=fb");
+        MainActivity main = tabs();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(bkdetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0123456789abcdef0123456789abcdef", detail.getStringExtra("bid"));
+        assertTrue(detail.getBooleanExtra("isAutoAdd", false));
+        PrefsHelper.getInstance().putString("first_open_deeplink", "null");
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.telvalio.books.reader.TextConvertUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.ReaderUtils;
+
 /**
  * 更多设置: volume keys turn pages, full screen, simplified/traditional text. Each change is saved
  * at once; the reader reads them again when this screen returns.
@@ -69,6 +71,7 @@ public class MoreStActivity extends LocaleAwareAppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == PrefsHelper.getInstance().getInt("shared_read_convert_type", 0)) return;
                 PrefsHelper.getInstance().putInt("shared_read_convert_type", position);
+                ReaderUtils.switchLocale();
                 translateLabels();
             }
 
