@@ -2,6 +2,7 @@ package com.telvalio.books.view;
 
 import static bookshelf.BookshelfManagerTest.book;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.Utils;
 import com.sun.net.httpserver.HttpServer;
@@ -31,15 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import api.ApiService;
 import app.util.ReaderUtils;
 import bookshelf.BookshelfManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stub.server.StandInServer;
 
-/** The shelf tab's jobs with App as the application: edit-mode delete, feedback, about. */
+/** The shelf tab's jobs with App as the application: edit-mode delete, pull to refresh, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfScreensTest {
 
@@ -87,11 +94,46 @@ public class ShelfScreensTest {
         assertTrue(store.getAll().isEmpty());
     }
 
+    @Test
+    public void pullToRefreshUpdatesTheLatestChapterOffTheMainThread() throws Exception {
+        HttpServer server = StandInServer.start(0);
+        System.setProperty(ApiService.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+        try {
+            String bid = "bk000000000000000000000000000001";
+            BookshelfManager store = BookshelfManager.getInstance();
+            store.saveBook(book(bid, "2024-01-01T10:00:00"));
+            HomeFragment home = shelf();
+            TestScheduler io = new TestScheduler();
+            RxJavaPlugins.setIoSchedulerHandler(s -> io);
+            RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+            SwipeRefreshLayout swipe = home.getView().findViewById(R.id.swipe_layout);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            firstRow(rv);
+            assertNull(store.getCollBook(bid).getLastChapter());
+
+            io.triggerActions();
+            String latest = store.getCollBook(bid).getLastChapter();
+            assertTrue(latest.contains("更新至") || latest.contains("完结至"));
+            assertFalse(((TextView) firstRow(rv).findViewById(R.id.tv_last_chapter)).getText().toString().contains("至"));
+            idle();
+            assertEquals(TextConvertUtils.convertByType(latest), ((TextView) firstRow(rv).findViewById(R.id.tv_last_chapter)).getText().toString());
+        } finally {
+            RxJavaPlugins.reset();
+            System.clearProperty(ApiService.SERVER_PROPERTY);
+            server.stop(0);
+        }
+    }
+
     /** The shelf tab as MainActivity shows it, with books a and b (b read last). */
     private static HomeFragment shelfOfTwo(BookshelfManager store) {
-        ReaderUtils.setGidEnabled(true);
         store.saveBook(book("a", "2024-01-01T10:00:00"));
         store.saveBook(book("b", "2024-01-02T10:00:00"));
+        return shelf();
+    }
+
+    private static HomeFragment shelf() {
+        ReaderUtils.setGidEnabled(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isFromGuid", true)).setup().get();
         idle();

@@ -67,6 +67,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import net.ResultSubscriber;
 
@@ -369,6 +370,7 @@ public class HomeFragment extends LocaleAwareFragment {
                     return Observable.<Pair<Integer, CollBookBean>>empty();
                 })
                 .filter(Objects::nonNull)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(item -> {
