@@ -21,6 +21,7 @@ import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.RankSortBean;
 import com.telvalio.books.bean.SortBean;
+import com.telvalio.books.view.book.BooklstActivity;
 import com.telvalio.books.view.book.BksorListActivity;
 import com.telvalio.books.view.book.NewBillActivity;
 import com.telvalio.books.view.book.bkdetailActivity;
@@ -131,8 +132,9 @@ public class BrowseListsTest {
         RecyclerView list = list(activity, R.id.city_list);
         waitFor(() -> !rows(list).isEmpty());
 
-        // the "more" text and its arrow lead to the same list: by title, or by the section's category
-        String[][] expected = {{"精品推荐", NewBillActivity.class.getName(), "6"}, {"都市热文", BksorListActivity.class.getName(), "5"}, {"玄幻爽文", BksorListActivity.class.getName(), "1"}};
+        // the "more" text and its arrow lead to the same list: by title, by the section's category, or the hot list
+        String[][] expected = {{"精品推荐", NewBillActivity.class.getName(), "6"}, {"都市热文", BksorListActivity.class.getName(), "5"}, {"玄幻爽文", BksorListActivity.class.getName(), "1"},
+                {"热搜推荐", BooklstActivity.class.getName(), "5"}};
         for (String[] e : expected) {
             View header = rowView(list, section(rows(list), e[0]));
             for (int view : new int[]{R.id.section_more, R.id.section_more_img}) {

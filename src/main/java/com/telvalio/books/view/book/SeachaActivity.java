@@ -638,8 +638,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
 
     private void inithotViews( ) {
         fl_hot.removeAllViews();
-        // One tag past the terms: the hot-list entry.
-        for (int i = 0; i <= searchIndexContentlist.size(); i++) {
+        for (int i = 0; i < searchIndexContentlist.size(); i++) {
             TextView tv = null;
             if(i<3&&i<searchIndexContentlist.size()){
                 // 前三项使用搜索标签布局

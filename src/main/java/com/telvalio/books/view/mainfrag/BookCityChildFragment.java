@@ -268,12 +268,12 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         titleBean.setName(baseBean.getData().getFrame().get(i).getName());
         titleBean.setTitle(baseBean.getData().getFrame().get(i).getTitle());
 
-        // The first two frames get an empty desc. Later frames get the desc text only when their
-        // name has more than one underscore, e.g. "a_b_c" counts 2.
+        // The first two frames get an empty desc. Later frames get the desc text when their name
+        // has more than one underscore, e.g. "a_b_c" counts 2, or is the hot list's "hot_recommend".
         if (i == 0 || i == 1) {
             titleBean.setDesc("");
         } else {
-            if (countStr(baseBean.getData().getFrame().get(i).getName()) > 1) {
+            if (countStr(baseBean.getData().getFrame().get(i).getName()) > 1 || "hot_recommend".equals(baseBean.getData().getFrame().get(i).getName())) {
                 titleBean.setDesc("查看更多");
                 if (!baseBean.getData().getFrame().get(i).getBooks().isEmpty()) {
                     // Category id and name come from the frame's first book.

@@ -143,9 +143,12 @@ public class SearchAndDetailTest {
     }
 
     @Test
-    public void clearingHistoryEmptiesStoreAndTags() throws Exception {
+    public void hotTagsAreTheServerTermsAndClearingHistoryEmptiesStoreAndTags() throws Exception {
         SeachaActivity activity = search("");
         ViewGroup hot = activity.findViewById(R.id.fl_hot);
+        // the hot tags are the server's terms, no more
+        assertEquals(2, hot.getChildCount());
+        assertEquals(shown("球状闪电"), ((TextView) hot.getChildAt(1)).getText().toString());
         hot.getChildAt(1).performClick();
         ViewGroup history = activity.findViewById(R.id.fl_history);
         assertEquals(1, history.getChildCount());
