@@ -391,10 +391,9 @@ public class ReadActivity extends BaseActivity {
         } else if (mNativeAd != null && mNativeAd.isReadyToShow()) {
             tvClastad.setVisibility(View.VISIBLE);
             mNativeAd.adShow(this, tvClastad);
-            mNativeAd.adLoad(this, tvClastad);
         } else {
-            // none ready (no fill, or the reload after a show came too soon): load again; each
-            // position spaces its own loads
+            // none ready (no fill, the native ad already shown, or the full-screen ad's reload
+            // after its show came too soon): load again; each position spaces its own loads
             if (mFullAd != null) mFullAd.adLoad(this, tvClastad);
             if (mNativeAd != null) mNativeAd.adLoad(this, tvClastad);
         }

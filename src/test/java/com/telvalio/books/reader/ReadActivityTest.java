@@ -3,6 +3,8 @@ package com.telvalio.books.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,10 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
+import com.common.adlibrary.adsdk.advertising.AdProtector;
+import com.common.adlibrary.utils.Constant_Ad;
+import com.common.adlibrary.utils.SharedPreUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.telvalio.books.R;
 import com.telvalio.books.reader.bean.CollBookBean;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +54,9 @@ import stub.server.StandInServer;
 public class ReadActivityTest {
 
     private static final String BID = "bk00000000000000000000000000000";
+    /** The reader's native ad position: one Pangle unit, outside the click protection's load ban. */
+    private static final String NATIVE_AD = "{\"position\":\"reader_native\",\"puni\":true,\"adunits\":["
+            + "{\"adtype\":\"Native\",\"adnetwork\":\"Pangle\",\"adid1\":\"980088192\",\"ja\":false}]}";
     private static HttpServer server;
 
     @BeforeClass
@@ -77,6 +87,18 @@ public class ReadActivityTest {
         ReadActivity activity = controller.get();
         waitFor(() -> activity.mPageLoader.getChapterPos() >= 0 && activity.mPvPage.getWidth() > 0);
         return controller;
+    }
+
+    /** Opens the book with the native ad position set, once the Pangle stand-in is initialised. */
+    private static ReadActivity openWithNativeAd(int book) {
+        SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).putString("adjsonReaderNative", NATIVE_AD);
+        waitFor(PAGSdk::isInitSuccess);
+        return open(book).get();
+    }
+
+    private static void pageIntoSecondChapter(ReadActivity activity) {
+        for (int i = activity.mPageLoader.getPagePos(); i < activity.mPageLoader.getPageCount(); i++) activity.mPvPage.turnPage(1);
+        waitFor(() -> activity.mPageLoader.getChapterPos() == 1);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -220,5 +242,27 @@ public class ReadActivityTest {
         activity.mPageLoader.setTextSize(150);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(page + 1, activity.mPageLoader.getPagePos());
+    }
+
+    @Test
+    public void chapterEndNativeAdStaysInTheSlot() throws Exception {
+        ReadActivity activity = openWithNativeAd(7);
+        Thread.sleep(10_000); // past the 10 s the position keeps between native loads
+        pageIntoSecondChapter(activity);
+        assertEquals(View.VISIBLE, activity.tvClastad.getVisibility());
+        assertNotNull(activity.tvClastad.findViewById(R.id.tt_creative_btn));
+    }
+
+    @Test
+    public void punishingClickRemovesThePangleNativeAd() {
+        Constant_Ad.aaa = 2;
+        Constant_Ad.BASK_URL = System.getProperty("books.server"); // where clicks are logged
+        ReadActivity activity = openWithNativeAd(8);
+        pageIntoSecondChapter(activity);
+        View button = activity.tvClastad.findViewById(R.id.tt_creative_btn);
+        button.performClick();
+        button.performClick();
+        assertTrue(AdProtector.isPunishing());
+        assertNull(activity.tvClastad.findViewById(R.id.tt_creative_btn));
     }
 }

@@ -169,6 +169,7 @@ public class PageView extends View {
     private void drawNewPage(Canvas canvas, float dx, float dy) {
         canvas.save();
         canvas.translate(dx, dy);
+        canvas.clipRect(0, 0, getWidth(), getHeight());
         loader.drawPage(canvas);
         canvas.restore();
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -17,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,6 +107,19 @@ public class PageLoaderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void halfWayTurnShowsTheOldPageBesideTheNewOne() {
+        ShadowChoreographer.setPaused(true); // a frame comes each time the clock moves
+        loader.setPageMode(PageMode.COVER);
+        view.turnPage(1);
+        for (int i = 0; i < 8; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertTrue("old page on the left", inked(shot, 0));
+        assertTrue("new page on the right", inked(shot, 480));
+    }
+
+    @Test
     public void settingsAreSavedInReaderConfig() {
         loader.setPageMode(PageMode.SCROLL);
         loader.setPageStyle(PageStyle.BG_3);
@@ -113,6 +131,13 @@ public class PageLoaderTest {
         assertTrue(config.isNightMode());
         assertEquals(33, config.getTextSize());
         assertEquals(PageMode.SCROLL, new PageLoader(new PageView(RuntimeEnvironment.getApplication())).getPageMode());
+    }
+
+    /** Whether the 240 px wide band from x holds a pixel other than the page background. */
+    private static boolean inked(Bitmap shot, int x) {
+        int[] px = new int[240 * 1280];
+        shot.getPixels(px, 0, 240, x, 0, 240, 1280);
+        return IntStream.of(px).anyMatch(c -> c != shot.getPixel(0, 0));
     }
 
     private void touch(float x1, float y1, float x2, float y2) {
