@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -245,9 +246,10 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void chapterEndNativeAdStaysInTheSlot() throws Exception {
+    public void chapterEndNativeAdStaysInTheSlot() {
         ReadActivity activity = openWithNativeAd(7);
-        Thread.sleep(10_000); // past the 10 s the position keeps between native loads
+        // as if the 10 s the position keeps between native loads had passed
+        ReflectionHelpers.setField(ReflectionHelpers.getField(activity, "mNativeAd"), "lastAdLoadTime", 0L);
         pageIntoSecondChapter(activity);
         assertEquals(View.VISIBLE, activity.tvClastad.getVisibility());
         assertNotNull(activity.tvClastad.findViewById(R.id.tt_creative_btn));
@@ -257,12 +259,18 @@ public class ReadActivityTest {
     public void punishingClickRemovesThePangleNativeAd() {
         Constant_Ad.aaa = 2;
         Constant_Ad.BASK_URL = System.getProperty("books.server"); // where clicks are logged
-        ReadActivity activity = openWithNativeAd(8);
-        pageIntoSecondChapter(activity);
-        View button = activity.tvClastad.findViewById(R.id.tt_creative_btn);
-        button.performClick();
-        button.performClick();
-        assertTrue(AdProtector.isPunishing());
-        assertNull(activity.tvClastad.findViewById(R.id.tt_creative_btn));
+        try {
+            ReadActivity activity = openWithNativeAd(8);
+            pageIntoSecondChapter(activity);
+            View button = activity.tvClastad.findViewById(R.id.tt_creative_btn);
+            button.performClick();
+            button.performClick();
+            assertTrue(AdProtector.isPunishing());
+            assertNull(activity.tvClastad.findViewById(R.id.tt_creative_btn));
+        } finally {
+            // the ad library's thresholds and punishment are process-wide
+            Constant_Ad.aaa = 3;
+            ReflectionHelpers.setStaticField(AdProtector.class, "resumeTime", null);
+        }
     }
 }

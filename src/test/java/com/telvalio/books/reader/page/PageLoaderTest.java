@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -19,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
-import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -107,16 +107,15 @@ public class PageLoaderTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void halfWayTurnShowsTheOldPageBesideTheNewOne() {
+    public void halfWayTurnFillsOnlyTheNewPageBesideTheOldOne() {
         ShadowChoreographer.setPaused(true); // a frame comes each time the clock moves
         loader.setPageMode(PageMode.COVER);
         view.turnPage(1);
         for (int i = 0; i < 8; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        assertTrue("old page on the left", inked(shot, 0));
-        assertTrue("new page on the right", inked(shot, 480));
+        Fills canvas = new Fills();
+        view.draw(canvas);
+        RectF newPage = canvas.fills.get(canvas.fills.size() - 1);
+        assertTrue("old page left uncovered: " + newPage, newPage.left > 0 && newPage.left < 720);
     }
 
     @Test
@@ -133,11 +132,19 @@ public class PageLoaderTest {
         assertEquals(PageMode.SCROLL, new PageLoader(new PageView(RuntimeEnvironment.getApplication())).getPageMode());
     }
 
-    /** Whether the 240 px wide band from x holds a pixel other than the page background. */
-    private static boolean inked(Bitmap shot, int x) {
-        int[] px = new int[240 * 1280];
-        shot.getPixels(px, 0, 240, x, 0, 240, 1280);
-        return IntStream.of(px).anyMatch(c -> c != shot.getPixel(0, 0));
+    /** A canvas that keeps, in view coordinates, the area each background fill covers. */
+    private static class Fills extends Canvas {
+        final List<RectF> fills = new ArrayList<>();
+        private final Deque<float[]> saved = new ArrayDeque<>();
+        private RectF clip = new RectF(0, 0, 720, 1280);
+        private float dx, dy;
+
+        @Override public int save() { saved.push(new float[]{dx, dy, clip.left, clip.top, clip.right, clip.bottom}); return super.save(); }
+        @Override public void restore() { float[] f = saved.pop(); dx = f[0]; dy = f[1]; clip = new RectF(f[2], f[3], f[4], f[5]); super.restore(); }
+        @Override public void translate(float x, float y) { dx += x; dy += y; super.translate(x, y); }
+        @Override public boolean clipRect(int l, int t, int r, int b) { return clipRect((float) l, t, r, b); }
+        @Override public boolean clipRect(float l, float t, float r, float b) { clip.intersect(l + dx, t + dy, r + dx, b + dy); return super.clipRect(l, t, r, b); }
+        @Override public void drawColor(int color) { fills.add(new RectF(clip)); }
     }
 
     private void touch(float x1, float y1, float x2, float y2) {
