@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -17,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,18 @@ public class PageLoaderTest {
     }
 
     @Test
+    public void halfWayTurnFillsOnlyTheNewPageBesideTheOldOne() {
+        ShadowChoreographer.setPaused(true); // a frame comes each time the clock moves
+        loader.setPageMode(PageMode.COVER);
+        view.turnPage(1);
+        for (int i = 0; i < 8; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Fills canvas = new Fills();
+        view.draw(canvas);
+        RectF newPage = canvas.fills.get(canvas.fills.size() - 1);
+        assertTrue("old page left uncovered: " + newPage, newPage.left > 0 && newPage.left < 720);
+    }
+
+    @Test
     public void settingsAreSavedInReaderConfig() {
         loader.setPageMode(PageMode.SCROLL);
         loader.setPageStyle(PageStyle.BG_3);
@@ -113,6 +130,21 @@ public class PageLoaderTest {
         assertTrue(config.isNightMode());
         assertEquals(33, config.getTextSize());
         assertEquals(PageMode.SCROLL, new PageLoader(new PageView(RuntimeEnvironment.getApplication())).getPageMode());
+    }
+
+    /** A canvas that keeps, in view coordinates, the area each background fill covers. */
+    private static class Fills extends Canvas {
+        final List<RectF> fills = new ArrayList<>();
+        private final Deque<float[]> saved = new ArrayDeque<>();
+        private RectF clip = new RectF(0, 0, 720, 1280);
+        private float dx, dy;
+
+        @Override public int save() { saved.push(new float[]{dx, dy, clip.left, clip.top, clip.right, clip.bottom}); return super.save(); }
+        @Override public void restore() { float[] f = saved.pop(); dx = f[0]; dy = f[1]; clip = new RectF(f[2], f[3], f[4], f[5]); super.restore(); }
+        @Override public void translate(float x, float y) { dx += x; dy += y; super.translate(x, y); }
+        @Override public boolean clipRect(int l, int t, int r, int b) { return clipRect((float) l, t, r, b); }
+        @Override public boolean clipRect(float l, float t, float r, float b) { clip.intersect(l + dx, t + dy, r + dx, b + dy); return super.clipRect(l, t, r, b); }
+        @Override public void drawColor(int color) { fills.add(new RectF(clip)); }
     }
 
     private void touch(float x1, float y1, float x2, float y2) {
