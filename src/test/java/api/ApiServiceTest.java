@@ -43,7 +43,7 @@ public class ApiServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start(0);
-        System.setProperty(ApiService.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
     }
 
     @AfterClass

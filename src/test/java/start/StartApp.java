@@ -46,7 +46,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HttpServer server = StandInServer.start(0);
-        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
         try {
             Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
             run(3500);

@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import api.ApiService;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -80,6 +82,11 @@ public final class StandInServer {
         AdRoutes.register(server);
         server.start();
         return server;
+    }
+
+    /** Points the app's base URLs (the ApiService.SERVER_PROPERTY setting) at a running server. */
+    public static void pointAppAt(HttpServer server) {
+        System.setProperty(ApiService.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     /** What the logs and feedback calls sent: "path query body", oldest first. */

@@ -63,7 +63,7 @@ public class ReadActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start(0);
-        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
     }
 
     @AfterClass

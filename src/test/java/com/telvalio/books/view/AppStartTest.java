@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.util.ReaderUtils;
 import bookshelf.BookshelfManager;
+import stub.server.StandInServer;
 
 /**
  * The start: splash with its open ad, guide, tabs, the logs, the update check and its backup, the
@@ -84,7 +85,7 @@ public class AppStartTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

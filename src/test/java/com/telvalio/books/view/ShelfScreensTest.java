@@ -97,7 +97,7 @@ public class ShelfScreensTest {
     @Test
     public void pullToRefreshUpdatesTheLatestChapterOffTheMainThread() throws Exception {
         HttpServer server = StandInServer.start(0);
-        System.setProperty(ApiService.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
         RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
         try {
             String bid = "bk000000000000000000000000000001";
@@ -187,7 +187,7 @@ public class ShelfScreensTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
         try {
             String text = "阅读页的字体可以再大一些吗";
             FeedbackActivity activity = feedback(text);

@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.StandInServer;
+
 /** Search (hot terms, results, history) and book detail against a small book server of the test. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndDetailTest {
@@ -77,7 +79,7 @@ public class SearchAndDetailTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("books.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StandInServer.pointAppAt(server);
         storage.BookshelfManager.getInstance().clearAll();
     }
 
