@@ -148,6 +148,20 @@ public class AdLibraryTest {
     }
 
     @Test
+    public void pangleBannerGoesOnScreenWhenItLoads() throws Exception {
+        AdFactory.adInit(app, "8025677");
+        waitFor(PAGSdk::isInitSuccess);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdPosition banner = position("adjsonBanner", "{\"position\":\"reader_banner\",\"puni\":true,\"adunits\":["
+                + "{\"adtype\":\"Banner\",\"adnetwork\":\"Pangle\",\"adid1\":\"980088194\",\"ja\":false}]}");
+        banner.adLoad(activity, container);
+        // the SDK reports a banner shown once it is on screen; then the unit counts as loaded
+        waitFor(() -> container.getChildCount() == 1 && banner.getImpId().length() == 32);
+        assertEquals("Ad 980088194", ((TextView) container.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void inHouseInterstitialShowsItsWindowAndClosesAfterCountdown() throws Exception {
         AdPosition full = position("adjsonReaderFull", "{\"position\":\"reader_full\",\"puni\":true,\"adunits\":["
                 + "{\"adtype\":\"Interstitial\",\"adnetwork\":\"MyAd\",\"adid1\":\"my_full\"}]}");

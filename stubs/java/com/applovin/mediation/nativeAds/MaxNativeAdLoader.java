@@ -35,4 +35,9 @@ public class MaxNativeAdLoader {
     public void destroy(MaxAd ad) {
         listener = null;
     }
+
+    /** Releases the loader and its listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.api.StandIn;
 
-/** A banner whose view is the stand-in creative; it reports its showing once a listener is set. */
+/** A banner whose view is the stand-in creative; like the SDK, it reports its showing once that view is on screen. */
 public class PAGBannerAd {
     private View bannerView;
     private PAGBannerAdInteractionListener listener;
@@ -23,8 +23,23 @@ public class PAGBannerAd {
 
     public void setAdInteractionListener(PAGBannerAdInteractionListener listener) {
         this.listener = listener;
-        StandIn.post(() -> {
+        Runnable showed = () -> {
             if (this.listener != null) this.listener.onAdShowed();
+        };
+        if (bannerView.isAttachedToWindow()) {
+            StandIn.post(showed);
+            return;
+        }
+        bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                StandIn.post(showed);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
         });
     }
 

@@ -57,6 +57,7 @@ public class ApplovinNativeUnit extends AdUnit {
     private void loadNativeAd(final Activity activity, View adView, String unitid) {
 
         if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
             nativeAdLoader = null;
         }
 
@@ -119,6 +120,7 @@ public class ApplovinNativeUnit extends AdUnit {
                         if (nativeAd != null) {
                             nativeAdLoader.destroy(nativeAd);
                         }
+                        nativeAdLoader.destroy();
                         nativeAdLoader = null;
                         if (adView != null) {
                             ((FrameLayout) adView).removeAllViews();
@@ -198,6 +200,7 @@ public class ApplovinNativeUnit extends AdUnit {
             super.clear(adView);
             if (nativeAd != null) {
                 nativeAdLoader.destroy(nativeAd);
+                nativeAd = null;
             }
         } catch (Exception e) {
         }

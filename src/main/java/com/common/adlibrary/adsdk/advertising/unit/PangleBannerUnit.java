@@ -16,8 +16,8 @@ import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 import com.common.adlibrary.utils.NdCountEnum;
 
 /**
- * Pangle banner unit. The banner view is attached only when the SDK reports the ad showed, not
- * when it loads.
+ * Pangle banner unit. The banner view is attached when the ad loads; the unit counts as loaded
+ * when the SDK reports the ad showed, which it does once the view is on screen.
  */
 public class PangleBannerUnit extends AdUnit {
     private PAGBannerAd mTTAd;
@@ -156,6 +156,7 @@ public class PangleBannerUnit extends AdUnit {
                 mTTAd = ad;
                 NdCountEnum.ND_COUNT_ENUM.getCount().setInfo(null, "Pangle", "Banner");
                 bindAdListener(activity, mTTAd, targetLayout);
+                ((FrameLayout) targetLayout).addView(mTTAd.getBannerView());
                 startTime = System.currentTimeMillis();
             }
         });
@@ -179,7 +180,7 @@ public class PangleBannerUnit extends AdUnit {
     public void adShow(Activity activity, View targetLayout) {
         super.adShow(activity, targetLayout);
         // With a real container and a loaded ad, this empties the container and marks the unit
-        // shown; the banner view itself is attached only in onAdShowed.
+        // shown; the banner view itself is attached by the load and show callbacks.
         if (targetLayout != null && mTTAd != null) {
             hasShown = true;
             ((FrameLayout) targetLayout).removeAllViews();
