@@ -23,9 +23,9 @@ public abstract class HttpClientProvider {
     }
 
     private static OkHttpClient createClient() {
-        // Calls run on the shared IO pool. At most 64 run at once overall and 10 per host; the
-        // rest wait in the dispatcher.
-        Dispatcher dispatcher = new Dispatcher(ThreadPools.ioExecutor);
+        // Calls run on the dispatcher's own pool, which starts a thread for each call it lets
+        // run. At most 64 run at once overall and 10 per host; the rest wait in the dispatcher.
+        Dispatcher dispatcher = new Dispatcher();
         dispatcher.setMaxRequests(64);
         dispatcher.setMaxRequestsPerHost(10);
 

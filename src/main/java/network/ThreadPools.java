@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -94,8 +95,8 @@ public abstract class ThreadPools {
 
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-            // A rejected task is only logged and then dropped. execute returns normally and the
-            // task never runs.
+            // A rejected task is logged, then refused: execute throws, so the caller learns the
+            // task will not run.
             Log.w(
                 "ThreadUtil4TC",
                 "Task rejected from " + poolName + " thread pool. " +
@@ -103,6 +104,7 @@ public abstract class ThreadPools {
                     "Active threads: " + executor.getActiveCount() + ", " +
                     "Pool size: " + executor.getPoolSize()
             );
+            throw new RejectedExecutionException("Task rejected from " + poolName + " thread pool");
         }
     }
 
