@@ -11,6 +11,8 @@ import com.telvalio.books.bean.BookListBean;
 import com.telvalio.books.reader.bean.ChapterBean;
 import com.telvalio.mtbbrary.net.basbean.BaseResultBean;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +133,7 @@ public class ApiServiceTest {
         p = params("gid", "1", "page", "1");
         BookCity city = call(api.request(signed(p), p)).getData();
         assertEquals(2, city.getBanner().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(city); // Serializable, banners included
         assertEquals(4, city.getFrame().get(0).getBooks().size());
         p = params("gid", "1", "page", "3");
         assertTrue(call(api.request(signed(p), p)).getData().getFrame().get(0).getBooks().isEmpty());

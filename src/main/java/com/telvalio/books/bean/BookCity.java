@@ -43,7 +43,7 @@ public class BookCity implements Serializable {
      * One banner entry. All of its fields are Strings and stay null until set; click_type and
      * click_url are kept as plain text.
      */
-    public static class Banner {
+    public static class Banner implements Serializable {
         private String banner_id;
         private String banner_tab;
         private String click_type;

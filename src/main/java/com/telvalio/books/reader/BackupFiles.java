@@ -10,6 +10,7 @@ import app.util.TextCharset;
 import network.ThreadPools;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -261,9 +262,9 @@ public abstract class BackupFiles {
                 return;
             }
 
-            // Each child is queued as its own task on the IO pool.
+            // The children are deleted in this task, before the directory itself.
             for (File f : files) {
-                deleteAsync(f.getPath());
+                deleteRecursively(f.getPath());
             }
         }
 
@@ -324,8 +325,12 @@ public abstract class BackupFiles {
             DataOutputStream dos = null;
 
             try {
+                // Encoded before the file is opened, so a text writeUTF refuses (over 64 KB)
+                // leaves the last backup in place.
+                ByteArrayOutputStream utf = new ByteArrayOutputStream();
+                new DataOutputStream(utf).writeUTF(text);
                 dos = new DataOutputStream(new FileOutputStream(jsonBak));
-                dos.writeUTF(text);
+                dos.write(utf.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -93,6 +93,7 @@ public class ArcImageView extends ImageView {
             // attrs exist, the default 80 is treated as dp. With no attrs, it stays 80 px.
             arcHeight = dpToPx(context, typedArray.getInteger(R.styleable.arc_arc_height, arcHeight));
             arcColor = typedArray.getInteger(R.styleable.arc_arc_color, arcColor);
+            typedArray.recycle();
         }
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -120,8 +121,8 @@ public class ArcImageView extends ImageView {
         int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         //必须要调用super.onDraw() 否则或导致控件无法显示
         super.onDraw(canvas);
-        //设置显示模式
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+        //设置显示模式：只留下路径（圆弧形状）内的图像
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         //必须要在super后调用，遮罩在控件上
         canvas.drawPath(path, maskPaint);
         //恢复画布到之前保存的位置

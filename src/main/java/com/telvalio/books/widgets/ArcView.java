@@ -91,6 +91,7 @@ public class ArcView extends View {
             // pixels.
             arcHeight = dpToPx(context, typedArray.getInteger(R.styleable.arc_arc_height, arcHeight));
             arcColor = typedArray.getInteger(R.styleable.arc_arc_color, arcColor);
+            typedArray.recycle();
         }
 
         paint = new Paint();

@@ -64,7 +64,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             // divider on the left side of the child
-            int top = view.getTop() + params.topMargin;
+            int top = view.getTop() - params.topMargin;
             int bottom = view.getBottom() + params.bottomMargin;
             int right = view.getLeft() - params.leftMargin;
             // The divider ends at the child's outer margin edge and extends leftward by its width,

@@ -63,7 +63,12 @@ public class ShelfBottomDilog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-        // itemCollBean and mclick are read without null checks, so newInstance must have set both.
+        // Only newInstance sets itemCollBean and mclick. A sheet the system recreates (rotation,
+        // restored process) has neither, so it is closed instead of shown.
+        if (itemCollBean == null) {
+            dismiss();
+            return;
+        }
         picture = (ImageView) holder.getView(2131296912);
         bookname = (TextView) holder.getView(2131296411);
         author = (TextView) holder.getView(2131296382);

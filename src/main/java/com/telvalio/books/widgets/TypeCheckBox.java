@@ -55,6 +55,7 @@ public class TypeCheckBox extends FrameLayout implements View.OnClickListener {
         halfCheckIcon = (ImageView) this.findViewById(2131296555);
         iconView.setImageDrawable(iconDrawable);
         titleView.setText(title);
+        setOnClickListener(this);
         updateViews();
     }
 

@@ -154,6 +154,7 @@ public class AppStartTest {
         waitFor(() -> got("/api/log/event?app=TCReader&event=open&nsc=", "&nci=")
                 && got("/api/log/crash?", "app=TCReader&version=") && got("/api/log/crash?", "log=java.lang.IllegalStateException")
                 && got("/api/log/event?app=TCReader&event=gender", "") && got("/api/log/device?", "package=com.telvalio.books"));
+        waitFor(() -> !crash.getParentFile().exists()); // the upload's folder goes with it
         assertFalse("uploaded crash log is deleted", crash.exists());
         assertFalse(received.stream().filter(r -> r.startsWith("/api/log/device?")).findFirst().get().endsWith(" "));
     }
@@ -269,6 +270,14 @@ public class AppStartTest {
         Robolectric.buildActivity(GenerGuidActivity.class).setup();
         assertEquals("三体", BookshelfManager.getInstance().getCollBook(book.get_id()).getTitle());
         assertEquals("", BackupFiles.readBackup(0));
+    }
+
+    @Test
+    public void aBackupTooLongToWriteKeepsTheLastOne() {
+        assertTrue(BackupFiles.writeBackup(0, "[\"红楼梦\"]"));
+        assertFalse(BackupFiles.writeBackup(0, "长".repeat(30000))); // 90 000 bytes: over writeUTF's 64 KB
+        assertEquals("[\"红楼梦\"]", BackupFiles.readBackup(0));
+        BackupFiles.deleteBackups();
     }
 
     @Test

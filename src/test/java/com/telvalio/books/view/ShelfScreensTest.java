@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
@@ -123,6 +124,24 @@ public class ShelfScreensTest {
             System.clearProperty(ApiService.SERVER_PROPERTY);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void anOpenSheetIsClosedWhenTheShelfIsRecreated() {
+        BookshelfManager.getInstance().saveBook(book("a", "2024-01-01T10:00:00"));
+        ReaderUtils.setGidEnabled(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("isFromGuid", true)).setup();
+        idle();
+        firstRow(home(main).getView().findViewById(R.id.recyclerview)).performLongClick();
+        idle();
+        main.recreate();
+        idle();
+        assertNull(home(main).getChildFragmentManager().findFragmentByTag("ShelfBottomDilog"));
+    }
+
+    private static HomeFragment home(ActivityController<MainActivity> main) {
+        return (HomeFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.act_main_fragment1);
     }
 
     /** The shelf tab as MainActivity shows it, with books a and b (b read last). */
