@@ -8,12 +8,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,8 +33,10 @@ import com.telvalio.books.reader.PrefsHelper;
 import com.telvalio.books.reader.TextConvertUtils;
 import com.telvalio.books.view.book.FeedbackActivity;
 import com.telvalio.books.view.book.aboActivity;
+import com.telvalio.books.view.common.WebViewActivity;
 import com.telvalio.books.view.mainfrag.HomeFragment;
 import com.telvalio.books.widgets.ShelfBottomDilog;
+import com.telvalio.mtbbrary.widget.LoadStatusView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import api.ApiService;
@@ -46,7 +62,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stub.server.StandInServer;
 
-/** The shelf tab's jobs with App as the application: edit-mode delete, pull to refresh, feedback, about. */
+/** The shelf tab's jobs with App as the application: edit-mode delete, pull to refresh, feedback, about, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfScreensTest {
 
@@ -211,5 +227,55 @@ public class ShelfScreensTest {
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertEquals(TextConvertUtils.convertByType("版本：" + version),
                 ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    /** The web page screen's view holding the page, as the app opens it for a url. */
+    private static WebView webPage() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("title", "").putExtra("url", "https://127.0.0.1/")).setup().get();
+        idle();
+        return activity.findViewById(R.id.webView);
+    }
+
+    @Test
+    public void aPageWhoseCertificateFailsIsNotLoadedWhateverButtonIsTapped() {
+        WebView web = webPage();
+        List<String> calls = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { calls.add("proceed"); }
+            @Override public void cancel() { calls.add("cancel"); }
+        };
+        SslCertificate cert = new SslCertificate("127.0.0.1", "test", new Date(), new Date());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED, cert, "https://127.0.0.1/"));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("cancel"), calls);
+    }
+
+    @Test
+    public void onlyThePageItselfFailingShowsTheErrorCover() {
+        WebView web = webPage();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        ViewGroup root = (ViewGroup) web.getParent();
+        client.onPageFinished(web, "https://127.0.0.1/");
+        client.onReceivedError(web, request(false), null);
+        assertFalse(errorCoverShown(root));
+
+        client.onReceivedError(web, request(true), null);
+        assertTrue(errorCoverShown(root));
+    }
+
+    private static boolean errorCoverShown(ViewGroup root) {
+        View last = root.getChildAt(root.getChildCount() - 1);
+        return last instanceof LoadStatusView && last.getVisibility() == View.VISIBLE;
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> {
+                    assertEquals("isForMainFrame", method.getName());
+                    return mainFrame;
+                });
     }
 }

@@ -135,7 +135,7 @@ public class WebviewFragment extends BaseFmt {
                     e.printStackTrace();
                 }
                 return true;
-            } else if (url.contains("tel:")) {
+            } else if (url.startsWith("tel:")) {
                 //点击拨打电话，下面指定了拨打行为
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse(url);
@@ -149,7 +149,10 @@ public class WebviewFragment extends BaseFmt {
 
         @Override public void onReceivedError (
                 WebView view, WebResourceRequest request, WebResourceError error ) {
-            onReLoadErrorShow(new LoadError());
+            // Only the page itself failing shows the error cover; a failed image or script does not.
+            if (request.isForMainFrame()) {
+                onReLoadErrorShow(new LoadError());
+            }
         }
 
         @Override public void onReceivedError (
@@ -180,13 +183,13 @@ public class WebviewFragment extends BaseFmt {
                     message = TextConvertUtils.convertByType("证书颁发机构不受信任。");
                     break;
             }
-            message += TextConvertUtils.convertByType(" 您想继续吗？");
             builder.setTitle(TextConvertUtils.convertByType("SSL证书错误"));
             builder.setMessage(message);
-            builder.setPositiveButton(TextConvertUtils.convertByType("继续"),
+            // A page whose certificate fails is never loaded: both buttons cancel it.
+            builder.setPositiveButton(TextConvertUtils.convertByType("确定"),
                     new DialogInterface.OnClickListener() {
                         @Override public void onClick ( DialogInterface dialog, int which ) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
             builder.setNegativeButton(TextConvertUtils.convertByType("取消"),
