@@ -130,6 +130,8 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
 
             case 1:
                 Banner banner = helper.getView(2131296390);
+                // A banner bound before already follows lifecycleOwner; a rebind adds no observer.
+                LifecycleOwner observerOwner = banner.getAdapter() == null ? lifecycleOwner : null;
                 // One list is reused on every bind and handed to each new BannerAdapter, so
                 // clearing it here also empties the list the previous adapter was built on.
                 if (picList == null) {
@@ -143,7 +145,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 }
 
                 // addBannerLifecycleObserver ties the banner to lifecycleOwner so it follows that
-                // owner's start and stop.
+                // owner's start and stop (a null owner adds nothing).
                 banner.setAdapter(new BannerAdapter<String, BannerImageHolder>(picList) {
 
                     @Override
@@ -171,7 +173,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                         ImageLoader.loadImage(holder.imageView,1,data);
 
                     }
-                }).addBannerLifecycleObserver(lifecycleOwner).setIndicator(new CircleIndicator(mContext));
+                }).addBannerLifecycleObserver(observerOwner).setIndicator(new CircleIndicator(mContext));
                 break;
             case 3://热门
                 ImageView bookimg = helper.getView(2131296414);

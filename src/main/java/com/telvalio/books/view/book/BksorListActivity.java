@@ -54,6 +54,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     RankSortBean sortBean;
     BaseQuickAdapter madapter;
     private int curentPage = 1;
+    private Runnable loadMore;
 
     //选项1
     private final ArrayList<MyPickerBean> listdata1= new ArrayList<>();
@@ -169,7 +170,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         // from the page number.
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
-                recyclerView.postDelayed(new Runnable() {
+                recyclerView.postDelayed(loadMore = new Runnable() {
                     @Override
                     public void run() {
                         curentPage++;
@@ -212,6 +213,10 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     }
 
     private void loadData() {
+        // A reload from page 1 drops a load-more still waiting to start, and the answer to a
+        // page asked for before the page changed is dropped.
+        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = curentPage;
         // Needs sortBean from the intent. Its id is read here and again for "cid".
         LogUtils.d(" 122222  "+sortBean.getId());
         Map<String, String> paramsMap = new HashMap<>();
@@ -249,7 +254,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new ResultSubscriber(this) {
                     public void onDataLoaded(BaseResultBean result) {
-
+                        if (page != curentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list. This covers first load,
                         // pull-to-refresh and filter changes alike.

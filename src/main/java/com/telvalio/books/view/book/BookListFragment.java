@@ -37,6 +37,7 @@ public class BookListFragment extends LocaleAwareFragment {
     private RecyclerView recyclerView;
     RankSortBean sortBean;
     private int curentPage = 1;
+    private Runnable loadMore;
 
     private void initSwipeRefresh() {
         if (swipeLayout != null) {
@@ -57,7 +58,7 @@ public class BookListFragment extends LocaleAwareFragment {
         madapter.setLoadMoreView(new LoadMoreFooter());
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
-                recyclerView.postDelayed(new Runnable() {
+                recyclerView.postDelayed(loadMore = new Runnable() {
                     @Override
                     public void run() {
                         curentPage++;
@@ -75,6 +76,10 @@ public class BookListFragment extends LocaleAwareFragment {
     }
 
     private void loadData() {
+        // A reload from page 1 drops a load-more still waiting to start, and the answer to a
+        // page asked for before the page changed is dropped.
+        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = curentPage;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("channel", "store");
@@ -101,7 +106,7 @@ public class BookListFragment extends LocaleAwareFragment {
 
                 .subscribe(new ResultSubscriber(this, curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
                     public void onDataLoaded(BaseResultBean result) {
-
+                        if (page != curentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list, for both first load and
                         // pull-to-refresh.

@@ -56,6 +56,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
      * page appends to it.
      */
     private int curentPage = 1;
+    private Runnable loadMore;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
     private BaseQuickAdapter<BookCityMultiItem, BaseViewHolder> madapter;
     private SwipeRefreshLayout swipeLayout;
@@ -106,7 +107,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
         // rows are already held, not from the page number.
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
-                recyclerView.postDelayed(() -> {
+                recyclerView.postDelayed(loadMore = () -> {
                     curentPage++;
                     loadData();
                 }, 300);
@@ -153,6 +154,10 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
     }
 
     private void loadData() {
+        // A reload from page 1 drops a load-more still waiting to start, and the answer to a
+        // page asked for before the page changed is dropped.
+        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = curentPage;
         if (isBill) {
             LogUtils.d(" 122222  " + sortBean.getId());
             Map<String, String> param = new HashMap<>();
@@ -182,6 +187,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                             curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
+                            if (page != curentPage) return;
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                             // The list is cleared when the result arrives, not when the refresh
                             // starts, so the old rows stay visible until new data is ready.
@@ -232,6 +238,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
+                            if (page != curentPage) return;
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                             if (curentPage == 1) {
                                 datalist.clear();

@@ -97,9 +97,10 @@ public class SchrsultFragment extends LocaleAwareFragment {
     public void onEvent(EventMessage event) {
         if ("SEARCH_RESULT".equals(event.action)) {
             SearchResultBean bean = (SearchResultBean) event.data;
-            // An empty result shows the empty view but leaves the previous rows in the list.
+            // An empty result shows the empty view and takes the previous rows out of the list.
             if (bean.getSearch() == null || bean.getSearch().isEmpty()) {
                 lt_empty_view.setVisibility(View.VISIBLE);
+                datalist.clear();
             } else {
                 lt_empty_view.setVisibility(View.GONE);
                 datalist.clear();

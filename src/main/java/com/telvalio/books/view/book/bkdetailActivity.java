@@ -253,8 +253,8 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
 
 
     /**
-     * Every exception here is swallowed. The add_shelf_tv branch reads detailBean without a null
-     * check, so a tap before the detail arrives ends silently with no toast.
+     * Every exception here is swallowed. Before the detail arrives, a tap on free_trials_tv, or on
+     * add_shelf_tv for a book not yet on the shelf, only shows a toast asking to wait.
      */
     private void onViewClicked(View view) {
         try {
@@ -264,6 +264,10 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
             } else if (id == R.id.add_shelf_tv) {
                 mCollBookBean = BookshelfManager.getInstance().getCollBook(bid);
                 if (mCollBookBean == null){
+                    if (detailBean == null){
+                        ToastUtils.showShort("数据加载中，请稍后");
+                        return;
+                    }
                     mCollBookBean = detailBean.getCollBookBean();
                     BookshelfManager.getInstance().saveBook(mCollBookBean);
                     add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));

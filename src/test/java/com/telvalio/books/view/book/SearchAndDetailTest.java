@@ -134,6 +134,20 @@ public class SearchAndDetailTest {
     }
 
     @Test
+    public void aSearchWithoutMatchesEmptiesTheEarlierResults() throws Exception {
+        SeachaActivity activity = search("三体");
+        waitFor(() -> searches == 1);
+        RecyclerView results = activity.findViewById(R.id.rv_search);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("无此书");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> searches == 2);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_empty_view).getVisibility());
+    }
+
+    @Test
     public void emptySearchIsRefused() throws Exception {
         SeachaActivity activity = search("  ");
         ((EditText) activity.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
