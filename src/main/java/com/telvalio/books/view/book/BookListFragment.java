@@ -33,8 +33,8 @@ import refresh.SwipeRefreshHelper;
 public class BookListFragment extends LocaleAwareFragment {
 
     BaseQuickAdapter madapter;
-    private SwipeRefreshLayout swipeLayout;
-    private RecyclerView recyclerView;
+    SwipeRefreshLayout swipeLayout;
+    RecyclerView recyclerView;
     RankSortBean sortBean;
     private int curentPage = 1;
     private Runnable loadMore;

@@ -51,9 +51,9 @@ public class FeedbackActivity extends AppCompatActivity {
     //文本限制字数
     private final int KEY_EDIT_LIMIT = 150;
 
-    private TextView tvTitle, tvLength,tvWaring;
-    private EditText etContent;
-    private Button btnCommit;
+    TextView tvTitle, tvLength,tvWaring;
+    EditText etContent;
+    Button btnCommit;
 
     private void commitFeedbackData() {
 
