@@ -201,4 +201,18 @@ public class BrowseListsTest {
         waitFor(() -> rows(list).size() == 1);
         assertEquals("2", rows(list).get(0).getBookbean().getIsserial());
     }
+
+    @Test
+    public void aHeaderRowReusedFromTheFinishedSectionShowsItsMoreArrowAgain() throws Exception {
+        RecyclerView list = list(host(new BookCityFragment()), R.id.city_list);
+        waitFor(() -> !rows(list).isEmpty());
+        rowView(list, list.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows(list).stream().anyMatch(i -> i.getItemType() == 4 && "完本推荐".equals(i.getForTitleBean().getTitle())));
+
+        // the finished section hides its more arrow; its row, bound again for another section, shows it
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(rowView(list, section(rows(list), "完本推荐")));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.section_more_img).getVisibility());
+        list.getAdapter().bindViewHolder(holder, section(rows(list), "都市热文"));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.section_more_img).getVisibility());
+    }
 }
