@@ -159,6 +159,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void aSplashLeftDuringItsCountdownGoesNowhere() {
+        PrefsHelper.getInstance().putString("gid", ""); // first run: the countdown would open the guide
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(SPLASH);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void aReaderOf40ChaptersGetsTheOpenAdWhenTheSplashEnds() throws Exception {
         PrefsHelper.getInstance().putString("gid", "2");
         PrefsHelper.getInstance().putInt(ReaderUtils.KEY_CHAPTER_COUNT, 40);

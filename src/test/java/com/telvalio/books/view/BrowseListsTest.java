@@ -31,6 +31,7 @@ import com.telvalio.books.view.mainfrag.SortFragment;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +152,27 @@ public class BrowseListsTest {
         assertEquals(bkdetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(rows(list).get(row).getBookbean().getBid(), detail.getStringExtra("bid"));
         assertEquals("mall", detail.getStringExtra("ref"));
+    }
+
+    @Test
+    public void bookCityFramesWithoutBooksStillShow() throws Exception {
+        // the first frame and a later "查看更多" frame (a name with two underscores) come without books
+        byte[] page = ("{\"code\":200,\"data\":{\"frame\":[{\"name\":\"today\",\"title\":\"今日必读\"},"
+                + "{\"name\":\"hot\",\"title\":\"热门\",\"books\":[{\"bid\":\"b1\",\"title\":\"星河剑主\",\"author\":\"林照川\",\"description\":\"断剑\",\"catename\":\"玄幻\"}]},"
+                + "{\"name\":\"cate_1_more\",\"title\":\"玄幻\"}]}}").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/api/bookcity", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        try {
+            RecyclerView list = list(host(new BookCityFragment()), R.id.city_list);
+            waitFor(() -> !rows(list).isEmpty());
+            assertEquals("查看更多", rows(list).get(section(rows(list), "玄幻")).getForTitleBean().getDesc());
+            assertEquals(4, list.getAdapter().getItemCount()); // three titles and the book; paging has ended
+        } finally {
+            server.removeContext("/api/bookcity");
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,11 +23,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.telvalio.books.R;
 import com.telvalio.books.reader.PrefsHelper;
 import com.telvalio.books.reader.TextConvertUtils;
+import com.telvalio.books.reader.bean.CollBookBean;
 import com.telvalio.books.view.book.FeedbackActivity;
 import com.telvalio.books.view.book.aboActivity;
 import com.telvalio.books.view.mainfrag.HomeFragment;
 import com.telvalio.books.widgets.ShelfBottomDilog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,8 +114,13 @@ public class ShelfScreensTest {
             ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
             firstRow(rv);
             assertNull(store.getCollBook(bid).getLastChapter());
+            // the book is opened and read while the answers are on their way: that progress stays
+            CollBookBean read = store.getCollBook(bid);
+            read.setLastReadChapter("第二章");
+            store.update(read);
 
             io.triggerActions();
+            assertEquals("第二章", store.getCollBook(bid).getLastReadChapter());
             String latest = store.getCollBook(bid).getLastChapter();
             assertTrue(latest.contains("更新至") || latest.contains("完结至"));
             assertFalse(((TextView) firstRow(rv).findViewById(R.id.tv_last_chapter)).getText().toString().contains("至"));
@@ -123,6 +131,22 @@ public class ShelfScreensTest {
             System.clearProperty(ApiService.SERVER_PROPERTY);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aShelfViewMadeAgainIsSetUpAgain() {
+        BookshelfManager.getInstance().saveBook(book("a", "2024-01-01T10:00:00"));
+        ReaderUtils.setGidEnabled(true);
+        HomeFragment home = new HomeFragment();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+
+        RecyclerView rv = home.getView().findViewById(R.id.recyclerview);
+        assertNotNull(rv.getAdapter());
+        assertEquals("title a", ((TextView) firstRow(rv).findViewById(R.id.tv_book_title)).getText().toString());
+        assertTrue(EventBus.getDefault().isRegistered(home));
     }
 
     /** The shelf tab as MainActivity shows it, with books a and b (b read last). */

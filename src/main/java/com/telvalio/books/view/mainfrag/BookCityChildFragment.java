@@ -275,7 +275,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         } else {
             if (countStr(baseBean.getData().getFrame().get(i).getName()) > 1 || "hot_recommend".equals(baseBean.getData().getFrame().get(i).getName())) {
                 titleBean.setDesc("查看更多");
-                if (!baseBean.getData().getFrame().get(i).getBooks().isEmpty()) {
+                if (baseBean.getData().getFrame().get(i).getBooks() != null && !baseBean.getData().getFrame().get(i).getBooks().isEmpty()) {
                     // Category id and name come from the frame's first book.
                     titleBean.setCateid(baseBean.getData().getFrame().get(i).getBooks().get(0).getCateid());
                     titleBean.setCatename(baseBean.getData().getFrame().get(i).getBooks().get(0).getCatename());
@@ -358,8 +358,8 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void handleLoadMore(BaseResultBean<BookCity> baseBean) {
         // Paging continues only while the first frame still returns books. Missing data, no frames
-        // or an empty first frame ends load-more.
-        if (baseBean.getData() != null && baseBean.getData().getFrame() != null && !baseBean.getData().getFrame().isEmpty() && !baseBean.getData().getFrame().get(0).getBooks().isEmpty()) {
+        // or a first frame without books ends load-more.
+        if (baseBean.getData() != null && baseBean.getData().getFrame() != null && !baseBean.getData().getFrame().isEmpty() && baseBean.getData().getFrame().get(0).getBooks() != null && !baseBean.getData().getFrame().get(0).getBooks().isEmpty()) {
             mAdapter.loadMoreComplete();
         } else {
             mAdapter.setEnableLoadMore(false);

@@ -58,7 +58,7 @@ public class BookCityFragment extends LocaleAwareFragment {
         }
         // The search entry is wired in every case; the pager, indicator and arc view only when
         // hasGidName().
-        find(2131296680).setOnClickListener(v -> startActivity(new Intent(context, SeachaActivity.class)));
+        find(2131296680).setOnClickListener(this::onViewClicked);
 
         if (ReaderUtils.hasGidName()) {
             indicator = (MagicIndicator) find(2131296750);
@@ -108,6 +108,11 @@ public class BookCityFragment extends LocaleAwareFragment {
     @Override
     protected int getLayoutId() {
         return 2131492907;
+    }
+
+    /** The search entry's click. */
+    public void onViewClicked(View view) {
+        startActivity(new Intent(context, SeachaActivity.class));
     }
 
     private void initMagicIndicator() {

@@ -28,9 +28,9 @@ public class BookCityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.magic_indicator = Utils.findRequiredViewAsType(source, 2131362319, "field 'magic_indicator'", MagicIndicator.class);
-    target.viewpager = Utils.findRequiredViewAsType(source, 2131362851, "field 'viewpager'", MyViewPager.class);
-    target.arcview = Utils.findRequiredViewAsType(source, 2131361959, "field 'arcview'", ArcView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, 2131362319, "field 'indicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131362851, "field 'viewPager'", MyViewPager.class);
+    target.arcView = Utils.findRequiredViewAsType(source, 2131361959, "field 'arcView'", ArcView.class);
     // Only a click is wanted here, so there is no cast. The view must still exist, or binding
     // throws.
     view = Utils.findRequiredView(source, 2131362248, "method 'onViewClicked'");
@@ -50,9 +50,9 @@ public class BookCityFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.magic_indicator = null;
-    target.viewpager = null;
-    target.arcview = null;
+    target.indicator = null;
+    target.viewPager = null;
+    target.arcView = null;
 
     // The listener captures the target until this line, even though the target's fields are
     // already null.

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -101,8 +100,8 @@ public class HomeFragment extends LocaleAwareFragment {
     @Override
     protected void processLogic() {
         // processLogic can run again while the view still exists. Returning here avoids rebinding
-        // listeners and registering with EventBus a second time.
-        if (recyclerView != null && recyclerView.getAdapter() != null) {
+        // listeners and registering with EventBus a second time; a new view is set up again.
+        if (recyclerView != null && recyclerView == find(R.id.recyclerview)) {
             return;
         }
         tvTitle = find(R.id.tv_title);
@@ -344,30 +343,28 @@ public class HomeFragment extends LocaleAwareFragment {
                         (bookDetailBeanBaseResultBean.isDataNormal() || bookDetailBeanBaseResultBean.isCustomDataNormal() || bookDetailBeanBaseResultBean.isCustomLogDataNormal()))
                 .flatMap(resultBean -> {
                     BookDetailBean bean = resultBean.getData();
-                    if (bean == null) return Observable.<Pair<Integer, CollBookBean>>empty();
+                    if (bean == null) return Observable.<CollBookBean>empty();
 
-                    // 获取完整的 CollBookBean
-                    for (int k = 0; k < mAdapter.getData().size(); ++k) {
-                        CollBookBean item = mAdapter.getData().get(k);
-                        if (item.get_id().equals(bean.getBid())) {
-                            String updated = TimeUtils.formatDate(new Date(bean.getUpdated()));//格式转换
-                            String lastChapter = null;
-                            // An isserial value of "1" gets the "更新至" wording. Any other value,
-                            // including null, gets "完结至".
-                            if ("1".equals(bean.getIsserial())) {
-                                lastChapter = ReaderUtils.formatTimeAgo(bean.getUpdated()) + "·更新至" + bean.getLastchaptertitle();
-                            } else {
-                                lastChapter = ReaderUtils.formatTimeAgo(bean.getUpdated()) + "·完结至" + bean.getLastchaptertitle();
-                            }
-                            item.setUpdated(updated);// 更新时间
-                            item.setLastChapter(lastChapter);
-                            
-                                BookshelfManager.getInstance().update(item);
-                            
-                            return Observable.just(new Pair<>(k, item));
+                    // 获取完整的 CollBookBean: the stored one; the rows are read and changed on the main thread
+                    CollBookBean item = BookshelfManager.getInstance().getCollBook(bean.getBid());
+                    if (item != null) {
+                        String updated = TimeUtils.formatDate(new Date(bean.getUpdated()));//格式转换
+                        String lastChapter = null;
+                        // An isserial value of "1" gets the "更新至" wording. Any other value,
+                        // including null, gets "完结至".
+                        if ("1".equals(bean.getIsserial())) {
+                            lastChapter = ReaderUtils.formatTimeAgo(bean.getUpdated()) + "·更新至" + bean.getLastchaptertitle();
+                        } else {
+                            lastChapter = ReaderUtils.formatTimeAgo(bean.getUpdated()) + "·完结至" + bean.getLastchaptertitle();
                         }
+                        item.setUpdated(updated);// 更新时间
+                        item.setLastChapter(lastChapter);
+                        
+                            BookshelfManager.getInstance().update(item);
+                        
+                        return Observable.just(item);
                     }
-                    return Observable.<Pair<Integer, CollBookBean>>empty();
+                    return Observable.<CollBookBean>empty();
                 })
                 .filter(Objects::nonNull)
                 .subscribeOn(Schedulers.io())
@@ -375,9 +372,17 @@ public class HomeFragment extends LocaleAwareFragment {
                 .compose(bindToLifecycle())
                 .subscribe(item -> {
                             // The fragment may have been detached or the adapter dropped by the
-                            // time the result arrives on the main thread.
-                            if (item != null && item.first != null && mAdapter != null && isAdded()) {
-                                mAdapter.notifyItemChanged(item.first);
+                            // time the result arrives on the main thread. The row is found by bid
+                            // in the list as it is now.
+                            if (item != null && mAdapter != null && isAdded()) {
+                                for (int k = 0; k < mAdapter.getData().size(); ++k) {
+                                    CollBookBean row = mAdapter.getData().get(k);
+                                    if (row.get_id().equals(item.get_id())) {
+                                        row.setUpdated(item.getUpdated());
+                                        row.setLastChapter(item.getLastChapter());
+                                        mAdapter.notifyItemChanged(k);
+                                    }
+                                }
                             }
                         },
                         throwable -> {
