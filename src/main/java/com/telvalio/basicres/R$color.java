@@ -1,7 +1,7 @@
 package com.telvalio.basicres;
 
 /**
- * Integer IDs of color resources. Pass them to resource lookups such as App.getColor2; they are
+ * Integer IDs of color resources. Pass them to resource lookups such as App.getAppColor; they are
  * not ARGB color values.
  */
 public final class R$color {

@@ -28,17 +28,17 @@ public class App extends BaseApplication {
      * Set in onCreateInternal. The static accessors below throw NullPointerException if they are
      * called before that runs.
      */
-    private static App instance2;
+    private static App instance;
 
     /**
      * Resolves a color resource ID against the application theme.
      */
-    public static int getColor2(int colorRes) {
-        return instance2.getResources().getColor(colorRes, instance2.getTheme());
+    public static int getAppColor(int colorRes) {
+        return instance.getResources().getColor(colorRes, instance.getTheme());
     }
 
     public static Context getAppContext() {
-        return instance2.getApplicationContext();
+        return instance.getApplicationContext();
     }
 
     /**
@@ -46,7 +46,7 @@ public class App extends BaseApplication {
      * list is null or has no matching entry.
      */
     public static String getProcessName(Context context) {
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (runningAppProcessInfo.pid == android.os.Process.myPid()) {
@@ -81,21 +81,21 @@ public class App extends BaseApplication {
         try {
             ReaderUtils.clearUserInfo();
             AppManager.getInstance().finishAll();
-            Intent intent = new Intent(instance2, MainActivity.class);
-            intent.setFlags(268468224);
+            Intent intent = new Intent(instance, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("logout", logout);
-            startActivitySafely(instance2, intent);
+            startActivitySafely(instance, intent);
         } catch (Exception ignored) {
         }
     }
 
     /**
-     * super.onCreate runs first. instance2 is then set before any later step, so the static
+     * super.onCreate runs first. instance is then set before any later step, so the static
      * accessors work from this point on.
      */
     public static void onCreateInternal(App app) {
         app.superOnCreate();
-        instance2 = app;
+        instance = app;
         AppInitializer.getInstance().init();
         ResultSubscriber.initErrorMsgConverter((code, msg, showMsg) -> createErrorMsg(code, msg, showMsg));
         String processName = getProcessName(app);

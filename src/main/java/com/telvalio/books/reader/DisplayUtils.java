@@ -13,17 +13,17 @@ import java.lang.reflect.Method;
  */
 public abstract class DisplayUtils {
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return App.getAppContext().getResources().getDisplayMetrics();
     }
 
     public static int dpToPx(int dp) {
         // The cast truncates, e.g. 3 dp at density 1.5 gives 4.5, returned as 4 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics2());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics());
     }
 
     public static int spToPx(int sp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getDisplayMetrics2());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getDisplayMetrics());
     }
 
     /**

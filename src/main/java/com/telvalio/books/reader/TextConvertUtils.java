@@ -120,7 +120,7 @@ public abstract class TextConvertUtils {
     /**
      * Returns "" when serialization throws.
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         String result = "";
 
         try {

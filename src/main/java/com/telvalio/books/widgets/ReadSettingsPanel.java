@@ -265,24 +265,24 @@ public class ReadSettingsPanel {
             brightnessUpIcon.setImageResource(2131231195);
             textSizeDownIcon.setImageResource(2131231184);
             textSizeUpIcon.setImageResource(2131231186);
-            textSizeValue.setTextColor(App.getColor2(2131100521));
-            coverRadio.setTextColor(App.getColor2(2131100521));
-            slideRadio.setTextColor(App.getColor2(2131100521));
-            simulationRadio.setTextColor(App.getColor2(2131100521));
-            noneRadio.setTextColor(App.getColor2(2131100521));
-            scrollRadio.setTextColor(App.getColor2(2131100521));
+            textSizeValue.setTextColor(App.getAppColor(2131100521));
+            coverRadio.setTextColor(App.getAppColor(2131100521));
+            slideRadio.setTextColor(App.getAppColor(2131100521));
+            simulationRadio.setTextColor(App.getAppColor(2131100521));
+            noneRadio.setTextColor(App.getAppColor(2131100521));
+            scrollRadio.setTextColor(App.getAppColor(2131100521));
         } else {
             bottomBar.setBackgroundResource(R.color.white);
             brightnessDownIcon.setImageResource(2131231192);
             brightnessUpIcon.setImageResource(2131231194);
             textSizeDownIcon.setImageResource(2131231183);
             textSizeUpIcon.setImageResource(2131231185);
-            textSizeValue.setTextColor(App.getColor2(2131099822));
-            coverRadio.setTextColor(App.getColor2(2131099822));
-            slideRadio.setTextColor(App.getColor2(2131099822));
-            simulationRadio.setTextColor(App.getColor2(2131099822));
-            noneRadio.setTextColor(App.getColor2(2131099822));
-            scrollRadio.setTextColor(App.getColor2(2131099822));
+            textSizeValue.setTextColor(App.getAppColor(2131099822));
+            coverRadio.setTextColor(App.getAppColor(2131099822));
+            slideRadio.setTextColor(App.getAppColor(2131099822));
+            simulationRadio.setTextColor(App.getAppColor(2131099822));
+            noneRadio.setTextColor(App.getAppColor(2131099822));
+            scrollRadio.setTextColor(App.getAppColor(2131099822));
         }
     }
 

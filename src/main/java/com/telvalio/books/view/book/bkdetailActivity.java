@@ -342,7 +342,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
             // Not-on-shelf state: orange text and the add icon. This undoes the added style if the
             // book was removed elsewhere.
             add_shelf_tv.setText(TextConvertUtils.convertByType("加入书架"));
-            add_shelf_tv.setTextColor(App.getColor2(R.color.color_FA8500));
+            add_shelf_tv.setTextColor(App.getAppColor(R.color.color_FA8500));
             Drawable drawable= ContextCompat.getDrawable(this, R.drawable.ic_detail_add);
             if (drawable!=null){
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -418,7 +418,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
             if ((scrollY <= 0)) {
                 head.setBackgroundColor(Color.argb((int) 0,255,255,255));
                 line.setVisibility(View.GONE);
-                int color = App.getColor2(R.color.white);
+                int color = App.getAppColor(R.color.white);
 
                 tv_title.setTextColor(color);
                 tv_title.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
             } else if (scrollY > DimensionUtils.dp2px(150)) {
                 head.setBackgroundColor(Color.argb((int) 255,255,255,255));
                 line.setVisibility(View.VISIBLE);
-                int color = App.getColor2(R.color.color_333333);
+                int color = App.getAppColor(R.color.color_333333);
                 tv_title.setTextColor(color);
                 tv_title.setVisibility(View.VISIBLE);
                 iv_base_back.setColorFilter(color);

@@ -132,8 +132,8 @@ public class BookCityFragment extends LocaleAwareFragment {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // Same switch as the page order, so each tab's text names the page it selects.
                 titleView.setText(ReaderUtils.isGidEnabled() ? titleAll[index] : titleAll2[index]);
-                titleView.setNormalColor(App.getColor2(2131100595));
-                titleView.setSelectedColor(App.getColor2(R.color.white));
+                titleView.setNormalColor(App.getAppColor(2131100595));
+                titleView.setSelectedColor(App.getAppColor(R.color.white));
                 titleView.setOnClickListener(v -> {
                     onTitleClick(index, v);
                 });
@@ -149,7 +149,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(App.getColor2(2131100595));
+                indicator.setColors(App.getAppColor(2131100595));
                 return indicator;
             }
 
