@@ -74,14 +74,14 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        mContentTextView = view.findViewById(2131297214);
-        mTitleTextView = view.findViewById(2131297211);
-        mUpdateOkButton = view.findViewById(2131296438);
-        mNumberProgressBar = view.findViewById(2131296873);
+        mContentTextView = view.findViewById(R.id.update_content);
+        mTitleTextView = view.findViewById(R.id.update_title);
+        mUpdateOkButton = view.findViewById(R.id.update_ok);
+        mNumberProgressBar = view.findViewById(R.id.update_progress);
         mIvClose = view.findViewById(R.id.iv_close);
-        mLlClose = view.findViewById(2131296722);
-        mIgnore = view.findViewById(2131297190);
-        tv_version = view.findViewById(2131297216);
+        mLlClose = view.findViewById(R.id.update_close_ll);
+        mIgnore = view.findViewById(R.id.update_ignore);
+        tv_version = view.findViewById(R.id.update_version);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == 2131296438) {
+        if (id == R.id.update_ok) {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -107,10 +107,10 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
             } catch (Exception e) {
             }
 
-        } else if (i == R.id.iv_close) {
+        } else if (id == R.id.iv_close) {
             dismiss();
 
-        } else if (i == 2131297190) {
+        } else if (id == R.id.update_ignore) {
             dismiss();
 
         }
@@ -119,14 +119,14 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131952440);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.UpdateDialog);
 
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131492902, container);
+        return inflater.inflate(R.layout.fragment_update, container);
     }
 
 

@@ -242,11 +242,11 @@ public class ReadSettingsPanel {
 
     private void initStyleList() {
         List<Drawable> drawables = Arrays.asList(
-                loadDrawable(2131100511),
-                loadDrawable(2131100523),
-                loadDrawable(2131100505),
-                loadDrawable(2131100512),
-                loadDrawable(2131100513)
+                loadDrawable(R.color.read_bg_1),
+                loadDrawable(R.color.read_bg_2),
+                loadDrawable(R.color.read_bg_3),
+                loadDrawable(R.color.read_bg_4),
+                loadDrawable(R.color.read_bg_5)
         );
         styleAdapter = new PageStyleAdapter();
         // Five columns match the five swatches below, so all styles sit in a single row.
@@ -260,29 +260,29 @@ public class ReadSettingsPanel {
 
     private void applyTheme() {
         if (nightMode) {
-            bottomBar.setBackgroundResource(2131099724);
-            brightnessDownIcon.setImageResource(2131231193);
-            brightnessUpIcon.setImageResource(2131231195);
-            textSizeDownIcon.setImageResource(2131231184);
-            textSizeUpIcon.setImageResource(2131231186);
-            textSizeValue.setTextColor(App.getAppColor(2131100521));
-            coverRadio.setTextColor(App.getAppColor(2131100521));
-            slideRadio.setTextColor(App.getAppColor(2131100521));
-            simulationRadio.setTextColor(App.getAppColor(2131100521));
-            noneRadio.setTextColor(App.getAppColor(2131100521));
-            scrollRadio.setTextColor(App.getAppColor(2131100521));
+            bottomBar.setBackgroundResource(R.color.read_menu_night_bg);
+            brightnessDownIcon.setImageResource(R.drawable.btn_read_brightness_minus_night);
+            brightnessUpIcon.setImageResource(R.drawable.btn_read_brightness_plus_night);
+            textSizeDownIcon.setImageResource(R.drawable.btn_read_font_minus_night);
+            textSizeUpIcon.setImageResource(R.drawable.btn_read_font_plus_night);
+            textSizeValue.setTextColor(App.getAppColor(R.color.read_menu_night_text));
+            coverRadio.setTextColor(App.getAppColor(R.color.read_menu_night_text));
+            slideRadio.setTextColor(App.getAppColor(R.color.read_menu_night_text));
+            simulationRadio.setTextColor(App.getAppColor(R.color.read_menu_night_text));
+            noneRadio.setTextColor(App.getAppColor(R.color.read_menu_night_text));
+            scrollRadio.setTextColor(App.getAppColor(R.color.read_menu_night_text));
         } else {
             bottomBar.setBackgroundResource(R.color.white);
-            brightnessDownIcon.setImageResource(2131231192);
-            brightnessUpIcon.setImageResource(2131231194);
-            textSizeDownIcon.setImageResource(2131231183);
-            textSizeUpIcon.setImageResource(2131231185);
-            textSizeValue.setTextColor(App.getAppColor(2131099822));
-            coverRadio.setTextColor(App.getAppColor(2131099822));
-            slideRadio.setTextColor(App.getAppColor(2131099822));
-            simulationRadio.setTextColor(App.getAppColor(2131099822));
-            noneRadio.setTextColor(App.getAppColor(2131099822));
-            scrollRadio.setTextColor(App.getAppColor(2131099822));
+            brightnessDownIcon.setImageResource(R.drawable.btn_read_brightness_minus);
+            brightnessUpIcon.setImageResource(R.drawable.btn_read_brightness_plus);
+            textSizeDownIcon.setImageResource(R.drawable.btn_read_font_minus);
+            textSizeUpIcon.setImageResource(R.drawable.btn_read_font_plus);
+            textSizeValue.setTextColor(App.getAppColor(R.color.dpColor));
+            coverRadio.setTextColor(App.getAppColor(R.color.dpColor));
+            slideRadio.setTextColor(App.getAppColor(R.color.dpColor));
+            simulationRadio.setTextColor(App.getAppColor(R.color.dpColor));
+            noneRadio.setTextColor(App.getAppColor(R.color.dpColor));
+            scrollRadio.setTextColor(App.getAppColor(R.color.dpColor));
         }
     }
 

@@ -58,7 +58,7 @@ public class ShelfBottomDilog extends BaseNiceDialog {
 
     @Override
     public int intLayoutId() {
-        return 2131492994;
+        return R.layout.dialog_shelf_bottom;
     }
 
     @Override
@@ -69,16 +69,16 @@ public class ShelfBottomDilog extends BaseNiceDialog {
             dismiss();
             return;
         }
-        picture = (ImageView) holder.getView(2131296912);
-        bookname = (TextView) holder.getView(2131296411);
-        author = (TextView) holder.getView(2131296382);
-        progress_text = (TextView) holder.getView(R.id.progress_text);
-        tv_zhiding = (TextView) holder.getView(2131297217);
-        tv_delete = (TextView) holder.getView(2131297180);
-        tv_bianji = (TextView) holder.getView(2131297174);
-        link_to_book_detail_layout = (LinearLayout) holder.getView(2131296713);
+        picture = holder.getView(R.id.shelf_picture);
+        bookname = holder.getView(R.id.shelf_bookname);
+        author = holder.getView(R.id.shelf_author);
+        progress_text = holder.getView(R.id.progress_text);
+        tv_zhiding = holder.getView(R.id.tv_zhiding);
+        tv_delete = holder.getView(R.id.tv_delete);
+        tv_bianji = holder.getView(R.id.tv_bianji);
+        link_to_book_detail_layout = holder.getView(R.id.link_to_book_detail_layout);
 
-        ImageLoader.load(picture, itemCollBean.getCover(), 2131689479);
+        ImageLoader.load(picture, itemCollBean.getCover(), R.mipmap.default_cover);
         bookname.setText(itemCollBean.getTitle());
         author.setText(itemCollBean.getAuthor());
         // A null or empty last-read chapter shows a placeholder string instead.

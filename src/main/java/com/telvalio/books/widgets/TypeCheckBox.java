@@ -48,11 +48,11 @@ public class TypeCheckBox extends FrameLayout implements View.OnClickListener {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493137, this);
-        this.iconView = ((ImageView) this.findViewById(2131297221));
-        checkedIcon = (ImageView) this.findViewById(2131297070);
-        titleView = ((TextView) this.findViewById(2131297222));
-        halfCheckIcon = (ImageView) this.findViewById(2131296555);
+        LayoutInflater.from(context).inflate(R.layout.type_check_box, this);
+        this.iconView = this.findViewById(R.id.tcb_icon);
+        checkedIcon = this.findViewById(R.id.tcb_checked);
+        titleView = this.findViewById(R.id.tcb_title);
+        halfCheckIcon = this.findViewById(R.id.tcb_half);
         iconView.setImageDrawable(iconDrawable);
         titleView.setText(title);
         setOnClickListener(this);

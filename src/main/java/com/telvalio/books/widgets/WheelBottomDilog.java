@@ -65,9 +65,9 @@ public class WheelBottomDilog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-        cancel_tv = (TextView) holder.getView(R.id.cancel_tv);
-        yes_tv = (TextView) holder.getView(R.id.yes_tv);
-        loopView = (LoopView) holder.getView(R.id.loopView);
+        cancel_tv = holder.getView(R.id.cancel_tv);
+        yes_tv = holder.getView(R.id.yes_tv);
+        loopView = holder.getView(R.id.loopView);
         // Arguments are reread every time the view is built; a missing "defaultPos" gives 0.
         position = getArguments().getInt("defaultPos", 0);
         list = getArguments().getStringArrayList("list");
