@@ -219,18 +219,18 @@ public abstract class BackupFiles {
      * still returns the File, which may not exist.
      */
     public static synchronized File getOrCreateFile(String path) {
-        File r = new File(path);
+        File file = new File(path);
 
         try {
-            if (!r.exists()) {
-                ensureDirectory(r.getParent());
-                r.createNewFile();
+            if (!file.exists()) {
+                ensureDirectory(file.getParent());
+                file.createNewFile();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return r;
+        return file;
     }
 
     /**

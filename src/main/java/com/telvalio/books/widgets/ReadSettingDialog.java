@@ -478,10 +478,10 @@ public class ReadSettingDialog {
      * ***************  public method
      */
 
-    public void show(boolean isLight) {
+    public void show(boolean isNight) {
         rtDia.setVisibility(View.VISIBLE);
         convertTexts();
-        nightMode = isLight;
+        nightMode = isNight;
         applyTheme();
         rtDia.startAnimation(openAnim);
     }

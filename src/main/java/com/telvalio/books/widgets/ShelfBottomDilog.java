@@ -126,9 +126,9 @@ public class ShelfBottomDilog extends BaseNiceDialog {
 
 
     /**
-     * pos is the action code, not a list position; clickPos is the value given to newInstance.
+     * clickPos is the value given to newInstance.
      */
     public interface OnActionListener {
-        void onAction(int pos, int clickPos);
+        void onAction(int action, int clickPos);
     }
 }
