@@ -97,7 +97,7 @@ public class App extends BaseApplication {
         app.superOnCreate();
         instance = app;
         AppInitializer.getInstance().init();
-        ResultSubscriber.initErrorMsgConverter((code, msg, showMsg) -> createErrorMsg(code, msg, showMsg));
+        ResultSubscriber.initErrorMsgConverter(App::createErrorMsg);
         String processName = getProcessName(app);
         // Activity tracking is registered only in the process named com.telvalio.books. Other
         // processes, or a null name, skip it.

@@ -24,7 +24,7 @@ public class PrefsHelper {
 
     private PrefsHelper() {
         Context context = App.getAppContext();
-        prefs = context.getSharedPreferences("IReader_pref", 4);
+        prefs = context.getSharedPreferences("IReader_pref", Context.MODE_MULTI_PROCESS);
         // One editor is shared by all puts. Each put commits synchronously on the calling thread.
         editor = prefs.edit();
     }

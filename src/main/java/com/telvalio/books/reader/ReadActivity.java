@@ -53,7 +53,7 @@ public class ReadActivity extends BaseActivity {
 
     private static final String EXTRA_COLL_BOOK = "extra_coll_book";
     private static final String EXTRA_IS_COLLECTED = "extra_is_collected";
-    private static final int REQUEST_MORE_SETTING = 1;
+    public static final int REQUEST_MORE_SETTING = 1;
 
     LinearLayout lt_dia;
     TextView tv_message;

@@ -1,5 +1,6 @@
 package com.telvalio.books.reader;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.TypedValue;
 
@@ -29,7 +30,7 @@ public class ReaderConfig {
 
     /** Looked up on each call, so it follows the running application. */
     private static SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences("IReader_pref", 4);
+        return Utils.getApp().getSharedPreferences("IReader_pref", Context.MODE_MULTI_PROCESS);
     }
 
     public static synchronized ReaderConfig getInstance() {

@@ -72,8 +72,6 @@ public abstract class TextConvertUtils {
      * 繁体转简体
      */
     public static String convertForced(String text) {
-        PrefsHelper.getInstance().getInt("shared_read_convert_type", 0);
-
         // Always converts to simplified, whatever the stored setting.
         if (text == null || text.length() == 0) {
             return "";

@@ -28,6 +28,7 @@ import com.safedk.android.utils.Logger;
 import com.telvalio.books.App;
 import com.telvalio.books.R;
 import com.telvalio.books.reader.adapter.PageStyleAdapter;
+import com.telvalio.books.reader.ReadActivity;
 import com.telvalio.books.reader.ReaderConfig;
 import com.telvalio.books.reader.DisplayUtils;
 import com.telvalio.books.reader.TextConvertUtils;
@@ -398,9 +399,7 @@ public class ReadSettingsPanel {
             return;
         }
         Intent intent = new Intent(activity, MoreStActivity.class);
-        // Request code 1 is the value the activity's result handler will receive for the
-        // more-settings screen.
-        startActivityForResultSafely(activity, intent, 1);
+        startActivityForResultSafely(activity, intent, ReadActivity.REQUEST_MORE_SETTING);
         hide();
     }
 
