@@ -12,9 +12,8 @@ public abstract class SystemUiUtils {
     public static void clearSystemUiFlags(Activity act, int flags) {
         var decorView = act.getWindow().getDecorView();
         var visibility = decorView.getSystemUiVisibility();
-        var flagsToClear = ~flags;
 
-        visibility = visibility & flagsToClear;
+        visibility = visibility & ~flags;
         decorView.setSystemUiVisibility(visibility);
     }
 

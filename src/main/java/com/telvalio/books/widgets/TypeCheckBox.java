@@ -35,12 +35,10 @@ public class TypeCheckBox extends FrameLayout implements View.OnClickListener {
 
     public TypeCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index: 0 icon, 1 status, 2 title; reordering the styleable
-        // changes these.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeCheckBox);
-        iconDrawable = typedArray.getDrawable(0);
-        title = typedArray.getText(2);
-        status = typedArray.getInteger(1, 0);
+        iconDrawable = typedArray.getDrawable(R.styleable.TypeCheckBox_type_icon);
+        title = typedArray.getText(R.styleable.TypeCheckBox_type_title);
+        status = typedArray.getInteger(R.styleable.TypeCheckBox_type_status, 0);
 
         // initView uses the values read above, and the array is recycled only afterwards.
         initView(context);
