@@ -198,7 +198,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             // Only API 30+ applies these insets. The header's top padding becomes status bar
             // height plus 10dp, and its bottom padding the navigation bar height.
-            final View header = find(2131296723);
+            final View header = find(R.id.cate_header);
             header.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

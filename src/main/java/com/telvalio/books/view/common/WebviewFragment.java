@@ -30,7 +30,7 @@ import net.LoadError;
 public class WebviewFragment extends BaseFmt {
 
     @Override protected int getLayoutId() {
-        return 2131493142;
+        return R.layout.fragment_webview;
     }
 
     BridgeWebView webView;
