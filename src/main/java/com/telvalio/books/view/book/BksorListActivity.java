@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.R;
-import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
 import com.telvalio.books.bean.MyPickerBean;
@@ -252,8 +251,9 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         ApiService.getInstance().getCategoryBooks(encParams, paramsMap)
                 .compose(ApiService.applySchedulers())
                 .compose(bindToLifecycle())
-                .subscribe(new ResultSubscriber(this) {
-                    public void onDataLoaded(BaseResultBean result) {
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
+                    @Override
+                    public void onResult(BaseResultBean<BookListBean> result) {
                         if (page != curentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list. This covers first load,
@@ -262,10 +262,10 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }
-                       if (((BookListBean) result.getData()).getBooks() != null) {
-                            for (int i = 0; i < ((BookListBean) result.getData()).getBooks().size(); i++) {
+                       if (result.getData().getBooks() != null) {
+                            for (int i = 0; i < result.getData().getBooks().size(); i++) {
                                 BookCityMultiItem bt = new BookCityMultiItem(2);
-                                bt.setBookbean((BookBean) ((BookListBean) result.getData()).getBooks().get(i));
+                                bt.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bt);
                             }
                         }
@@ -275,7 +275,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                         madapter.notifyDataSetChanged();
                         // A null or empty page ends paging. Load-more is re-enabled first so the
                         // end footer can show even when page 1 came back empty.
-                        if (((BookListBean) result.getData()).getBooks() != null&&((BookListBean) result.getData()).getBooks().size()>0) {
+                        if (result.getData().getBooks() != null&&result.getData().getBooks().size()>0) {
                             madapter.loadMoreComplete();
                         } else {
                             madapter.setEnableLoadMore(true);
@@ -283,11 +283,6 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                         }
 
 
-                    }
-
-                    @Override
-                    public void onResult(Object o) {
-                        onDataLoaded((BaseResultBean) o);
                     }
                 });
     }

@@ -11,7 +11,6 @@ import app.util.ReaderUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telvalio.books.R;
-import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
 import com.telvalio.books.bean.RankSortBean;
@@ -104,8 +103,9 @@ public class BookListFragment extends LocaleAwareFragment {
                 .compose(ApiService.applySchedulers())
                 .compose(bindToLifecycle())
 
-                .subscribe(new ResultSubscriber(this, curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
-                    public void onDataLoaded(BaseResultBean result) {
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this, curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
+                    @Override
+                    public void onResult(BaseResultBean<BookListBean> result) {
                         if (page != curentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list, for both first load and
@@ -114,10 +114,10 @@ public class BookListFragment extends LocaleAwareFragment {
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }
-                        if (((BookListBean) result.getData()).getBooks() != null) {
-                            for (int i = 0; i < ((BookListBean) result.getData()).getBooks().size(); i++) {
+                        if (result.getData().getBooks() != null) {
+                            for (int i = 0; i < result.getData().getBooks().size(); i++) {
                                 BookCityMultiItem bt = new BookCityMultiItem(2);
-                                bt.setBookbean((BookBean) ((BookListBean) result.getData()).getBooks().get(i));
+                                bt.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bt);
                             }
                         }
@@ -125,17 +125,12 @@ public class BookListFragment extends LocaleAwareFragment {
                         madapter.notifyDataSetChanged();
                         // A null or empty page ends paging. Load-more is re-enabled first so the
                         // end footer can show even when page 1 came back empty.
-                        if (((BookListBean) result.getData()).getBooks() != null && ((BookListBean) result.getData()).getBooks().size() > 0) {
+                        if (result.getData().getBooks() != null && result.getData().getBooks().size() > 0) {
                             madapter.loadMoreComplete();
                         } else {
                             madapter.setEnableLoadMore(true);
                             madapter.loadMoreEnd();
                         }
-                    }
-
-                    @Override
-                    public void onResult(Object o) {
-                        onDataLoaded((BaseResultBean) o);
                     }
                 });
     }

@@ -132,13 +132,9 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                 .getBookList(map, bundle)
                 .compose(ApiService.applySchedulers())
                 .compose( bindToLifecycle() )
-                .subscribe(new ResultSubscriber(this) {
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                     @Override
-                    public void onResult(Object li) {
-                        handleResult((BaseResultBean<BookListBean>)li);
-                    }
-
-                    public void handleResult(BaseResultBean<BookListBean> li) {
+                    public void onResult(BaseResultBean<BookListBean> result) {
                         SwipeRefreshHelper.setRefreshing(swipeLayout,false);
                         // On page 1 the list is cleared, so a refresh replaces the items instead
                         // of appending to them.
@@ -146,10 +142,10 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }
-                        if (li.getData().getBooks()!=null){
-                            for (int i=0;i<li.getData().getBooks().size();i++){
+                        if (result.getData().getBooks()!=null){
+                            for (int i=0;i<result.getData().getBooks().size();i++){
                                 BookCityMultiItem bookCityMultiItem = new BookCityMultiItem(2);
-                                bookCityMultiItem.setBookbean(li.getData().getBooks().get(i));
+                                bookCityMultiItem.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bookCityMultiItem);
                             }
                         }
@@ -158,7 +154,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
 
                         // A null or empty page ends loading for good. Any non-empty page lets the
                         // footer ask for more.
-                        if (li.getData().getBooks()!=null && li.getData().getBooks().size()>0){
+                        if (result.getData().getBooks()!=null && result.getData().getBooks().size()>0){
                             madapter.loadMoreComplete();
                         }else {
                             madapter.setEnableLoadMore(true);

@@ -57,7 +57,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void commitFeedbackData() {
 
-        SingleObserver observer = new SingleObserver() {
+        SingleObserver<CommitResponse> observer = new SingleObserver<CommitResponse>() {
 
             @Override
             public void onError(Throwable e) {
@@ -86,10 +86,10 @@ public class FeedbackActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(CommitResponse o) {
                 btnCommit.setFocusable(true);
                 btnCommit.setClickable(true);
-                handleResponse((CommitResponse) o);
+                handleResponse(o);
             }
         };
 
