@@ -170,8 +170,8 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     protected void processLogic() {
 
         // Views are looked up first because initView and loadData use them.
-        swipeLayout = ((SwipeRefreshLayout) find(R.id.swipe));
-        recyclerView = ((RecyclerView) find(R.id.rv));
+        swipeLayout = find(R.id.swipe);
+        recyclerView = find(R.id.rv);
             // The launching intent must carry a "sortBean" extra. Its title and id are read
             // without a null check.
             sortBean = (RankSortBean) getIntent().getSerializableExtra("sortBean");

@@ -137,10 +137,10 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
 
     @Override
     protected void processLogic() {
-        swipeLayout = (SwipeRefreshLayout) find(R.id.swipe_layout);
-        recyclerView = (RecyclerView) find(R.id.rv_new_book);
-        TextView tv_title = (TextView) find(R.id.base_title);
-        iv_base_backaa = (ImageView) find(R.id.iv_base_backaa);
+        swipeLayout = find(R.id.swipe_layout);
+        recyclerView = find(R.id.rv_new_book);
+        TextView tv_title = find(R.id.base_title);
+        iv_base_backaa = find(R.id.iv_base_backaa);
         // initView uses the views found above, so it must run after these lookups and before
         // loadData.
         initView();

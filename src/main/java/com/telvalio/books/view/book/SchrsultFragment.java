@@ -87,8 +87,8 @@ public class SchrsultFragment extends LocaleAwareFragment {
         // Views and adapter are set up only once; later calls with everything already in place do
         // nothing.
         if (recyclerView == null || lt_empty_view == null || recyclerView.getAdapter() == null) {
-            recyclerView = (RecyclerView) find(R.id.rv_search);
-            lt_empty_view = (LinearLayout) find(R.id.lt_empty_view);
+            recyclerView = find(R.id.rv_search);
+            lt_empty_view = find(R.id.lt_empty_view);
             initView();
         }
     }

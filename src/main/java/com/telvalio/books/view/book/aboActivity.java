@@ -48,8 +48,8 @@ public class aboActivity extends LocaleAwareAppCompatActivity {
         }
 
         // setDateI18 dereferences both fields, so they must be found before it runs.
-        tv_version = (TextView) find(R.id.tv_version);
-        tv_useragree = (TextView) find(R.id.tv_useragree);
+        tv_version = find(R.id.tv_version);
+        tv_useragree = find(R.id.tv_useragree);
     }
 
     @Override

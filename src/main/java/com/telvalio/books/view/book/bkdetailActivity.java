@@ -416,7 +416,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         // between it fades.
         nasScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if ((scrollY <= 0)) {
-                head.setBackgroundColor(Color.argb((int) 0,255,255,255));
+                head.setBackgroundColor(Color.argb(0,255,255,255));
                 line.setVisibility(View.GONE);
                 int color = App.getColor2(R.color.white);
 
@@ -425,7 +425,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                 iv_base_back.setColorFilter(color);
 
             } else if (scrollY > DimensionUtils.dp2px(150)) {
-                head.setBackgroundColor(Color.argb((int) 255,255,255,255));
+                head.setBackgroundColor(Color.argb(255,255,255,255));
                 line.setVisibility(View.VISIBLE);
                 int color = App.getColor2(R.color.color_333333);
                 tv_title.setTextColor(color);
