@@ -168,11 +168,11 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                     Insets statusBarsInsets = windowInsets.getInsets(WindowInsets.Type.statusBars());
                     int topInset = statusBarsInsets.top;
                     Insets bottomBarsInsets = windowInsets.getInsets(WindowInsets.Type.navigationBars());
-                     int bottinset=bottomBarsInsets.bottom;
+                     int bottomInset=bottomBarsInsets.bottom;
                     v.setPadding(v.getPaddingLeft()
                             , topInset+ DisplayUtils.dpToPx(10)
                             , v.getPaddingRight()
-                            , bottinset);
+                            , bottomInset);
                     // Insets are returned unconsumed, so child views still receive them.
                     return windowInsets;
                 }
@@ -229,14 +229,13 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         lt_result.setVisibility(View.VISIBLE);
         // An existing history entry with the same keyword is reused, so repeating a search adds no
         // duplicate. Its id is reset to the current time in milliseconds.
-        SearchBean boolshelf = BookshelfManager.getInstance().findByKeyword(keyWord);
-        if(null!=boolshelf){
-        }else{
-            boolshelf =new SearchBean();
+        SearchBean history = BookshelfManager.getInstance().findByKeyword(keyWord);
+        if(history == null){
+            history =new SearchBean();
         }
-        boolshelf.set_id(System.currentTimeMillis());
-        boolshelf.setTitle(keyWord);
-        BookshelfManager.getInstance().save(boolshelf);
+        history.set_id(System.currentTimeMillis());
+        history.setTitle(keyWord);
+        BookshelfManager.getInstance().save(history);
         // Rebuilt after the save so the new keyword shows in the history tags at once.
         initHisView();
         getSearchResult();
@@ -537,11 +536,10 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         searchTipsAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.search_tips_inde_mview, searchTipslist) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                TextView userNike = helper.getView(R.id.tv_title);
-                TextView userAmount = helper.getView(R.id.tv_tip);
+                TextView titleView = helper.getView(R.id.tv_title);
                 // Reads keyWord at bind time, so the highlight follows the current keyword
                 // whenever rows are rebound.
-                userNike.setText(Html.fromHtml(getHtmlText(TextConvertUtils.convertByType(item),keyWord)));
+                titleView.setText(Html.fromHtml(getHtmlText(TextConvertUtils.convertByType(item),keyWord)));
             }
 
         };

@@ -37,11 +37,11 @@ public class aboActivity extends LocaleAwareAppCompatActivity {
                     Insets statusBarsInsets = windowInsets.getInsets(WindowInsets.Type.statusBars());
                     int topInset = statusBarsInsets.top;
                     Insets bottomBarsInsets = windowInsets.getInsets(WindowInsets.Type.navigationBars());
-                    int bottinset=bottomBarsInsets.bottom;
+                    int bottomInset=bottomBarsInsets.bottom;
                     v.setPadding(v.getPaddingLeft()
                             , topInset+ DisplayUtils.dpToPx(10)
                             , v.getPaddingRight()
-                            , bottinset);
+                            , bottomInset);
                     return windowInsets;
                 }
             });

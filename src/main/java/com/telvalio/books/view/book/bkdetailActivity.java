@@ -144,12 +144,12 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         // Epoch seconds as a string, e.g. 12345678 ms gives "12345".
         paramsTemp.put("timestamp", (System.currentTimeMillis() / 1000L) + "");
 
-        final Map<String, String> timeSortParams = new HashMap<>();
+        final Map<String, String> signParams = new HashMap<>();
         // The sign covers only paramsTemp, so every signed field must be in that map before this
         // call. Keys added afterwards are sent unsigned.
         String sign = ReaderUtils.buildSignedQuery(paramsTemp);
-        timeSortParams.put("sign", sign);
-        Map<String, String> params = ReaderUtils.addCommonParams(this,timeSortParams);
+        signParams.put("sign", sign);
+        Map<String, String> params = ReaderUtils.addCommonParams(this,signParams);
 
         ApiService.getInstance()
                 .getBookDetail(params,paramsTemp)
@@ -160,31 +160,31 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         ResultSubscriber.ErrorMode.VIEW_ERROR
                 ) {
                     @Override
-                    public void onResult(BaseResultBean<BookDetailBean> bookDetailBeanBaseResultBean) {
+                    public void onResult(BaseResultBean<BookDetailBean> result) {
                         // Sent on every successful response, before the null check, so an open log
                         // goes out even when data is null.
                         saveLog();
-                        detailBean = bookDetailBeanBaseResultBean.getData();
+                        detailBean = result.getData();
                         // With null data every view keeps its layout text and the auto-add step is
                         // skipped.
                         if (detailBean == null) return;
-                        ImageLoader.display(iv_one_photo,bookDetailBeanBaseResultBean.getData().getThumb(),R.mipmap.ic_book_placeholder);
-                          book_name.setText(bookDetailBeanBaseResultBean.getData().getTitle());
-                        tv_title.setText(bookDetailBeanBaseResultBean.getData().getTitle());
-                        writer.setText(bookDetailBeanBaseResultBean.getData().getAuthor());
+                        ImageLoader.display(iv_one_photo,detailBean.getThumb(),R.mipmap.ic_book_placeholder);
+                        book_name.setText(detailBean.getTitle());
+                        tv_title.setText(detailBean.getTitle());
+                        writer.setText(detailBean.getAuthor());
                         // Always hidden; category is shown inside wordcount instead.
                         book_type.setVisibility(View.GONE);
                         // Joins category and count, e.g. catename "A" and wordcount 12000 give "A
                         // · 12000字".
-                        wordcount.setText(bookDetailBeanBaseResultBean.getData().getCatename() + " · " + bookDetailBeanBaseResultBean.getData().getWordcount()+"字");
-                        tv_book_summary.setText(bookDetailBeanBaseResultBean.getData().getDescription());
-                        tv_site_time.setText("更新于"+ReaderUtils.formatTimeAgo(bookDetailBeanBaseResultBean.getData().getUpdated()));
-                        book_cover_site.setText(bookDetailBeanBaseResultBean.getData().getLastchaptertitle());
+                        wordcount.setText(detailBean.getCatename() + " · " + detailBean.getWordcount()+"字");
+                        tv_book_summary.setText(detailBean.getDescription());
+                        tv_site_time.setText("更新于"+ReaderUtils.formatTimeAgo(detailBean.getUpdated()));
+                        book_cover_site.setText(detailBean.getLastchaptertitle());
                         // Empty isserial hides the status. "1" means serialising, and any other
                         // non-empty value is shown as completed.
-                        if (TextUtils.isEmpty(bookDetailBeanBaseResultBean.getData().getIsserial())){
+                        if (TextUtils.isEmpty(detailBean.getIsserial())){
                             book_status.setVisibility(View.GONE);
-                        }else if (bookDetailBeanBaseResultBean.getData().getIsserial().equals("1")){
+                        }else if (detailBean.getIsserial().equals("1")){
                             book_status.setText("连载中");
                         }else {
                             book_status.setText("已完结");
@@ -215,10 +215,10 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         paramsTemp.put("bid", bid);
         paramsTemp.put("timestamp", (System.currentTimeMillis() / 1000L) + "");
 
-        final Map<String, String> timeSortParams = new HashMap<>();
+        final Map<String, String> signParams = new HashMap<>();
         String sign = ReaderUtils.buildSignedQuery(paramsTemp);
-        timeSortParams.put("sign", sign);
-        Map<String, String> params = ReaderUtils.addCommonParams(this,timeSortParams);
+        signParams.put("sign", sign);
+        Map<String, String> params = ReaderUtils.addCommonParams(this,signParams);
 
         ApiService.getInstance()
                 .getRecommendBooks(params,paramsTemp)
@@ -226,16 +226,16 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>() {
                     @Override
-                    public void onResult(BaseResultBean<BookListBean> bookDetailBeanBaseResultBean) {
+                    public void onResult(BaseResultBean<BookListBean> result) {
                         // Cleared first so a repeated load replaces the list instead of appending.
                         // A null book list leaves the grid empty.
                         dataList.clear();
-                        if (bookDetailBeanBaseResultBean.getData().getBooks() != null) {
-                            for (int i = 0; i < bookDetailBeanBaseResultBean.getData().getBooks().size(); i++){
+                        if (result.getData().getBooks() != null) {
+                            for (int i = 0; i < result.getData().getBooks().size(); i++){
                                 // View type 3 is the item type this grid renders for each
                                 // recommended book.
                                 BookCityMultiItem item = new BookCityMultiItem(3);
-                                item.setBookbean(bookDetailBeanBaseResultBean.getData().getBooks().get(i));
+                                item.setBookbean(result.getData().getBooks().get(i));
                                 dataList.add(item);
                             }
                         }
