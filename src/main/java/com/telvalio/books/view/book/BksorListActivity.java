@@ -62,7 +62,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
     /**
      * Each call appends to the shared field list, so the pickers and setDateI18 work on the same
-     * bean objects. An empty value means "no filter", because loadData skips empty sortType
+     * bean objects. An empty value means "no filter", because loadData skips empty filter
      * values. Any num other than 0 or 1 returns null.
      */
     private ArrayList<MyPickerBean> getPickerData(int num){
@@ -115,7 +115,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         linkView.setOnPickedListener((linkedView, linked) -> {
             // The picked result becomes the raw request value for wordcount. Page 1 makes loadData
             // replace the list instead of appending.
-            sortType1=linked.toString();
+            wordCountFilter=linked.toString();
             mfilter1.setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
             mfilter1.close();
             curentPage = 1;
@@ -138,7 +138,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         //级联结果监听
        mLinkView2.setOnPickedListener((linkedView, linked) -> {
            // This value feeds both the isserial and sort parameters in loadData.
-           sortType2=linked.toString();
+           serialFilter=linked.toString();
            mfilter2 .setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
            mfilter2 .close();
            curentPage = 1;
@@ -231,14 +231,14 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         paramsMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
 
 
-        if (!TextUtils.isEmpty(sortType1)) {
-            paramsMap.put("wordcount", sortType1);
+        if (!TextUtils.isEmpty(wordCountFilter)) {
+            paramsMap.put("wordcount", wordCountFilter);
 
         }
-        if (!TextUtils.isEmpty(sortType2)) {
-            paramsMap.put("isserial", sortType2);
-        }  if (!TextUtils.isEmpty(sortType2)) {
-            paramsMap.put("sort", sortType2);
+        if (!TextUtils.isEmpty(serialFilter)) {
+            paramsMap.put("isserial", serialFilter);
+        }  if (!TextUtils.isEmpty(serialFilter)) {
+            paramsMap.put("sort", serialFilter);
         }
 
         // The signature covers only paramsMap as it stands at this point. Any parameter must be
@@ -360,6 +360,6 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private List<BookCityMultiItem> datalist = new ArrayList<>();
     String ref="";
     boolean isShow=true;
-    private String sortType1="";//字数
-    private String sortType2="";//连载
+    private String wordCountFilter="";//字数
+    private String serialFilter="";//连载
 }

@@ -110,26 +110,26 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     }
 
     private void loadData(){
-        Map<String,String> bundle = new HashMap<>();
-        bundle.put("channel","store");
-        bundle.put("limit","20");
-        bundle.put("nci", ReaderUtils.getNetworkType());
-        bundle.put("nsc", ReaderUtils.getVpnStatus());
-        bundle.put("class_id", sortBean.getId());
+        Map<String,String> params = new HashMap<>();
+        params.put("channel","store");
+        params.put("limit","20");
+        params.put("nci", ReaderUtils.getNetworkType());
+        params.put("nsc", ReaderUtils.getVpnStatus());
+        params.put("class_id", sortBean.getId());
         // Page 1 sends offset 0, so a refresh starts over. Later pages send the number of items
         // already loaded: after two pages of 20, start is 40.
-        bundle.put("start",curentPage==1?"0":""+datalist.size());
-        bundle.put("timestamp", ""+(System.currentTimeMillis() / 1000));
+        params.put("start",curentPage==1?"0":""+datalist.size());
+        params.put("timestamp", ""+(System.currentTimeMillis() / 1000));
 
         Map<String,String> paramsMap = new HashMap<>();
-        // The signature is built from the bundle, so every request parameter must be put into it
+        // The signature is built from params, so every request parameter must be put into it
         // before this line.
-        paramsMap.put("sign", ReaderUtils.buildSignedQuery(bundle));
+        paramsMap.put("sign", ReaderUtils.buildSignedQuery(params));
         Map<String,String> map = ReaderUtils.addCommonParams(this,paramsMap);
 
         ApiService
                 .getInstance()
-                .getBookList(map, bundle)
+                .getBookList(map, params)
                 .compose(ApiService.applySchedulers())
                 .compose( bindToLifecycle() )
                 .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {

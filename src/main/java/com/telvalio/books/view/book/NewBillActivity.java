@@ -175,12 +175,12 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             param.put("start", start);
             // Unix time in seconds.
             param.put("timestamp", System.currentTimeMillis() / 1000 + "");
-            Map<String, String> get = new HashMap<>();
+            Map<String, String> query = new HashMap<>();
             // The signature is computed from the param entries present at this point. Any entry
             // added to param after this call would not be covered by it.
-            get.put("sign", ReaderUtils.buildSignedQuery(param));
-            get = ReaderUtils.addCommonParams(this, get);
-            ApiService.getInstance().getClassBooks(get, param)
+            query.put("sign", ReaderUtils.buildSignedQuery(param));
+            query = ReaderUtils.addCommonParams(this, query);
+            ApiService.getInstance().getClassBooks(query, param)
                     .compose(ApiService.applySchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this,
@@ -229,10 +229,10 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             }
             param.put("start", start);
             param.put("timestamp", System.currentTimeMillis() / 1000 + "");
-            Map<String, String> get = new HashMap<>();
-            get.put("sign", ReaderUtils.buildSignedQuery(param));
-            get = ReaderUtils.addCommonParams(this, get);
-            ApiService.getInstance().getCidBooks(get, param)
+            Map<String, String> query = new HashMap<>();
+            query.put("sign", ReaderUtils.buildSignedQuery(param));
+            query = ReaderUtils.addCommonParams(this, query);
+            ApiService.getInstance().getCidBooks(query, param)
                     .compose(ApiService.applySchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
