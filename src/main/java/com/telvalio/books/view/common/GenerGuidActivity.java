@@ -120,37 +120,35 @@ public class GenerGuidActivity extends BaseActivity {
             String recordlist = BackupFiles.readBackup(1);
             //查询所有书籍
             List<CollBookBean> collBooks = BookshelfManager.getInstance().getCollBooks();
-            List<CollBakBean> collBakBeans = new ArrayList<CollBakBean>();
+            List<CollBakBean> collBakBeans;
             //查询所有记录
-            List<BookRecordBean> bookRecordBeans_tmp = BookshelfManager.getInstance().getBookRecords();
-            List<BookRecordBean> bookRecordBeans = new ArrayList<>();
+            List<BookRecordBean> storedRecords = BookshelfManager.getInstance().getBookRecords();
+            List<BookRecordBean> bookRecordBeans;
             if ((collBooks == null || collBooks.size() == 0) && !TextUtils.isEmpty(baklist)) {
 
-                List<CollBookBean> collBooks_tmp = new ArrayList<>();
+                List<CollBookBean> restoredBooks = new ArrayList<>();
                 collBakBeans = TextConvertUtils.getGson().fromJson(baklist, new TypeToken<List<CollBakBean>>() {
                 }.getType());
                 for (int i = 0; i < collBakBeans.size(); i++) {
-                    CollBookBean collBookBean_tmp = new CollBookBean();
-                    collBookBean_tmp.set_id(collBakBeans.get(i).getBid());
-                    collBookBean_tmp.setTitle(collBakBeans.get(i).getTitle());
-                    collBookBean_tmp.setAuthor(collBakBeans.get(i).getAuthor());
-                    collBookBean_tmp.setShortIntro(collBakBeans.get(i).getDescription());
-                    collBookBean_tmp.setCover(collBakBeans.get(i).getThumb());
-                    collBookBean_tmp.setUpdated(TimeUtils.formatDate(new Date(System.currentTimeMillis())));
-                    collBookBean_tmp.setLastRead(TextConvertUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-                    collBookBean_tmp.setLastReadChapter(collBakBeans.get(i).getLastReadChapter());
-                    collBooks_tmp.add(collBookBean_tmp);
+                    CollBookBean book = new CollBookBean();
+                    book.set_id(collBakBeans.get(i).getBid());
+                    book.setTitle(collBakBeans.get(i).getTitle());
+                    book.setAuthor(collBakBeans.get(i).getAuthor());
+                    book.setShortIntro(collBakBeans.get(i).getDescription());
+                    book.setCover(collBakBeans.get(i).getThumb());
+                    book.setUpdated(TimeUtils.formatDate(new Date(System.currentTimeMillis())));
+                    book.setLastRead(TextConvertUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
+                    book.setLastReadChapter(collBakBeans.get(i).getLastReadChapter());
+                    restoredBooks.add(book);
                 }
-                BookshelfManager.getInstance().saveCollBooks(collBooks_tmp);
+                BookshelfManager.getInstance().saveCollBooks(restoredBooks);
             }
 
 
-            if ((bookRecordBeans_tmp == null || bookRecordBeans_tmp.size() == 0) && !TextUtils.isEmpty(recordlist)) {
+            if ((storedRecords == null || storedRecords.size() == 0) && !TextUtils.isEmpty(recordlist)) {
                 //有记录，无数据
                 bookRecordBeans = TextConvertUtils.getGson().fromJson(recordlist, new TypeToken<List<BookRecordBean>>() {
                 }.getType());
-                for (int i = 0; i < bookRecordBeans.size(); i++) {
-                }
                 BookshelfManager.getInstance().saveBookRecords(bookRecordBeans);
             }
             //删除文件
