@@ -17,7 +17,6 @@ import cn.wzbos.android.widget.linked.LinkedView;
 import cn.wzbos.android.widget.linked.PickerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
@@ -51,7 +50,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private FilterView mfilter2;
     private FilterGroupView filterGroup;
     RankSortBean sortBean;
-    BaseQuickAdapter madapter;
+    BookItemAdapter madapter;
     private int curentPage = 1;
     private Runnable loadMore;
 
@@ -164,7 +163,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     }
     private void initView() {
         madapter = new BookItemAdapter(datalist,this);
-        ((BookItemAdapter) madapter).setRef("cate");
+        madapter.setRef("cate");
         // Only increments the page counter. The request offset comes from datalist.size(), not
         // from the page number.
         madapter.setOnLoadMoreListener(() -> {

@@ -9,7 +9,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.ReaderUtils;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
@@ -31,7 +30,7 @@ import refresh.SwipeRefreshHelper;
 
 public class BookListFragment extends LocaleAwareFragment {
 
-    BaseQuickAdapter madapter;
+    BookItemAdapter madapter;
     SwipeRefreshLayout swipeLayout;
     RecyclerView recyclerView;
     RankSortBean sortBean;
@@ -53,7 +52,7 @@ public class BookListFragment extends LocaleAwareFragment {
     private void initView() {
         // Bound to the view lifecycle, not the fragment's own lifecycle.
         madapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
-        ((BookItemAdapter) madapter).setRef("top");
+        madapter.setRef("top");
         madapter.setLoadMoreView(new LoadMoreFooter());
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {

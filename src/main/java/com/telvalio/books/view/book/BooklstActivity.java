@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
@@ -42,7 +41,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout swipeLayout;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
-    BaseQuickAdapter madapter;
+    BookItemAdapter madapter;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_booklst;
@@ -70,7 +69,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     }
     private void initView() {
         madapter = new BookItemAdapter(datalist,this);
-        ((BookItemAdapter)madapter).setRef("top");
+        madapter.setRef("top");
         madapter.setLoadMoreView(new LoadMoreFooter());
 
         madapter.setOnLoadMoreListener(() -> {

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
@@ -58,7 +56,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
     private int curentPage = 1;
     private Runnable loadMore;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
-    private BaseQuickAdapter<BookCityMultiItem, BaseViewHolder> madapter;
+    private BookItemAdapter madapter;
     private SwipeRefreshLayout swipeLayout;
     /**
      * True sends the request with "class_id" to getClassBooks; false sends it with "cid" to
@@ -100,7 +98,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
 
         }
         madapter = new BookItemAdapter(datalist, this);
-        ((BookItemAdapter) madapter).setRef("top");
+        madapter.setRef("top");
         //添加加载更多视图及其触发事件
         madapter.setLoadMoreView(new LoadMoreFooter());
         // After a 300 ms delay the page number goes up. The request offset comes from how many

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.SearchResultBean;
@@ -31,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SchrsultFragment extends LocaleAwareFragment {
     LinearLayout lt_empty_view;
-    private BaseQuickAdapter madapter;
+    private BookItemAdapter madapter;
     RecyclerView recyclerView;
     private List<BookCityMultiItem> datalist = new ArrayList<>();
 
@@ -44,7 +43,7 @@ public class SchrsultFragment extends LocaleAwareFragment {
         lt_empty_view.addView(new EmptyView(context));
         // The adapter is tied to the view's lifecycle, not the fragment's.
         madapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
-        ((BookItemAdapter) madapter).setRef("search");
+        madapter.setRef("search");
         recyclerView.setAdapter(madapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
