@@ -50,11 +50,9 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     private void initSwipeRefresh() {
 
 
-        int clr_primary = Color.rgb(47, 223, 189);
-
         if (swipeLayout != null) {
 
-            swipeLayout.setColorSchemeColors(clr_primary);
+            swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout,
                     new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
