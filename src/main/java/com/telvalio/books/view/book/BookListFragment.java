@@ -138,7 +138,7 @@ public class BookListFragment extends LocaleAwareFragment {
      * sortBean travels in the arguments Bundle, so it is still present when the fragment is
      * recreated. processLogic reads it back from there.
      */
-    public static BookListFragment newinstanse(RankSortBean sortBean) {
+    public static BookListFragment newInstance(RankSortBean sortBean) {
         BookListFragment fragment = new BookListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("sortBean", sortBean);
@@ -151,7 +151,7 @@ public class BookListFragment extends LocaleAwareFragment {
         swipeLayout = find(R.id.refresh_layout);
         recyclerView = find(R.id.recyclerView);
 
-        // loadData dereferences sortBean, so the fragment must be created through newinstanse.
+        // loadData dereferences sortBean, so the fragment must be created through newInstance.
         sortBean = (RankSortBean) getArguments().getSerializable("sortBean");
         initView();
         loadData();

@@ -156,7 +156,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // Creates searchTipsAdapter and only then attaches the text watcher, whose suggestion
         // callback notifies that adapter.
         initSearchView();
-        initSearchResulrView();
+        initSearchResultView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             find(R.id.content_main).setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
@@ -313,7 +313,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                         // Replaces the previous hot terms, so a retry does not duplicate tags.
                         // getTopquery must return a non-null list.
                         searchIndexContentlist.addAll(bean.getTopquery());
-                        inithotViews();
+                        initHotViews();
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -472,7 +472,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
      */
     private String[] titleArray = {"全部"};
 
-    private void initSearchResulrView() {
+    private void initSearchResultView() {
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             // Handles the keyboard search action or an Enter key event. event is null for IME
             // actions, so it is checked before use. Empty text consumes the action and does
@@ -634,7 +634,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         }
     }
 
-    private void inithotViews( ) {
+    private void initHotViews( ) {
         fl_hot.removeAllViews();
         for (int i = 0; i < searchIndexContentlist.size(); i++) {
             TextView tv = null;

@@ -439,9 +439,9 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                 // With dp2px(150) = 450 and scrollY 225, scale is 0.5 and alpha is 127.5. The
                 // header alpha becomes 127 and the icon gray becomes 255 - 127 = 128.
                 float alpha = 255 * scale;
-                int alpha2 = 255 - (int) alpha;
+                int gray = 255 - (int) alpha;
                 line.setVisibility(View.GONE);
-                int color = Color.rgb(alpha2, alpha2, alpha2);
+                int color = Color.rgb(gray, gray, gray);
                 tv_title.setTextColor(color);
                 tv_title.setVisibility(View.GONE);
                 iv_base_back.setColorFilter(color);

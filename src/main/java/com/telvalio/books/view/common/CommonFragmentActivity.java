@@ -30,7 +30,7 @@ public class CommonFragmentActivity extends BaseActivity {
         safeStartActivity(context, intent);
     }
 
-    String mfragment;
+    String fragmentClass;
     String title;
     Bundle args;
 
@@ -41,7 +41,7 @@ public class CommonFragmentActivity extends BaseActivity {
 
     @Override
     protected void processLogic () {
-        mfragment = getIntent().getStringExtra("fragmentClass");
+        fragmentClass = getIntent().getStringExtra("fragmentClass");
         title = getIntent().getStringExtra("title");
         args = getIntent().getBundleExtra("args");
         setSwipeBackEnable(false);
@@ -63,7 +63,7 @@ public class CommonFragmentActivity extends BaseActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        Fragment fragment = Fragment.instantiate(this, mfragment,args);
+        Fragment fragment = Fragment.instantiate(this, fragmentClass,args);
         fragmentTransaction.replace(R.id.fl_container, fragment);
         fragmentTransaction.commit();
     }

@@ -102,13 +102,13 @@ public class WebviewFragment extends BaseFmt {
             super(webView);
         }
 
-        @Override public void onPageStarted ( WebView webView, String s, Bitmap favicon ) {
-            super.onPageStarted(webView, s, favicon);
+        @Override public void onPageStarted ( WebView webView, String url, Bitmap favicon ) {
+            super.onPageStarted(webView, url, favicon);
             onLoadByView();
         }
 
-        @Override public void onPageFinished ( WebView webView, String s ) {
-            super.onPageFinished(webView, s);
+        @Override public void onPageFinished ( WebView webView, String url ) {
+            super.onPageFinished(webView, url);
             onSuccess();
         }
 

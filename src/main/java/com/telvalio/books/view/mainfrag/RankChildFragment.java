@@ -83,7 +83,7 @@ public class RankChildFragment extends LocaleAwareFragment {
 
         // frglist is only appended to here. onDestroyView empties it, so the next processLogic
         // rebuilds both lists.
-        datalist.forEach(temp -> frglist.add(BookListFragment.newinstanse(temp)));
+        datalist.forEach(temp -> frglist.add(BookListFragment.newInstance(temp)));
     }
 
     //上部中的男女生
