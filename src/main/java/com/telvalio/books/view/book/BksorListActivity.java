@@ -51,7 +51,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private FilterGroupView filterGroup;
     RankSortBean sortBean;
     BookItemAdapter madapter;
-    private int curentPage = 1;
+    private int currentPage = 1;
     private Runnable loadMore;
 
     //选项1
@@ -117,7 +117,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
             wordCountFilter=linked.toString();
             mfilter1.setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
             mfilter1.close();
-            curentPage = 1;
+            currentPage = 1;
             loadData();
         });
 
@@ -140,7 +140,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
            serialFilter=linked.toString();
            mfilter2 .setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
            mfilter2 .close();
-           curentPage = 1;
+           currentPage = 1;
            loadData();
         });
 
@@ -155,7 +155,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout, new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    curentPage = 1;
+                    currentPage = 1;
                     loadData();
                 }
             });
@@ -171,7 +171,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                 recyclerView.postDelayed(loadMore = new Runnable() {
                     @Override
                     public void run() {
-                        curentPage++;
+                        currentPage++;
                         loadData();
                     }
                 }, 300);
@@ -213,8 +213,8 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private void loadData() {
         // A reload from page 1 drops a load-more still waiting to start, and the answer to a
         // page asked for before the page changed is dropped.
-        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
-        final int page = curentPage;
+        if (currentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = currentPage;
         // Needs sortBean from the intent. Its id is read here and again for "cid".
         LogUtils.d(" 122222  "+sortBean.getId());
         Map<String, String> paramsMap = new HashMap<>();
@@ -225,7 +225,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         paramsMap.put("cid", sortBean.getId());
         // Later pages start at the number of rows already shown. After two pages of 20 rows, start
         // is "40".
-        paramsMap.put("start", curentPage == 1 ? "0" : "" + datalist.size());
+        paramsMap.put("start", currentPage == 1 ? "0" : "" + datalist.size());
         // Timestamp is in whole seconds.
         paramsMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
 
@@ -253,11 +253,11 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                 .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                     @Override
                     public void onResult(BaseResultBean<BookListBean> result) {
-                        if (page != curentPage) return;
+                        if (page != currentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list. This covers first load,
                         // pull-to-refresh and filter changes alike.
-                        if (curentPage == 1) {
+                        if (currentPage == 1) {
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }

@@ -34,7 +34,7 @@ public class BookListFragment extends LocaleAwareFragment {
     SwipeRefreshLayout swipeLayout;
     RecyclerView recyclerView;
     RankSortBean sortBean;
-    private int curentPage = 1;
+    private int currentPage = 1;
     private Runnable loadMore;
 
     private void initSwipeRefresh() {
@@ -43,7 +43,7 @@ public class BookListFragment extends LocaleAwareFragment {
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout,  new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    curentPage = 1;
+                    currentPage = 1;
                     loadData();
                 }
             });
@@ -59,7 +59,7 @@ public class BookListFragment extends LocaleAwareFragment {
                 recyclerView.postDelayed(loadMore = new Runnable() {
                     @Override
                     public void run() {
-                        curentPage++;
+                        currentPage++;
                         loadData();
                     }
                 }, 300);
@@ -76,8 +76,8 @@ public class BookListFragment extends LocaleAwareFragment {
     private void loadData() {
         // A reload from page 1 drops a load-more still waiting to start, and the answer to a
         // page asked for before the page changed is dropped.
-        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
-        final int page = curentPage;
+        if (currentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = currentPage;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("channel", "store");
@@ -88,7 +88,7 @@ public class BookListFragment extends LocaleAwareFragment {
         paramsMap.put("class_id", sortBean.getId());
         // Later pages start at the number of rows already shown. For example, after one page of 20
         // rows, start is "20".
-        paramsMap.put("start", curentPage == 1 ? "0" : "" + datalist.size());
+        paramsMap.put("start", currentPage == 1 ? "0" : "" + datalist.size());
         paramsMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
 
 
@@ -102,14 +102,14 @@ public class BookListFragment extends LocaleAwareFragment {
                 .compose(ApiService.applySchedulers())
                 .compose(bindToLifecycle())
 
-                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this, curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this, currentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
                     @Override
                     public void onResult(BaseResultBean<BookListBean> result) {
-                        if (page != curentPage) return;
+                        if (page != currentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list, for both first load and
                         // pull-to-refresh.
-                        if (curentPage == 1) {
+                        if (currentPage == 1) {
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }

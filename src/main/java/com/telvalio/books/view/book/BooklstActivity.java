@@ -36,7 +36,7 @@ import app.util.ReaderUtils;
 public class BooklstActivity extends LocaleAwareAppCompatActivity{
 
     RankSortBean sortBean;
-    private int curentPage = 1;
+    private int currentPage = 1;
 
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout swipeLayout;
@@ -59,7 +59,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                         public void onRefresh() {
                             // Resetting to page 1 makes the next request start at offset 0 and
                             // clear the list.
-                            curentPage = 1;
+                            currentPage = 1;
                             loadData();
                         }
                     });
@@ -75,7 +75,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                 // Waits 300 ms before moving to the next page. The offset comes from the list
                 // size, not from this counter.
                 recyclerView.postDelayed(() -> {
-                    curentPage++;
+                    currentPage++;
                     loadData();
                 }, 300);
             }
@@ -115,7 +115,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
         params.put("class_id", sortBean.getId());
         // Page 1 sends offset 0, so a refresh starts over. Later pages send the number of items
         // already loaded: after two pages of 20, start is 40.
-        params.put("start",curentPage==1?"0":""+datalist.size());
+        params.put("start",currentPage==1?"0":""+datalist.size());
         params.put("timestamp", ""+(System.currentTimeMillis() / 1000));
 
         Map<String,String> paramsMap = new HashMap<>();
@@ -135,7 +135,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                         SwipeRefreshHelper.setRefreshing(swipeLayout,false);
                         // On page 1 the list is cleared, so a refresh replaces the items instead
                         // of appending to them.
-                        if(curentPage == 1){
+                        if(currentPage == 1){
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }

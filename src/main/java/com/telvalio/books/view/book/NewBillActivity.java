@@ -53,7 +53,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
      * One-based page counter. Page 1 means a fresh load whose result replaces the list; any higher
      * page appends to it.
      */
-    private int curentPage = 1;
+    private int currentPage = 1;
     private Runnable loadMore;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
     private BookItemAdapter madapter;
@@ -75,7 +75,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout, () -> {
                 // Going back to page 1 makes the next result clear the list, and the request
                 // starts again from offset 0.
-                curentPage = 1;
+                currentPage = 1;
                 loadData();
             });
         }
@@ -106,7 +106,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
                 recyclerView.postDelayed(loadMore = () -> {
-                    curentPage++;
+                    currentPage++;
                     loadData();
                 }, 300);
             }
@@ -154,8 +154,8 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
     private void loadData() {
         // A reload from page 1 drops a load-more still waiting to start, and the answer to a
         // page asked for before the page changed is dropped.
-        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
-        final int page = curentPage;
+        if (currentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = currentPage;
         if (isBill) {
             LogUtils.d(" 122222  " + sortBean.getId());
             Map<String, String> param = new HashMap<>();
@@ -167,7 +167,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             // Page 1 starts at offset 0. Later pages start at the current row count; for example,
             // after two full pages of 20 the offset is "40".
             String start = "0";
-            if (curentPage != 1) {
+            if (currentPage != 1) {
                 start = datalist.size() + "";
             }
             param.put("start", start);
@@ -182,14 +182,14 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                     .compose(ApiService.applySchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this,
-                            curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
+                            currentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
-                            if (page != curentPage) return;
+                            if (page != currentPage) return;
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                             // The list is cleared when the result arrives, not when the refresh
                             // starts, so the old rows stay visible until new data is ready.
-                            if (curentPage == 1) {
+                            if (currentPage == 1) {
                                 datalist.clear();
                                 madapter.setEnableLoadMore(true);
                             }
@@ -222,7 +222,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             param.put("nsc", ReaderUtils.getVpnStatus());
             param.put("cid", sortBean.getId());
             String start = "0";
-            if (curentPage != 1) {
+            if (currentPage != 1) {
                 start = datalist.size() + "";
             }
             param.put("start", start);
@@ -236,9 +236,9 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
-                            if (page != curentPage) return;
+                            if (page != currentPage) return;
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                            if (curentPage == 1) {
+                            if (currentPage == 1) {
                                 datalist.clear();
                                 madapter.setEnableLoadMore(true);
                             }
