@@ -115,7 +115,7 @@ public class BookListFragment extends LocaleAwareFragment {
                         }
                         if (result.getData().getBooks() != null) {
                             for (int i = 0; i < result.getData().getBooks().size(); i++) {
-                                BookCityMultiItem bt = new BookCityMultiItem(2);
+                                BookCityMultiItem bt = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
                                 bt.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bt);
                             }

@@ -141,7 +141,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                         }
                         if (result.getData().getBooks()!=null){
                             for (int i=0;i<result.getData().getBooks().size();i++){
-                                BookCityMultiItem bookCityMultiItem = new BookCityMultiItem(2);
+                                BookCityMultiItem bookCityMultiItem = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
                                 bookCityMultiItem.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bookCityMultiItem);
                             }

@@ -104,7 +104,7 @@ public class SchrsultFragment extends LocaleAwareFragment {
                 lt_empty_view.setVisibility(View.GONE);
                 datalist.clear();
                 for (int i = 0; i < bean.getSearch().size(); i++) {
-                    BookCityMultiItem item = new BookCityMultiItem(2);
+                    BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
                     item.setBookbean(bean.getSearch().get(i));
                     datalist.add(item);
                 }

@@ -234,7 +234,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                             for (int i = 0; i < result.getData().getBooks().size(); i++){
                                 // View type 3 is the item type this grid renders for each
                                 // recommended book.
-                                BookCityMultiItem item = new BookCityMultiItem(3);
+                                BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.FOURCONTENT);
                                 item.setBookbean(result.getData().getBooks().get(i));
                                 dataList.add(item);
                             }
