@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.telvalio.books.App;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
@@ -85,7 +83,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
 
     private final List<BookCityMultiItem> dataList = new ArrayList<>();
     private String ref;
-    private BaseQuickAdapter<BookCityMultiItem, BaseViewHolder> mAdapter;
+    private BookItemAdapter mAdapter;
 
     private void changedText(TextView textView) {
         if (textView == null) return;
@@ -100,9 +98,8 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
     }
 
     private void initView() {
-        BookItemAdapter bookItemAdapter = new BookItemAdapter(dataList, bkdetailActivity.this);
-        mAdapter = bookItemAdapter;
-        bookItemAdapter.setRef("detail_recommend_search");
+        mAdapter = new BookItemAdapter(dataList, bkdetailActivity.this);
+        mAdapter.setRef("detail_recommend_search");
         // Recommendations arrive in a single request, so the adapter's paging footer stays off.
         mAdapter.setEnableLoadMore(false); // 禁用默认分页
         recyclerView.setAdapter(mAdapter);
