@@ -17,10 +17,8 @@ import cn.wzbos.android.widget.linked.LinkedView;
 import cn.wzbos.android.widget.linked.PickerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.R;
-import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
 import com.telvalio.books.bean.MyPickerBean;
@@ -52,8 +50,8 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private FilterView mfilter2;
     private FilterGroupView filterGroup;
     RankSortBean sortBean;
-    BaseQuickAdapter madapter;
-    private int curentPage = 1;
+    BookItemAdapter madapter;
+    private int currentPage = 1;
     private Runnable loadMore;
 
     //选项1
@@ -63,7 +61,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
     /**
      * Each call appends to the shared field list, so the pickers and setDateI18 work on the same
-     * bean objects. An empty value means "no filter", because loadData skips empty sortType
+     * bean objects. An empty value means "no filter", because loadData skips empty filter
      * values. Any num other than 0 or 1 returns null.
      */
     private ArrayList<MyPickerBean> getPickerData(int num){
@@ -116,10 +114,10 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         linkView.setOnPickedListener((linkedView, linked) -> {
             // The picked result becomes the raw request value for wordcount. Page 1 makes loadData
             // replace the list instead of appending.
-            sortType1=linked.toString();
+            wordCountFilter=linked.toString();
             mfilter1.setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
             mfilter1.close();
-            curentPage = 1;
+            currentPage = 1;
             loadData();
         });
 
@@ -139,10 +137,10 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         //级联结果监听
        mLinkView2.setOnPickedListener((linkedView, linked) -> {
            // This value feeds both the isserial and sort parameters in loadData.
-           sortType2=linked.toString();
+           serialFilter=linked.toString();
            mfilter2 .setSelected(!TextUtils.isEmpty(linked.getSplitIds(0,",")));
            mfilter2 .close();
-           curentPage = 1;
+           currentPage = 1;
            loadData();
         });
 
@@ -157,7 +155,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout, new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    curentPage = 1;
+                    currentPage = 1;
                     loadData();
                 }
             });
@@ -165,7 +163,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     }
     private void initView() {
         madapter = new BookItemAdapter(datalist,this);
-        ((BookItemAdapter) madapter).setRef("cate");
+        madapter.setRef("cate");
         // Only increments the page counter. The request offset comes from datalist.size(), not
         // from the page number.
         madapter.setOnLoadMoreListener(() -> {
@@ -173,7 +171,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                 recyclerView.postDelayed(loadMore = new Runnable() {
                     @Override
                     public void run() {
-                        curentPage++;
+                        currentPage++;
                         loadData();
                     }
                 }, 300);
@@ -198,7 +196,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             // Only API 30+ applies these insets. The header's top padding becomes status bar
             // height plus 10dp, and its bottom padding the navigation bar height.
-            final View header = find(2131296723);
+            final View header = find(R.id.cate_header);
             header.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -215,8 +213,8 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private void loadData() {
         // A reload from page 1 drops a load-more still waiting to start, and the answer to a
         // page asked for before the page changed is dropped.
-        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
-        final int page = curentPage;
+        if (currentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = currentPage;
         // Needs sortBean from the intent. Its id is read here and again for "cid".
         LogUtils.d(" 122222  "+sortBean.getId());
         Map<String, String> paramsMap = new HashMap<>();
@@ -227,19 +225,19 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         paramsMap.put("cid", sortBean.getId());
         // Later pages start at the number of rows already shown. After two pages of 20 rows, start
         // is "40".
-        paramsMap.put("start", curentPage == 1 ? "0" : "" + datalist.size());
+        paramsMap.put("start", currentPage == 1 ? "0" : "" + datalist.size());
         // Timestamp is in whole seconds.
         paramsMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
 
 
-        if (!TextUtils.isEmpty(sortType1)) {
-            paramsMap.put("wordcount", sortType1);
+        if (!TextUtils.isEmpty(wordCountFilter)) {
+            paramsMap.put("wordcount", wordCountFilter);
 
         }
-        if (!TextUtils.isEmpty(sortType2)) {
-            paramsMap.put("isserial", sortType2);
-        }  if (!TextUtils.isEmpty(sortType2)) {
-            paramsMap.put("sort", sortType2);
+        if (!TextUtils.isEmpty(serialFilter)) {
+            paramsMap.put("isserial", serialFilter);
+        }  if (!TextUtils.isEmpty(serialFilter)) {
+            paramsMap.put("sort", serialFilter);
         }
 
         // The signature covers only paramsMap as it stands at this point. Any parameter must be
@@ -252,20 +250,21 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         ApiService.getInstance().getCategoryBooks(encParams, paramsMap)
                 .compose(ApiService.applySchedulers())
                 .compose(bindToLifecycle())
-                .subscribe(new ResultSubscriber(this) {
-                    public void onDataLoaded(BaseResultBean result) {
-                        if (page != curentPage) return;
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
+                    @Override
+                    public void onResult(BaseResultBean<BookListBean> result) {
+                        if (page != currentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list. This covers first load,
                         // pull-to-refresh and filter changes alike.
-                        if (curentPage == 1) {
+                        if (currentPage == 1) {
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }
-                       if (((BookListBean) result.getData()).getBooks() != null) {
-                            for (int i = 0; i < ((BookListBean) result.getData()).getBooks().size(); i++) {
-                                BookCityMultiItem bt = new BookCityMultiItem(2);
-                                bt.setBookbean((BookBean) ((BookListBean) result.getData()).getBooks().get(i));
+                       if (result.getData().getBooks() != null) {
+                            for (int i = 0; i < result.getData().getBooks().size(); i++) {
+                                BookCityMultiItem bt = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
+                                bt.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bt);
                             }
                         }
@@ -275,7 +274,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                         madapter.notifyDataSetChanged();
                         // A null or empty page ends paging. Load-more is re-enabled first so the
                         // end footer can show even when page 1 came back empty.
-                        if (((BookListBean) result.getData()).getBooks() != null&&((BookListBean) result.getData()).getBooks().size()>0) {
+                        if (result.getData().getBooks() != null&&result.getData().getBooks().size()>0) {
                             madapter.loadMoreComplete();
                         } else {
                             madapter.setEnableLoadMore(true);
@@ -283,11 +282,6 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
                         }
 
 
-                    }
-
-                    @Override
-                    public void onResult(Object o) {
-                        onDataLoaded((BaseResultBean) o);
                     }
                 });
     }
@@ -365,6 +359,6 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
     private List<BookCityMultiItem> datalist = new ArrayList<>();
     String ref="";
     boolean isShow=true;
-    private String sortType1="";//字数
-    private String sortType2="";//连载
+    private String wordCountFilter="";//字数
+    private String serialFilter="";//连载
 }

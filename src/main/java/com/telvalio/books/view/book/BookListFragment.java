@@ -9,9 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.ReaderUtils;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telvalio.books.R;
-import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
 import com.telvalio.books.bean.RankSortBean;
@@ -32,11 +30,11 @@ import refresh.SwipeRefreshHelper;
 
 public class BookListFragment extends LocaleAwareFragment {
 
-    BaseQuickAdapter madapter;
+    BookItemAdapter madapter;
     SwipeRefreshLayout swipeLayout;
     RecyclerView recyclerView;
     RankSortBean sortBean;
-    private int curentPage = 1;
+    private int currentPage = 1;
     private Runnable loadMore;
 
     private void initSwipeRefresh() {
@@ -45,7 +43,7 @@ public class BookListFragment extends LocaleAwareFragment {
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout,  new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    curentPage = 1;
+                    currentPage = 1;
                     loadData();
                 }
             });
@@ -54,14 +52,14 @@ public class BookListFragment extends LocaleAwareFragment {
     private void initView() {
         // Bound to the view lifecycle, not the fragment's own lifecycle.
         madapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
-        ((BookItemAdapter) madapter).setRef("top");
+        madapter.setRef("top");
         madapter.setLoadMoreView(new LoadMoreFooter());
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
                 recyclerView.postDelayed(loadMore = new Runnable() {
                     @Override
                     public void run() {
-                        curentPage++;
+                        currentPage++;
                         loadData();
                     }
                 }, 300);
@@ -78,8 +76,8 @@ public class BookListFragment extends LocaleAwareFragment {
     private void loadData() {
         // A reload from page 1 drops a load-more still waiting to start, and the answer to a
         // page asked for before the page changed is dropped.
-        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
-        final int page = curentPage;
+        if (currentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = currentPage;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("channel", "store");
@@ -90,7 +88,7 @@ public class BookListFragment extends LocaleAwareFragment {
         paramsMap.put("class_id", sortBean.getId());
         // Later pages start at the number of rows already shown. For example, after one page of 20
         // rows, start is "20".
-        paramsMap.put("start", curentPage == 1 ? "0" : "" + datalist.size());
+        paramsMap.put("start", currentPage == 1 ? "0" : "" + datalist.size());
         paramsMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
 
 
@@ -104,20 +102,21 @@ public class BookListFragment extends LocaleAwareFragment {
                 .compose(ApiService.applySchedulers())
                 .compose(bindToLifecycle())
 
-                .subscribe(new ResultSubscriber(this, curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
-                    public void onDataLoaded(BaseResultBean result) {
-                        if (page != curentPage) return;
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this, currentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
+                    @Override
+                    public void onResult(BaseResultBean<BookListBean> result) {
+                        if (page != currentPage) return;
                         SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                         // A page-1 response replaces the list, for both first load and
                         // pull-to-refresh.
-                        if (curentPage == 1) {
+                        if (currentPage == 1) {
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }
-                        if (((BookListBean) result.getData()).getBooks() != null) {
-                            for (int i = 0; i < ((BookListBean) result.getData()).getBooks().size(); i++) {
-                                BookCityMultiItem bt = new BookCityMultiItem(2);
-                                bt.setBookbean((BookBean) ((BookListBean) result.getData()).getBooks().get(i));
+                        if (result.getData().getBooks() != null) {
+                            for (int i = 0; i < result.getData().getBooks().size(); i++) {
+                                BookCityMultiItem bt = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
+                                bt.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bt);
                             }
                         }
@@ -125,17 +124,12 @@ public class BookListFragment extends LocaleAwareFragment {
                         madapter.notifyDataSetChanged();
                         // A null or empty page ends paging. Load-more is re-enabled first so the
                         // end footer can show even when page 1 came back empty.
-                        if (((BookListBean) result.getData()).getBooks() != null && ((BookListBean) result.getData()).getBooks().size() > 0) {
+                        if (result.getData().getBooks() != null && result.getData().getBooks().size() > 0) {
                             madapter.loadMoreComplete();
                         } else {
                             madapter.setEnableLoadMore(true);
                             madapter.loadMoreEnd();
                         }
-                    }
-
-                    @Override
-                    public void onResult(Object o) {
-                        onDataLoaded((BaseResultBean) o);
                     }
                 });
     }
@@ -144,7 +138,7 @@ public class BookListFragment extends LocaleAwareFragment {
      * sortBean travels in the arguments Bundle, so it is still present when the fragment is
      * recreated. processLogic reads it back from there.
      */
-    public static BookListFragment newinstanse(RankSortBean sortBean) {
+    public static BookListFragment newInstance(RankSortBean sortBean) {
         BookListFragment fragment = new BookListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("sortBean", sortBean);
@@ -157,7 +151,7 @@ public class BookListFragment extends LocaleAwareFragment {
         swipeLayout = find(R.id.refresh_layout);
         recyclerView = find(R.id.recyclerView);
 
-        // loadData dereferences sortBean, so the fragment must be created through newinstanse.
+        // loadData dereferences sortBean, so the fragment must be created through newInstance.
         sortBean = (RankSortBean) getArguments().getSerializable("sortBean");
         initView();
         loadData();

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.BookListBean;
@@ -37,12 +36,12 @@ import app.util.ReaderUtils;
 public class BooklstActivity extends LocaleAwareAppCompatActivity{
 
     RankSortBean sortBean;
-    private int curentPage = 1;
+    private int currentPage = 1;
 
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout swipeLayout;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
-    BaseQuickAdapter madapter;
+    BookItemAdapter madapter;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_booklst;
@@ -51,18 +50,16 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     private void initSwipeRefresh() {
 
 
-        int clr_primary = Color.rgb(47, 223, 189);
-
         if (swipeLayout != null) {
 
-            swipeLayout.setColorSchemeColors(clr_primary);
+            swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout,
                     new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
                             // Resetting to page 1 makes the next request start at offset 0 and
                             // clear the list.
-                            curentPage = 1;
+                            currentPage = 1;
                             loadData();
                         }
                     });
@@ -70,7 +67,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     }
     private void initView() {
         madapter = new BookItemAdapter(datalist,this);
-        ((BookItemAdapter)madapter).setRef("top");
+        madapter.setRef("top");
         madapter.setLoadMoreView(new LoadMoreFooter());
 
         madapter.setOnLoadMoreListener(() -> {
@@ -78,7 +75,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
                 // Waits 300 ms before moving to the next page. The offset comes from the list
                 // size, not from this counter.
                 recyclerView.postDelayed(() -> {
-                    curentPage++;
+                    currentPage++;
                     loadData();
                 }, 300);
             }
@@ -110,46 +107,42 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     }
 
     private void loadData(){
-        Map<String,String> bundle = new HashMap<>();
-        bundle.put("channel","store");
-        bundle.put("limit","20");
-        bundle.put("nci", ReaderUtils.getNetworkType());
-        bundle.put("nsc", ReaderUtils.getVpnStatus());
-        bundle.put("class_id", sortBean.getId());
+        Map<String,String> params = new HashMap<>();
+        params.put("channel","store");
+        params.put("limit","20");
+        params.put("nci", ReaderUtils.getNetworkType());
+        params.put("nsc", ReaderUtils.getVpnStatus());
+        params.put("class_id", sortBean.getId());
         // Page 1 sends offset 0, so a refresh starts over. Later pages send the number of items
         // already loaded: after two pages of 20, start is 40.
-        bundle.put("start",curentPage==1?"0":""+datalist.size());
-        bundle.put("timestamp", ""+(System.currentTimeMillis() / 1000));
+        params.put("start",currentPage==1?"0":""+datalist.size());
+        params.put("timestamp", ""+(System.currentTimeMillis() / 1000));
 
         Map<String,String> paramsMap = new HashMap<>();
-        // The signature is built from the bundle, so every request parameter must be put into it
+        // The signature is built from params, so every request parameter must be put into it
         // before this line.
-        paramsMap.put("sign", ReaderUtils.buildSignedQuery(bundle));
+        paramsMap.put("sign", ReaderUtils.buildSignedQuery(params));
         Map<String,String> map = ReaderUtils.addCommonParams(this,paramsMap);
 
         ApiService
                 .getInstance()
-                .getBookList(map, bundle)
+                .getBookList(map, params)
                 .compose(ApiService.applySchedulers())
                 .compose( bindToLifecycle() )
-                .subscribe(new ResultSubscriber(this) {
+                .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                     @Override
-                    public void onResult(Object li) {
-                        handleResult((BaseResultBean<BookListBean>)li);
-                    }
-
-                    public void handleResult(BaseResultBean<BookListBean> li) {
+                    public void onResult(BaseResultBean<BookListBean> result) {
                         SwipeRefreshHelper.setRefreshing(swipeLayout,false);
                         // On page 1 the list is cleared, so a refresh replaces the items instead
                         // of appending to them.
-                        if(curentPage == 1){
+                        if(currentPage == 1){
                             datalist.clear();
                             madapter.setEnableLoadMore(true);
                         }
-                        if (li.getData().getBooks()!=null){
-                            for (int i=0;i<li.getData().getBooks().size();i++){
-                                BookCityMultiItem bookCityMultiItem = new BookCityMultiItem(2);
-                                bookCityMultiItem.setBookbean(li.getData().getBooks().get(i));
+                        if (result.getData().getBooks()!=null){
+                            for (int i=0;i<result.getData().getBooks().size();i++){
+                                BookCityMultiItem bookCityMultiItem = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
+                                bookCityMultiItem.setBookbean(result.getData().getBooks().get(i));
                                 datalist.add(bookCityMultiItem);
                             }
                         }
@@ -158,7 +151,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
 
                         // A null or empty page ends loading for good. Any non-empty page lets the
                         // footer ask for more.
-                        if (li.getData().getBooks()!=null && li.getData().getBooks().size()>0){
+                        if (result.getData().getBooks()!=null && result.getData().getBooks().size()>0){
                             madapter.loadMoreComplete();
                         }else {
                             madapter.setEnableLoadMore(true);
@@ -174,8 +167,8 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
     protected void processLogic() {
 
         // Views are looked up first because initView and loadData use them.
-        swipeLayout = ((SwipeRefreshLayout) find(R.id.swipe));
-        recyclerView = ((RecyclerView) find(R.id.rv));
+        swipeLayout = find(R.id.swipe);
+        recyclerView = find(R.id.rv);
             // The launching intent must carry a "sortBean" extra. Its title and id are read
             // without a null check.
             sortBean = (RankSortBean) getIntent().getSerializableExtra("sortBean");

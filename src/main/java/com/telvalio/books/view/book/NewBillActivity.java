@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.safedk.android.utils.Logger;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
@@ -55,10 +53,10 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
      * One-based page counter. Page 1 means a fresh load whose result replaces the list; any higher
      * page appends to it.
      */
-    private int curentPage = 1;
+    private int currentPage = 1;
     private Runnable loadMore;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
-    private BaseQuickAdapter<BookCityMultiItem, BaseViewHolder> madapter;
+    private BookItemAdapter madapter;
     private SwipeRefreshLayout swipeLayout;
     /**
      * True sends the request with "class_id" to getClassBooks; false sends it with "cid" to
@@ -77,7 +75,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             SwipeRefreshHelper.setOnRefreshListener(swipeLayout, () -> {
                 // Going back to page 1 makes the next result clear the list, and the request
                 // starts again from offset 0.
-                curentPage = 1;
+                currentPage = 1;
                 loadData();
             });
         }
@@ -100,7 +98,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
 
         }
         madapter = new BookItemAdapter(datalist, this);
-        ((BookItemAdapter) madapter).setRef("top");
+        madapter.setRef("top");
         //添加加载更多视图及其触发事件
         madapter.setLoadMoreView(new LoadMoreFooter());
         // After a 300 ms delay the page number goes up. The request offset comes from how many
@@ -108,7 +106,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
         madapter.setOnLoadMoreListener(() -> {
             if (recyclerView != null) {
                 recyclerView.postDelayed(loadMore = () -> {
-                    curentPage++;
+                    currentPage++;
                     loadData();
                 }, 300);
             }
@@ -137,10 +135,10 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
 
     @Override
     protected void processLogic() {
-        swipeLayout = (SwipeRefreshLayout) find(R.id.swipe_layout);
-        recyclerView = (RecyclerView) find(R.id.rv_new_book);
-        TextView tv_title = (TextView) find(R.id.base_title);
-        iv_base_backaa = (ImageView) find(R.id.iv_base_backaa);
+        swipeLayout = find(R.id.swipe_layout);
+        recyclerView = find(R.id.rv_new_book);
+        TextView tv_title = find(R.id.base_title);
+        iv_base_backaa = find(R.id.iv_base_backaa);
         // initView uses the views found above, so it must run after these lookups and before
         // loadData.
         initView();
@@ -156,8 +154,8 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
     private void loadData() {
         // A reload from page 1 drops a load-more still waiting to start, and the answer to a
         // page asked for before the page changed is dropped.
-        if (curentPage == 1) recyclerView.removeCallbacks(loadMore);
-        final int page = curentPage;
+        if (currentPage == 1) recyclerView.removeCallbacks(loadMore);
+        final int page = currentPage;
         if (isBill) {
             LogUtils.d(" 122222  " + sortBean.getId());
             Map<String, String> param = new HashMap<>();
@@ -169,35 +167,35 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             // Page 1 starts at offset 0. Later pages start at the current row count; for example,
             // after two full pages of 20 the offset is "40".
             String start = "0";
-            if (curentPage != 1) {
+            if (currentPage != 1) {
                 start = datalist.size() + "";
             }
             param.put("start", start);
             // Unix time in seconds.
             param.put("timestamp", System.currentTimeMillis() / 1000 + "");
-            Map<String, String> get = new HashMap<>();
+            Map<String, String> query = new HashMap<>();
             // The signature is computed from the param entries present at this point. Any entry
             // added to param after this call would not be covered by it.
-            get.put("sign", ReaderUtils.buildSignedQuery(param));
-            get = ReaderUtils.addCommonParams(this, get);
-            ApiService.getInstance().getClassBooks(get, param)
+            query.put("sign", ReaderUtils.buildSignedQuery(param));
+            query = ReaderUtils.addCommonParams(this, query);
+            ApiService.getInstance().getClassBooks(query, param)
                     .compose(ApiService.applySchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this,
-                            curentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
+                            currentPage == 1 ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
-                            if (page != curentPage) return;
+                            if (page != currentPage) return;
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
                             // The list is cleared when the result arrives, not when the refresh
                             // starts, so the old rows stay visible until new data is ready.
-                            if (curentPage == 1) {
+                            if (currentPage == 1) {
                                 datalist.clear();
                                 madapter.setEnableLoadMore(true);
                             }
                             if (bean.getData().getBooks() != null) {
                                 for (int i = 0; i < bean.getData().getBooks().size(); i++) {
-                                    BookCityMultiItem item = new BookCityMultiItem(2);
+                                    BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
                                     item.setBookbean(bean.getData().getBooks().get(i));
                                     datalist.add(item);
                                 }
@@ -224,29 +222,29 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             param.put("nsc", ReaderUtils.getVpnStatus());
             param.put("cid", sortBean.getId());
             String start = "0";
-            if (curentPage != 1) {
+            if (currentPage != 1) {
                 start = datalist.size() + "";
             }
             param.put("start", start);
             param.put("timestamp", System.currentTimeMillis() / 1000 + "");
-            Map<String, String> get = new HashMap<>();
-            get.put("sign", ReaderUtils.buildSignedQuery(param));
-            get = ReaderUtils.addCommonParams(this, get);
-            ApiService.getInstance().getCidBooks(get, param)
+            Map<String, String> query = new HashMap<>();
+            query.put("sign", ReaderUtils.buildSignedQuery(param));
+            query = ReaderUtils.addCommonParams(this, query);
+            ApiService.getInstance().getCidBooks(query, param)
                     .compose(ApiService.applySchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ResultSubscriber<BaseResultBean<BookListBean>>(this) {
                         @Override
                         public void onResult(BaseResultBean<BookListBean> bean) {
-                            if (page != curentPage) return;
+                            if (page != currentPage) return;
                             SwipeRefreshHelper.setRefreshing(swipeLayout, false);
-                            if (curentPage == 1) {
+                            if (currentPage == 1) {
                                 datalist.clear();
                                 madapter.setEnableLoadMore(true);
                             }
                             if (bean.getData().getBooks() != null) {
                                 for (int i = 0; i < bean.getData().getBooks().size(); i++) {
-                                    BookCityMultiItem item = new BookCityMultiItem(2);
+                                    BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
                                     item.setBookbean(bean.getData().getBooks().get(i));
                                     datalist.add(item);
                                 }

@@ -37,19 +37,19 @@ public class aboActivity extends LocaleAwareAppCompatActivity {
                     Insets statusBarsInsets = windowInsets.getInsets(WindowInsets.Type.statusBars());
                     int topInset = statusBarsInsets.top;
                     Insets bottomBarsInsets = windowInsets.getInsets(WindowInsets.Type.navigationBars());
-                    int bottinset=bottomBarsInsets.bottom;
+                    int bottomInset=bottomBarsInsets.bottom;
                     v.setPadding(v.getPaddingLeft()
                             , topInset+ DisplayUtils.dpToPx(10)
                             , v.getPaddingRight()
-                            , bottinset);
+                            , bottomInset);
                     return windowInsets;
                 }
             });
         }
 
         // setDateI18 dereferences both fields, so they must be found before it runs.
-        tv_version = (TextView) find(R.id.tv_version);
-        tv_useragree = (TextView) find(R.id.tv_useragree);
+        tv_version = find(R.id.tv_version);
+        tv_useragree = find(R.id.tv_useragree);
     }
 
     @Override
