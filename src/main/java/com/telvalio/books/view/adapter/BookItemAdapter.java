@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.telvalio.books.R;
 import com.telvalio.books.bean.BookCityMultiItem;
 import com.telvalio.books.bean.RankSortBean;
 import com.telvalio.books.reader.TextConvertUtils;
@@ -51,12 +52,12 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
 
         // Each item type is mapped to a layout here. convert must handle every type registered,
         // and the ints must match those returned by getItemType.
-        addItemType(1, 2131492981);
-        addItemType(2, 2131492984);
-        addItemType(6, 2131492982);
-        addItemType(3, 2131492973);
-        addItemType(4, 2131492971);
-        addItemType(5, 2131492979);
+        addItemType(1, R.layout.item_book_banner);
+        addItemType(2, R.layout.item_book_row);
+        addItemType(6, R.layout.item_book_row_search);
+        addItemType(3, R.layout.item_book_quarter);
+        addItemType(4, R.layout.item_book_section);
+        addItemType(5, R.layout.item_book_half);
 
         setOnItemClickListener(this);
     }
@@ -112,14 +113,14 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
     protected void convert(BaseViewHolder helper, BookCityMultiItem item) {
         switch (helper.getItemViewType()) {
             case 2:
-                ImageView bookimageview = helper.getView(2131297135);
-                TextView bookname = helper.getView(2131297146);
-                TextView bookistate = helper.getView(2131297134);
-                TextView bookdesc = helper.getView(2131297143);
-                TextView catname = helper.getView(2131297169);
-                TextView total = helper.getView(2131296408);
-                TextView tvIsfree = helper.getView(2131296409);
-                ImageLoader.loadWithPlaceholder(bookimageview,item.getBookbean().getThumb(), 2131689479);
+                ImageView bookimageview = helper.getView(R.id.row_cover);
+                TextView bookname = helper.getView(R.id.top_title);
+                TextView bookistate = helper.getView(R.id.row_author);
+                TextView bookdesc = helper.getView(R.id.row_desc);
+                TextView catname = helper.getView(R.id.row_cate);
+                TextView total = helper.getView(R.id.row_serial);
+                TextView tvIsfree = helper.getView(R.id.row_isfree);
+                ImageLoader.loadWithPlaceholder(bookimageview,item.getBookbean().getThumb(), R.mipmap.default_cover);
 
                 bookname.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
                 bookistate.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
@@ -129,7 +130,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 break;
 
             case 1:
-                Banner banner = helper.getView(2131296390);
+                Banner banner = helper.getView(R.id.item_banner);
                 // A banner bound before already follows lifecycleOwner; a rebind adds no observer.
                 LifecycleOwner observerOwner = banner.getAdapter() == null ? lifecycleOwner : null;
                 // One list is reused on every bind and handed to each new BannerAdapter, so
@@ -176,36 +177,36 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 }).addBannerLifecycleObserver(observerOwner).setIndicator(new CircleIndicator(mContext));
                 break;
             case 3://热门
-                ImageView bookimg = helper.getView(2131296414);
-                TextView book_name = helper.getView(2131296417);
-                TextView book_author = helper.getView(2131296413);
+                ImageView bookimg = helper.getView(R.id.quarter_cover);
+                TextView book_name = helper.getView(R.id.item_book_name);
+                TextView book_author = helper.getView(R.id.item_book_author);
 
-                ImageLoader.loadWithPlaceholder(bookimg,item.getBookbean().getThumb(), 2131689479);
+                ImageLoader.loadWithPlaceholder(bookimg,item.getBookbean().getThumb(), R.mipmap.default_cover);
                 book_name.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
                 book_author.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
                 break;
 
             case 5://列表
 
-                ImageView bookImageView = helper.getView(2131296677);
-                TextView tvBooksName = helper.getView(2131296417);
-                TextView tvBooksAuthor = helper.getView(2131296413);
-                TextView tvBooksSummary = helper.getView(2131296415);
+                ImageView bookImageView = helper.getView(R.id.half_cover);
+                TextView tvBooksName = helper.getView(R.id.item_book_name);
+                TextView tvBooksAuthor = helper.getView(R.id.item_book_author);
+                TextView tvBooksSummary = helper.getView(R.id.half_summary);
 
-                ImageLoader.loadWithPlaceholder(bookImageView,item.getBookbean().getThumb(), 2131689479);
+                ImageLoader.loadWithPlaceholder(bookImageView,item.getBookbean().getThumb(), R.mipmap.default_cover);
                 tvBooksName.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
                 tvBooksAuthor.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
                 tvBooksSummary.setText(TextConvertUtils.convertByType( item.getBookbean().getDescription().trim()));
 
                 break;
             case 6:
-                ImageView coverImageView = helper.getView(2131297135);
-                TextView titleView = helper.getView(2131297146);
-                TextView authorView = helper.getView(2131297134);
-                TextView summaryView = helper.getView(2131297143);
-                TextView cateView = helper.getView(2131297169);
-                TextView serialView = helper.getView(2131296408);
-                ImageLoader.loadWithPlaceholder(coverImageView, item.getBookbean().getThumb(), 2131689479);
+                ImageView coverImageView = helper.getView(R.id.row_cover);
+                TextView titleView = helper.getView(R.id.top_title);
+                TextView authorView = helper.getView(R.id.row_author);
+                TextView summaryView = helper.getView(R.id.row_desc);
+                TextView cateView = helper.getView(R.id.row_cate);
+                TextView serialView = helper.getView(R.id.row_serial);
+                ImageLoader.loadWithPlaceholder(coverImageView, item.getBookbean().getThumb(), R.mipmap.default_cover);
 
                 titleView.setText(TextConvertUtils.convertByType(item.getBookbean().getTitle()));
                 authorView.setText(TextConvertUtils.convertByType(item.getBookbean().getAuthor()));
@@ -224,9 +225,9 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 break;
             case 4://更多
 
-                TextView bname = helper.getView(2131297213);
-                TextView bookmore = helper.getView(2131297196);
-                ImageView bookmore_img = helper.getView(2131296691);
+                TextView bname = helper.getView(R.id.section_title);
+                TextView bookmore = helper.getView(R.id.section_more);
+                ImageView bookmore_img = helper.getView(R.id.section_more_img);
 
                 bname.setText(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
                 // Default label, overwritten below when the title bean has a desc.

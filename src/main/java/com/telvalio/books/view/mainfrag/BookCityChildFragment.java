@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.telvalio.books.R;
 import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCity;
 import com.telvalio.books.bean.BookCityMultiItem;
@@ -66,8 +67,8 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         if (swipeLayout != null && recyclerView != null && recyclerView.getAdapter() != null) {
             return;
         }
-        swipeLayout = (SwipeRefreshLayout) find(2131297079);
-        recyclerView = (RecyclerView) find(2131296977);
+        swipeLayout = find(R.id.city_swipe);
+        recyclerView = find(R.id.city_list);
         Bundle bundle = getArguments();
         // Without arguments the tab is treated as male.
         if (bundle == null) {
@@ -81,7 +82,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492923;
+        return R.layout.fragment_book_city_child;
     }
 
     private void initSwipeRefresh() {

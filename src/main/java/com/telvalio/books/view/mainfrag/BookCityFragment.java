@@ -58,12 +58,12 @@ public class BookCityFragment extends LocaleAwareFragment {
         }
         // The search entry is wired in every case; the pager, indicator and arc view only when
         // hasGidName().
-        find(2131296680).setOnClickListener(this::onViewClicked);
+        find(R.id.city_search).setOnClickListener(this::onViewClicked);
 
         if (ReaderUtils.hasGidName()) {
-            indicator = (MagicIndicator) find(2131296750);
-            viewPager = (MyViewPager) find(2131297248);
-            arcView = (ArcView) find(2131296379);
+            indicator = find(R.id.city_indicator);
+            viewPager = find(R.id.city_pager);
+            arcView = find(R.id.city_arc);
 
             // Page 0 gets isGidEnabled() and page 1 its opposite. Titles and arcView type use the
             // same switch, so all three must stay in step.
@@ -107,7 +107,7 @@ public class BookCityFragment extends LocaleAwareFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492907;
+        return R.layout.fragment_book_city;
     }
 
     /** The search entry's click. */
@@ -132,7 +132,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // Same switch as the page order, so each tab's text names the page it selects.
                 titleView.setText(ReaderUtils.isGidEnabled() ? titleAll[index] : titleAll2[index]);
-                titleView.setNormalColor(App.getColor2(2131100595));
+                titleView.setNormalColor(App.getColor2(R.color.whitecolor));
                 titleView.setSelectedColor(App.getColor2(R.color.white));
                 titleView.setOnClickListener(v -> {
                     onTitleClick(index, v);
@@ -149,7 +149,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(App.getColor2(2131100595));
+                indicator.setColors(App.getColor2(R.color.whitecolor));
                 return indicator;
             }
 
