@@ -118,8 +118,6 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 TextView bookistate = helper.getView(R.id.row_author);
                 TextView bookdesc = helper.getView(R.id.row_desc);
                 TextView catname = helper.getView(R.id.row_cate);
-                TextView total = helper.getView(R.id.row_serial);
-                TextView tvIsfree = helper.getView(R.id.row_isfree);
                 ImageLoader.loadWithPlaceholder(bookimageview,item.getBookbean().getThumb(), R.mipmap.default_cover);
 
                 bookname.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));

@@ -12,8 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.telvalio.books.R;
 import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCity;
@@ -41,7 +39,7 @@ import net.ResultSubscriber;
 public class BookCityChildFragment extends LocaleAwareFragment {
     protected SwipeRefreshLayout swipeLayout;
     protected RecyclerView recyclerView;
-    private BaseQuickAdapter<BookCityMultiItem, BaseViewHolder> mAdapter;
+    private BookItemAdapter mAdapter;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
     /**
      * Page 1 replaces the whole list and adds the banner, recommend and frame titles; later pages
@@ -109,9 +107,9 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void initView() {
         mAdapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
-        ((BookItemAdapter) mAdapter).setIsmale(isMale);
-        ((BookItemAdapter) mAdapter).setRef("mall");
-        ((BookItemAdapter) mAdapter).setPage("mall");
+        mAdapter.setIsmale(isMale);
+        mAdapter.setRef("mall");
+        mAdapter.setPage("mall");
         mAdapter.setOnLoadMoreListener(() -> {
             if (isAdded() && !isDetached()) {
                 // The page is advanced only inside the delayed task, so a fragment removed within
@@ -177,16 +175,12 @@ public class BookCityChildFragment extends LocaleAwareFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(new ResultSubscriber(this,
+                .subscribe(new ResultSubscriber<BaseResultBean<BookCity>>(this,
                         datalist.isEmpty() ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING,
                         ResultSubscriber.ErrorMode.VIEW_ERROR) {
-                    public void handleResult(BaseResultBean baseResultBean) {
-                        handleResponse(baseResultBean);
-                    }
-
                     @Override
-                    public void onResult(Object o) {
-                        handleResult((BaseResultBean) o);
+                    public void onResult(BaseResultBean<BookCity> baseResultBean) {
+                        handleResponse(baseResultBean);
                     }
                 });
     }

@@ -181,9 +181,9 @@ public class BookCityFragment extends LocaleAwareFragment {
      * switch as the tabs.
      */
     class BookCityPagerAdapter extends FragmentStatePagerAdapter {
-        private final ArrayList fragments;
+        private final ArrayList<Fragment> fragments;
 
-        public BookCityPagerAdapter(FragmentManager fragmentManager, ArrayList fragments) {
+        public BookCityPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }
@@ -195,7 +195,7 @@ public class BookCityFragment extends LocaleAwareFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         @Override

@@ -143,7 +143,7 @@ public class HomeFragment extends LocaleAwareFragment {
     @SuppressLint("NotifyDataSetChanged")
     @Override
     protected void setDateI18() {
-        // This reruns after a language switch. Rows are refreshed because convertItem also passes
+        // This reruns after a language switch. Rows are refreshed because convert also passes
         // the last chapter through convertByType.
         if (!ReaderUtils.hasGidName()) {
             return;
@@ -187,10 +187,6 @@ public class HomeFragment extends LocaleAwareFragment {
         mAdapter = new BaseQuickAdapter<CollBookBean, BaseViewHolder>(R.layout.item_bookshelf, new ArrayList<>()) {
             @Override
             protected void convert(BaseViewHolder holder, CollBookBean item) {
-                convertItem(holder, item);
-            }
-
-            protected void convertItem(BaseViewHolder holder, CollBookBean item) {
                 TextView updated = holder.getView(R.id.tv_updated);
                 TextView lastChapter = holder.getView(R.id.tv_last_chapter);
                 TextView author = holder.getView(R.id.tv_author);

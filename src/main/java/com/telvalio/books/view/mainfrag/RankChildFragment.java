@@ -96,7 +96,8 @@ public class RankChildFragment extends LocaleAwareFragment {
     private void initView() {
         mAdapter = new BaseQuickAdapter<RankSortBean, BaseViewHolder>(R.layout.rank_sortchild_item, datalist) {
 
-            protected void bind(BaseViewHolder viewHolder, RankSortBean item) {
+            @Override
+            protected void convert(BaseViewHolder viewHolder, RankSortBean item) {
                 TextView txtTitle = viewHolder.getView(R.id.item_title);
                 ImageView txtRight = viewHolder.getView(R.id.item_right);
                 View view_text = viewHolder.getView(R.id.view_text);
@@ -111,10 +112,6 @@ public class RankChildFragment extends LocaleAwareFragment {
                 }
                 txtTitle.setText(TextConvertUtils.convertByType(item.getTitle()));
             }
-
-            protected void convert(BaseViewHolder baseViewHolder, RankSortBean o) {
-                bind(baseViewHolder, o);
-            }
         };
         mAdapter.setOnItemClickListener((adapter, view, position) -> {//leftnav选中的item
             // Clicks can arrive after detach, and getChildFragmentManager needs the fragment to be
@@ -125,7 +122,7 @@ public class RankChildFragment extends LocaleAwareFragment {
             updateSelection(position);
         });
 
-        recyclerView = (RecyclerView) find(R.id.recyclerview);
+        recyclerView = find(R.id.recyclerview);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -149,7 +146,7 @@ public class RankChildFragment extends LocaleAwareFragment {
             // Allowing state loss means a selection after state is saved does not throw. That
             // change may not be restored.
             trans.commitAllowingStateLoss();
-            // Exactly one item stays selected. bind reads this flag to colour the title and show
+            // Exactly one item stays selected. convert reads this flag to colour the title and show
             // the markers.
             for (int i = 0; i < datalist.size(); i++) {
                 datalist.get(i).setSelect(i == position);

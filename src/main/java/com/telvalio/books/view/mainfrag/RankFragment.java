@@ -98,9 +98,9 @@ public class RankFragment extends LocaleAwareFragment {
      * survives this because it is held in the fragment arguments.
      */
     class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
-        private final ArrayList fragments;
+        private final ArrayList<Fragment> fragments;
 
-        public FragmentListPagerAdapter(FragmentManager fm, ArrayList fragments) {
+        public FragmentListPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
@@ -112,7 +112,7 @@ public class RankFragment extends LocaleAwareFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         @Override
@@ -138,8 +138,8 @@ public class RankFragment extends LocaleAwareFragment {
         // processLogic can run more than once. Pages are added only while the pager has no
         // adapter, so the list never grows past two.
         if (indicator == null || viewPager == null || viewPager.getAdapter() == null) {
-            indicator = (MagicIndicator) find(R.id.indicator);
-            viewPager = (MyViewPager) find(R.id.viewpager);
+            indicator = find(R.id.indicator);
+            viewPager = find(R.id.viewpager);
             find(R.id.search_view).setOnClickListener(v -> startFragmentActivity(this, new Intent(context, SeachaActivity.class)));
             // Without a gid name there are no pages and no tabs. The next call retries because the
             // adapter is still unset.

@@ -54,10 +54,11 @@ public class SortChildFragment extends LocaleAwareFragment {
 
     private void initView() {
         madapter = new BaseQuickAdapter<SortBean.Cate, BaseViewHolder>(R.layout.sort_childitem_layout, datalist) {
-            protected void bind(BaseViewHolder baseViewHolder, SortBean.Cate cate) {
-                ImageView img = (ImageView) baseViewHolder.getView(R.id.child_bk);
-                TextView title = (TextView) baseViewHolder.getView(R.id.child_title);
-                TextView desc = (TextView) baseViewHolder.getView(R.id.child_desc);
+            @Override
+            protected void convert(BaseViewHolder baseViewHolder, SortBean.Cate cate) {
+                ImageView img = baseViewHolder.getView(R.id.child_bk);
+                TextView title = baseViewHolder.getView(R.id.child_title);
+                TextView desc = baseViewHolder.getView(R.id.child_desc);
                 // Glide.with needs a non-null context, so this must only run while the fragment is
                 // attached.
                 Glide.with(SortChildFragment.this.getContext()).load(cate.getThumb())
@@ -69,10 +70,6 @@ public class SortChildFragment extends LocaleAwareFragment {
                 title.setText(TextConvertUtils.convertByType(cate.getName()));
                 // getDesc() must not be null. Every '/' in it is shown as '·'.
                 desc.setText(TextConvertUtils.convertByType(cate.getDesc().replace('/', '·')));
-            }
-
-            protected void convert(BaseViewHolder baseViewHolder, SortBean.Cate o) {
-                bind(baseViewHolder, o);
             }
         };
         madapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -147,8 +144,8 @@ public class SortChildFragment extends LocaleAwareFragment {
         // Views and adapter are rebuilt only when any of them is missing.
         if (swipeLayout == null || recyclerView == null || recyclerView.getAdapter() == null) {
             top_line = find(R.id.top_line);
-            swipeLayout = (SwipeRefreshLayout) find(R.id.swipe);
-            recyclerView = (RecyclerView) find(R.id.recyclerview);
+            swipeLayout = find(R.id.swipe);
+            recyclerView = find(R.id.recyclerview);
             top_line.setVisibility(View.VISIBLE);
             //分类
             datalist = (List) getArguments().getSerializable("catList");

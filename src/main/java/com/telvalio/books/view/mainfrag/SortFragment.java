@@ -71,9 +71,9 @@ public class SortFragment extends LocaleAwareFragment {
      * title at the same position.
      */
     class SortPagerAdapter extends FragmentStatePagerAdapter {
-        private final ArrayList fragments;
+        private final ArrayList<Fragment> fragments;
 
-        public SortPagerAdapter(FragmentManager fm, ArrayList fragments) {
+        public SortPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
@@ -90,7 +90,7 @@ public class SortFragment extends LocaleAwareFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         @Override
@@ -158,8 +158,7 @@ public class SortFragment extends LocaleAwareFragment {
      */
     private void loadData() {
         HashMap<String, String> hashMap = new HashMap<>();
-        Map<String, String> map = new HashMap<>();
-        map = ReaderUtils.addCommonParams(context, map);
+        Map<String, String> map = ReaderUtils.addCommonParams(context, new HashMap<>());
         ApiService.getInstance().getSortList(map, hashMap)
                 .compose(ApiService.transformer())
                 .compose(this.bindToLifecycle())
@@ -167,8 +166,7 @@ public class SortFragment extends LocaleAwareFragment {
                         ResultSubscriber.ErrorMode.VIEW_ERROR) {
 
                     @Override
-                    public void onResult(BaseResultBean<ArrayList<SortBean>> result) {
-                        BaseResultBean<ArrayList<SortBean>> response = (BaseResultBean<ArrayList<SortBean>>) result;
+                    public void onResult(BaseResultBean<ArrayList<SortBean>> response) {
 
                         if (response.getData() != null && !response.getData().isEmpty()) {
                             ArrayList<SortBean> list = response.getData();
@@ -249,8 +247,8 @@ public class SortFragment extends LocaleAwareFragment {
         if (magicIndicator != null && viewPager != null && viewPager.getAdapter() != null) {
             return;
         }
-        magicIndicator = (MagicIndicator) find(R.id.magic_indicator);
-        viewPager = (MyViewPager) find(R.id.vp_sort);
+        magicIndicator = find(R.id.magic_indicator);
+        viewPager = find(R.id.vp_sort);
 
         find(R.id.rl_search).setOnClickListener(v -> {
             Intent intent = new Intent(context, SeachaActivity.class);
