@@ -115,13 +115,13 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
             case 2:
                 ImageView bookimageview = helper.getView(R.id.row_cover);
                 TextView bookname = helper.getView(R.id.top_title);
-                TextView bookistate = helper.getView(R.id.row_author);
+                TextView bookauthor = helper.getView(R.id.row_author);
                 TextView bookdesc = helper.getView(R.id.row_desc);
                 TextView catname = helper.getView(R.id.row_cate);
                 ImageLoader.loadWithPlaceholder(bookimageview,item.getBookbean().getThumb(), R.mipmap.default_cover);
 
                 bookname.setText(TextConvertUtils.convertByType( item.getBookbean().getTitle()));
-                bookistate.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
+                bookauthor.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
                 // getDescription() must be non-null, since it is trimmed before conversion.
                 bookdesc.setText(TextConvertUtils.convertByType( item.getBookbean().getDescription().trim()));
                 catname.setText(TextConvertUtils.convertByType(item.getBookbean().getCatename()));
@@ -305,7 +305,6 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                             bean.setId("6");
                             bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
                             bean.setMale(ismale);
-                            bean.setPos(bean.getPos());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("sortBean", bean);
 
@@ -318,7 +317,6 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                             bean.setId("3");
                             bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
                             bean.setMale(ismale);
-                            bean.setPos(bean.getPos());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("sortBean", bean);
 
@@ -364,7 +362,6 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                             bean.setId("12");
                             bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
                             bean.setMale(ismale);
-                            bean.setPos(bean.getPos());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("sortBean", bean);
 
@@ -378,7 +375,6 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                             bean.setId("9");
                             bean.setTitle(TextConvertUtils.convertByType( item.getForTitleBean().getTitle()));
                             bean.setMale(ismale);
-                            bean.setPos(bean.getPos());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("sortBean", bean);
 

@@ -268,7 +268,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         if (i == 0 || i == 1) {
             titleBean.setDesc("");
         } else {
-            if (countStr(baseBean.getData().getFrame().get(i).getName()) > 1 || "hot_recommend".equals(baseBean.getData().getFrame().get(i).getName())) {
+            if (countUnderscores(baseBean.getData().getFrame().get(i).getName()) > 1 || "hot_recommend".equals(baseBean.getData().getFrame().get(i).getName())) {
                 titleBean.setDesc("查看更多");
                 if (baseBean.getData().getFrame().get(i).getBooks() != null && !baseBean.getData().getFrame().get(i).getBooks().isEmpty()) {
                     // Category id and name come from the frame's first book.
@@ -312,42 +312,42 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addTodayReadItems(List<BookBean> bookList) {
         for (int j = 0; j < bookList.size(); j++) {
-            BookCityMultiItem h = j == 0 ? new BookCityMultiItem(2) : new BookCityMultiItem(3);
-            h.setBookbean(bookList.get(j));
-            h.getBookbean().setHotPos(j);
-            datalist.add(h);
+            BookCityMultiItem item = j == 0 ? new BookCityMultiItem(2) : new BookCityMultiItem(3);
+            item.setBookbean(bookList.get(j));
+            item.getBookbean().setHotPos(j);
+            datalist.add(item);
         }
     }
 
     private void addSpecialItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem h = new BookCityMultiItem(2);
-            h.setBookbean(bean);
-            datalist.add(h);
+            BookCityMultiItem item = new BookCityMultiItem(2);
+            item.setBookbean(bean);
+            datalist.add(item);
         }
     }
 
     private void addOtherItems(List<BookBean> bookList) {
         for (int j = 0; j < bookList.size(); j++) {
-            BookCityMultiItem h = j <= 1 ? new BookCityMultiItem(5) : new BookCityMultiItem(3);
-            h.setBookbean(bookList.get(j));
-            datalist.add(h);
+            BookCityMultiItem item = j <= 1 ? new BookCityMultiItem(5) : new BookCityMultiItem(3);
+            item.setBookbean(bookList.get(j));
+            datalist.add(item);
         }
     }
 
     private void addFourContentItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem intentBook = new BookCityMultiItem(3);
-            intentBook.setBookbean(bean);
-            datalist.add(intentBook);
+            BookCityMultiItem item = new BookCityMultiItem(3);
+            item.setBookbean(bean);
+            datalist.add(item);
         }
     }
 
     private void addDefaultItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem intentBook = new BookCityMultiItem(2);
-            intentBook.setBookbean(bean);
-            datalist.add(intentBook);
+            BookCityMultiItem item = new BookCityMultiItem(2);
+            item.setBookbean(bean);
+            datalist.add(item);
         }
     }
 
@@ -363,15 +363,15 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     }
 
     // Counts the underscores in the given string
-    private int countStr(String strAll) {
-        // Null counts as 0. Stepping qq past each match keeps the search moving forward.
+    private int countUnderscores(String strAll) {
+        // Null counts as 0. Each search starts one past the last match, so it keeps moving forward.
         if (strAll == null) return 0;
         String str = "_";
         int count = 0;
-        int qq = 0;
-        while ((qq = strAll.indexOf(str, qq)) != -1) {
+        int from = 0;
+        while ((from = strAll.indexOf(str, from)) != -1) {
             count++;
-            qq++;
+            from++;
         }
         return count;
     }

@@ -77,16 +77,16 @@ public class BookCityFragment extends LocaleAwareFragment {
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The type is 0 exactly when the selected page is the male child and 1
                     // otherwise, whichever order the pages are in.
                     if (arcView != null && isAdded()) {
-                        if (i == 0) {
+                        if (position == 0) {
                             arcView.setType(ReaderUtils.isGidEnabled() ? 0 : 1);
                         } else {
                             arcView.setType(ReaderUtils.isGidEnabled() ? 1 : 0);
@@ -95,7 +95,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -162,8 +162,8 @@ public class BookCityFragment extends LocaleAwareFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean statuesBarNight) {
-        super.onHiddenChanged(statuesBarNight);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override

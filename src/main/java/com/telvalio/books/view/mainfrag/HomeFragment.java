@@ -191,7 +191,7 @@ public class HomeFragment extends LocaleAwareFragment {
                 TextView lastChapter = holder.getView(R.id.tv_last_chapter);
                 TextView author = holder.getView(R.id.tv_author);
                 TextView title = holder.getView(R.id.tv_book_title);
-                ImageView iv_co = holder.getView(R.id.iv_co);
+                ImageView ivCheck = holder.getView(R.id.iv_co);
                 ImageView cover = holder.getView(R.id.iv_cover);
                 ImageLoader.load(cover, item.getCover(), R.mipmap.default_cover);
                 title.setText(item.getTitle());
@@ -203,10 +203,10 @@ public class HomeFragment extends LocaleAwareFragment {
                 // rows are rebound, which is why enter and exit edit mode call
                 // notifyDataSetChanged.
                 if (isEdit) {
-                    iv_co.setVisibility(View.VISIBLE);
-                    iv_co.setImageResource(item.isHasCp() ? R.drawable.ck_dt_yes : R.drawable.ck_dt_no);
+                    ivCheck.setVisibility(View.VISIBLE);
+                    ivCheck.setImageResource(item.isHasCp() ? R.drawable.ck_dt_yes : R.drawable.ck_dt_no);
                 } else {
-                    iv_co.setVisibility(View.GONE);
+                    ivCheck.setVisibility(View.GONE);
                 }
             }
 
@@ -234,9 +234,9 @@ public class HomeFragment extends LocaleAwareFragment {
             if (isEdit) {
                 return false;
             }
-            // The dialog gets the row position, and monItemMenuClick reads mAdapter.getData() at
+            // The dialog gets the row position, and onItemMenuClick reads mAdapter.getData() at
             // that index. Type 0 pins, 1 removes, 2 enters edit mode, and 3 opens the detail page.
-            ShelfBottomDilog.newInstance(mAdapter.getData().get(position), this::monItemMenuClick, position).show(getChildFragmentManager());
+            ShelfBottomDilog.newInstance(mAdapter.getData().get(position), this::onItemMenuClick, position).show(getChildFragmentManager());
             return true;
         });
         // The footer's image switches MainActivity to tab 1, but only while the activity is alive
@@ -595,7 +595,7 @@ public class HomeFragment extends LocaleAwareFragment {
     private void pinSelectedBooks() {
         if (mAdapter != null && !mAdapter.getData().isEmpty()) {
             List<CollBookBean> list = mAdapter.getData();
-            boolean p = false;
+            boolean pinned = false;
 
             for (int i = list.size() - 1; i >= 0; i--) {
                 CollBookBean bean = list.get(i);
@@ -604,15 +604,15 @@ public class HomeFragment extends LocaleAwareFragment {
                     BookshelfManager.getInstance().remove(list.get(i));
                     // The loop runs from the last row down, and each selected book is removed and
                     // then saved again with a fresh lastRead stamp, the same remove-then-update
-                    // pattern used for the single-book pin in monItemMenuClick.
+                    // pattern used for the single-book pin in onItemMenuClick.
                     mAdapter.getData().get(i).setLastRead(TextConvertUtils.formatDate(System.currentTimeMillis() - i, "yyyy-MM-dd'T'HH:mm:ss"));
                     BookshelfManager.getInstance().update(list.get(i));
-                    p = true;
+                    pinned = true;
 
                 }
             }
 
-            if (!p) {
+            if (!pinned) {
                 // 未选择任何书本时提示
                 showToast(TextConvertUtils.convertByType("请选择需要置顶的书本"));
             } else {
@@ -623,7 +623,7 @@ public class HomeFragment extends LocaleAwareFragment {
     }
 
 
-    private void monItemMenuClick(int type, int pos) {
+    private void onItemMenuClick(int type, int pos) {
         // pos must still point into the current data, because the shelf can be reloaded while the
         // dialog is open.
         CollBookBean bean = mAdapter.getData().get(pos);

@@ -83,7 +83,7 @@ public class RankChildFragment extends LocaleAwareFragment {
 
         // frglist is only appended to here. onDestroyView empties it, so the next processLogic
         // rebuilds both lists.
-        datalist.forEach(temp -> frglist.add(BookListFragment.newinstanse(temp)));
+        datalist.forEach(bean -> frglist.add(BookListFragment.newinstanse(bean)));
     }
 
     //上部中的男女生
@@ -99,14 +99,14 @@ public class RankChildFragment extends LocaleAwareFragment {
             @Override
             protected void convert(BaseViewHolder viewHolder, RankSortBean item) {
                 TextView txtTitle = viewHolder.getView(R.id.item_title);
-                ImageView txtRight = viewHolder.getView(R.id.item_right);
+                ImageView ivRight = viewHolder.getView(R.id.item_right);
                 View view_text = viewHolder.getView(R.id.view_text);
                 if (item.isSelect()) {
-                    txtRight.setVisibility(View.VISIBLE);
+                    ivRight.setVisibility(View.VISIBLE);
                     view_text.setVisibility(View.VISIBLE);
                     txtTitle.setTextColor(context.getResources().getColor(R.color.novel_content_selected));
                 } else {
-                    txtRight.setVisibility(View.INVISIBLE);
+                    ivRight.setVisibility(View.INVISIBLE);
                     view_text.setVisibility(View.INVISIBLE);
                     txtTitle.setTextColor(context.getResources().getColor(R.color.novel_title));
                 }

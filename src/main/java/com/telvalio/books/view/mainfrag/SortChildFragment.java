@@ -73,14 +73,14 @@ public class SortChildFragment extends LocaleAwareFragment {
             }
         };
         madapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int sort_pos) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 //带入sort
                 Intent intent = new Intent(context, BksorListActivity.class);
                 RankSortBean rankSortBean = new RankSortBean();
                 // The category id and name travel in a RankSortBean, the same bean type the rank
                 // screens use. pagename "cate" goes with it.
-                rankSortBean.setId(datalist.get(sort_pos).getCid());
-                rankSortBean.setTitle(datalist.get(sort_pos).getName());
+                rankSortBean.setId(datalist.get(position).getCid());
+                rankSortBean.setTitle(datalist.get(position).getName());
                 intent.putExtra("sortBean", rankSortBean);
                 intent.putExtra("pagename", "cate");
                 startFragmentActivity(SortChildFragment.this, intent);
@@ -119,8 +119,8 @@ public class SortChildFragment extends LocaleAwareFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
