@@ -36,7 +36,7 @@ import refresh.SwipeRefreshHelper;
  */
 public class SortChildFragment extends LocaleAwareFragment {
     protected RecyclerView recyclerView;
-    BaseQuickAdapter madapter;
+    BaseQuickAdapter<SortBean.Cate, BaseViewHolder> madapter;
     private List<SortBean.Cate> datalist = new ArrayList<>();
     protected SwipeRefreshLayout swipeLayout;
     protected View top_line;
@@ -148,7 +148,7 @@ public class SortChildFragment extends LocaleAwareFragment {
             recyclerView = find(R.id.recyclerview);
             top_line.setVisibility(View.VISIBLE);
             //分类
-            datalist = (List) getArguments().getSerializable("catList");
+            datalist = (List<SortBean.Cate>) getArguments().getSerializable("catList");
             initView();
         }
     }
