@@ -12,8 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.telvalio.books.R;
 import com.telvalio.books.bean.BookBean;
 import com.telvalio.books.bean.BookCity;
 import com.telvalio.books.bean.BookCityMultiItem;
@@ -40,7 +39,7 @@ import net.ResultSubscriber;
 public class BookCityChildFragment extends LocaleAwareFragment {
     protected SwipeRefreshLayout swipeLayout;
     protected RecyclerView recyclerView;
-    private BaseQuickAdapter<BookCityMultiItem, BaseViewHolder> mAdapter;
+    private BookItemAdapter mAdapter;
     private final List<BookCityMultiItem> datalist = new ArrayList<>();
     /**
      * Page 1 replaces the whole list and adds the banner, recommend and frame titles; later pages
@@ -66,8 +65,8 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         if (swipeLayout != null && recyclerView != null && recyclerView.getAdapter() != null) {
             return;
         }
-        swipeLayout = (SwipeRefreshLayout) find(2131297079);
-        recyclerView = (RecyclerView) find(2131296977);
+        swipeLayout = find(R.id.city_swipe);
+        recyclerView = find(R.id.city_list);
         Bundle bundle = getArguments();
         // Without arguments the tab is treated as male.
         if (bundle == null) {
@@ -81,7 +80,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492923;
+        return R.layout.fragment_book_city_child;
     }
 
     private void initSwipeRefresh() {
@@ -108,9 +107,9 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void initView() {
         mAdapter = new BookItemAdapter(datalist, getViewLifecycleOwner());
-        ((BookItemAdapter) mAdapter).setIsmale(isMale);
-        ((BookItemAdapter) mAdapter).setRef("mall");
-        ((BookItemAdapter) mAdapter).setPage("mall");
+        mAdapter.setIsmale(isMale);
+        mAdapter.setRef("mall");
+        mAdapter.setPage("mall");
         mAdapter.setOnLoadMoreListener(() -> {
             if (isAdded() && !isDetached()) {
                 // The page is advanced only inside the delayed task, so a fragment removed within
@@ -176,16 +175,12 @@ public class BookCityChildFragment extends LocaleAwareFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(new ResultSubscriber(this,
+                .subscribe(new ResultSubscriber<BaseResultBean<BookCity>>(this,
                         datalist.isEmpty() ? ResultSubscriber.LoadingMode.VIEW_LOADING : ResultSubscriber.LoadingMode.VIEW_NO_LOADING,
                         ResultSubscriber.ErrorMode.VIEW_ERROR) {
-                    public void handleResult(BaseResultBean baseResultBean) {
-                        handleResponse(baseResultBean);
-                    }
-
                     @Override
-                    public void onResult(Object o) {
-                        handleResult((BaseResultBean) o);
+                    public void onResult(BaseResultBean<BookCity> baseResultBean) {
+                        handleResponse(baseResultBean);
                     }
                 });
     }
@@ -273,7 +268,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         if (i == 0 || i == 1) {
             titleBean.setDesc("");
         } else {
-            if (countStr(baseBean.getData().getFrame().get(i).getName()) > 1 || "hot_recommend".equals(baseBean.getData().getFrame().get(i).getName())) {
+            if (countUnderscores(baseBean.getData().getFrame().get(i).getName()) > 1 || "hot_recommend".equals(baseBean.getData().getFrame().get(i).getName())) {
                 titleBean.setDesc("查看更多");
                 if (baseBean.getData().getFrame().get(i).getBooks() != null && !baseBean.getData().getFrame().get(i).getBooks().isEmpty()) {
                     // Category id and name come from the frame's first book.
@@ -317,42 +312,42 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addTodayReadItems(List<BookBean> bookList) {
         for (int j = 0; j < bookList.size(); j++) {
-            BookCityMultiItem h = j == 0 ? new BookCityMultiItem(2) : new BookCityMultiItem(3);
-            h.setBookbean(bookList.get(j));
-            h.getBookbean().setHotPos(j);
-            datalist.add(h);
+            BookCityMultiItem item = j == 0 ? new BookCityMultiItem(2) : new BookCityMultiItem(3);
+            item.setBookbean(bookList.get(j));
+            item.getBookbean().setHotPos(j);
+            datalist.add(item);
         }
     }
 
     private void addSpecialItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem h = new BookCityMultiItem(2);
-            h.setBookbean(bean);
-            datalist.add(h);
+            BookCityMultiItem item = new BookCityMultiItem(2);
+            item.setBookbean(bean);
+            datalist.add(item);
         }
     }
 
     private void addOtherItems(List<BookBean> bookList) {
         for (int j = 0; j < bookList.size(); j++) {
-            BookCityMultiItem h = j <= 1 ? new BookCityMultiItem(5) : new BookCityMultiItem(3);
-            h.setBookbean(bookList.get(j));
-            datalist.add(h);
+            BookCityMultiItem item = j <= 1 ? new BookCityMultiItem(5) : new BookCityMultiItem(3);
+            item.setBookbean(bookList.get(j));
+            datalist.add(item);
         }
     }
 
     private void addFourContentItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem intentBook = new BookCityMultiItem(3);
-            intentBook.setBookbean(bean);
-            datalist.add(intentBook);
+            BookCityMultiItem item = new BookCityMultiItem(3);
+            item.setBookbean(bean);
+            datalist.add(item);
         }
     }
 
     private void addDefaultItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem intentBook = new BookCityMultiItem(2);
-            intentBook.setBookbean(bean);
-            datalist.add(intentBook);
+            BookCityMultiItem item = new BookCityMultiItem(2);
+            item.setBookbean(bean);
+            datalist.add(item);
         }
     }
 
@@ -368,15 +363,15 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     }
 
     // Counts the underscores in the given string
-    private int countStr(String strAll) {
-        // Null counts as 0. Stepping qq past each match keeps the search moving forward.
+    private int countUnderscores(String strAll) {
+        // Null counts as 0. Each search starts one past the last match, so it keeps moving forward.
         if (strAll == null) return 0;
         String str = "_";
         int count = 0;
-        int qq = 0;
-        while ((qq = strAll.indexOf(str, qq)) != -1) {
+        int from = 0;
+        while ((from = strAll.indexOf(str, from)) != -1) {
             count++;
-            qq++;
+            from++;
         }
         return count;
     }

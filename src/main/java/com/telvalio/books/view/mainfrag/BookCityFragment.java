@@ -58,12 +58,12 @@ public class BookCityFragment extends LocaleAwareFragment {
         }
         // The search entry is wired in every case; the pager, indicator and arc view only when
         // hasGidName().
-        find(2131296680).setOnClickListener(this::onViewClicked);
+        find(R.id.city_search).setOnClickListener(this::onViewClicked);
 
         if (ReaderUtils.hasGidName()) {
-            indicator = (MagicIndicator) find(2131296750);
-            viewPager = (MyViewPager) find(2131297248);
-            arcView = (ArcView) find(2131296379);
+            indicator = find(R.id.city_indicator);
+            viewPager = find(R.id.city_pager);
+            arcView = find(R.id.city_arc);
 
             // Page 0 gets isGidEnabled() and page 1 its opposite. Titles and arcView type use the
             // same switch, so all three must stay in step.
@@ -77,16 +77,16 @@ public class BookCityFragment extends LocaleAwareFragment {
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The type is 0 exactly when the selected page is the male child and 1
                     // otherwise, whichever order the pages are in.
                     if (arcView != null && isAdded()) {
-                        if (i == 0) {
+                        if (position == 0) {
                             arcView.setType(ReaderUtils.isGidEnabled() ? 0 : 1);
                         } else {
                             arcView.setType(ReaderUtils.isGidEnabled() ? 1 : 0);
@@ -95,7 +95,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -107,7 +107,7 @@ public class BookCityFragment extends LocaleAwareFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492907;
+        return R.layout.fragment_book_city;
     }
 
     /** The search entry's click. */
@@ -132,7 +132,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // Same switch as the page order, so each tab's text names the page it selects.
                 titleView.setText(ReaderUtils.isGidEnabled() ? titleAll[index] : titleAll2[index]);
-                titleView.setNormalColor(App.getAppColor(2131100595));
+                titleView.setNormalColor(App.getAppColor(R.color.whitecolor));
                 titleView.setSelectedColor(App.getAppColor(R.color.white));
                 titleView.setOnClickListener(v -> {
                     onTitleClick(index, v);
@@ -149,7 +149,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(App.getAppColor(2131100595));
+                indicator.setColors(App.getAppColor(R.color.whitecolor));
                 return indicator;
             }
 
@@ -162,8 +162,8 @@ public class BookCityFragment extends LocaleAwareFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean statuesBarNight) {
-        super.onHiddenChanged(statuesBarNight);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class BookCityFragment extends LocaleAwareFragment {
      * switch as the tabs.
      */
     class BookCityPagerAdapter extends FragmentStatePagerAdapter {
-        private final ArrayList fragments;
+        private final ArrayList<Fragment> fragments;
 
-        public BookCityPagerAdapter(FragmentManager fragmentManager, ArrayList fragments) {
+        public BookCityPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }
@@ -195,7 +195,7 @@ public class BookCityFragment extends LocaleAwareFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         @Override

@@ -83,7 +83,7 @@ public class RankChildFragment extends LocaleAwareFragment {
 
         // frglist is only appended to here. onDestroyView empties it, so the next processLogic
         // rebuilds both lists.
-        datalist.forEach(temp -> frglist.add(BookListFragment.newInstance(temp)));
+        datalist.forEach(bean -> frglist.add(BookListFragment.newInstance(bean)));
     }
 
     //上部中的男女生
@@ -96,24 +96,21 @@ public class RankChildFragment extends LocaleAwareFragment {
     private void initView() {
         mAdapter = new BaseQuickAdapter<RankSortBean, BaseViewHolder>(R.layout.rank_sortchild_item, datalist) {
 
-            protected void bind(BaseViewHolder viewHolder, RankSortBean item) {
+            @Override
+            protected void convert(BaseViewHolder viewHolder, RankSortBean item) {
                 TextView txtTitle = viewHolder.getView(R.id.item_title);
-                ImageView txtRight = viewHolder.getView(R.id.item_right);
+                ImageView ivRight = viewHolder.getView(R.id.item_right);
                 View view_text = viewHolder.getView(R.id.view_text);
                 if (item.isSelect()) {
-                    txtRight.setVisibility(View.VISIBLE);
+                    ivRight.setVisibility(View.VISIBLE);
                     view_text.setVisibility(View.VISIBLE);
                     txtTitle.setTextColor(context.getResources().getColor(R.color.novel_content_selected));
                 } else {
-                    txtRight.setVisibility(View.INVISIBLE);
+                    ivRight.setVisibility(View.INVISIBLE);
                     view_text.setVisibility(View.INVISIBLE);
                     txtTitle.setTextColor(context.getResources().getColor(R.color.novel_title));
                 }
                 txtTitle.setText(TextConvertUtils.convertByType(item.getTitle()));
-            }
-
-            protected void convert(BaseViewHolder baseViewHolder, RankSortBean o) {
-                bind(baseViewHolder, o);
             }
         };
         mAdapter.setOnItemClickListener((adapter, view, position) -> {//leftnav选中的item
@@ -125,7 +122,7 @@ public class RankChildFragment extends LocaleAwareFragment {
             updateSelection(position);
         });
 
-        recyclerView = (RecyclerView) find(R.id.recyclerview);
+        recyclerView = find(R.id.recyclerview);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -149,7 +146,7 @@ public class RankChildFragment extends LocaleAwareFragment {
             // Allowing state loss means a selection after state is saved does not throw. That
             // change may not be restored.
             trans.commitAllowingStateLoss();
-            // Exactly one item stays selected. bind reads this flag to colour the title and show
+            // Exactly one item stays selected. convert reads this flag to colour the title and show
             // the markers.
             for (int i = 0; i < datalist.size(); i++) {
                 datalist.get(i).setSelect(i == position);

@@ -36,7 +36,7 @@ import refresh.SwipeRefreshHelper;
  */
 public class SortChildFragment extends LocaleAwareFragment {
     protected RecyclerView recyclerView;
-    BaseQuickAdapter madapter;
+    BaseQuickAdapter<SortBean.Cate, BaseViewHolder> madapter;
     private List<SortBean.Cate> datalist = new ArrayList<>();
     protected SwipeRefreshLayout swipeLayout;
     protected View top_line;
@@ -54,10 +54,11 @@ public class SortChildFragment extends LocaleAwareFragment {
 
     private void initView() {
         madapter = new BaseQuickAdapter<SortBean.Cate, BaseViewHolder>(R.layout.sort_childitem_layout, datalist) {
-            protected void bind(BaseViewHolder baseViewHolder, SortBean.Cate cate) {
-                ImageView img = (ImageView) baseViewHolder.getView(R.id.child_bk);
-                TextView title = (TextView) baseViewHolder.getView(R.id.child_title);
-                TextView desc = (TextView) baseViewHolder.getView(R.id.child_desc);
+            @Override
+            protected void convert(BaseViewHolder baseViewHolder, SortBean.Cate cate) {
+                ImageView img = baseViewHolder.getView(R.id.child_bk);
+                TextView title = baseViewHolder.getView(R.id.child_title);
+                TextView desc = baseViewHolder.getView(R.id.child_desc);
                 // Glide.with needs a non-null context, so this must only run while the fragment is
                 // attached.
                 Glide.with(SortChildFragment.this.getContext()).load(cate.getThumb())
@@ -70,20 +71,16 @@ public class SortChildFragment extends LocaleAwareFragment {
                 // getDesc() must not be null. Every '/' in it is shown as '·'.
                 desc.setText(TextConvertUtils.convertByType(cate.getDesc().replace('/', '·')));
             }
-
-            protected void convert(BaseViewHolder baseViewHolder, SortBean.Cate o) {
-                bind(baseViewHolder, o);
-            }
         };
         madapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int sort_pos) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 //带入sort
                 Intent intent = new Intent(context, BksorListActivity.class);
                 RankSortBean rankSortBean = new RankSortBean();
                 // The category id and name travel in a RankSortBean, the same bean type the rank
                 // screens use. pagename "cate" goes with it.
-                rankSortBean.setId(datalist.get(sort_pos).getCid());
-                rankSortBean.setTitle(datalist.get(sort_pos).getName());
+                rankSortBean.setId(datalist.get(position).getCid());
+                rankSortBean.setTitle(datalist.get(position).getName());
                 intent.putExtra("sortBean", rankSortBean);
                 intent.putExtra("pagename", "cate");
                 startFragmentActivity(SortChildFragment.this, intent);
@@ -122,8 +119,8 @@ public class SortChildFragment extends LocaleAwareFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -147,11 +144,11 @@ public class SortChildFragment extends LocaleAwareFragment {
         // Views and adapter are rebuilt only when any of them is missing.
         if (swipeLayout == null || recyclerView == null || recyclerView.getAdapter() == null) {
             top_line = find(R.id.top_line);
-            swipeLayout = (SwipeRefreshLayout) find(R.id.swipe);
-            recyclerView = (RecyclerView) find(R.id.recyclerview);
+            swipeLayout = find(R.id.swipe);
+            recyclerView = find(R.id.recyclerview);
             top_line.setVisibility(View.VISIBLE);
             //分类
-            datalist = (List) getArguments().getSerializable("catList");
+            datalist = (List<SortBean.Cate>) getArguments().getSerializable("catList");
             initView();
         }
     }
