@@ -7,7 +7,6 @@ import android.util.Log;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
-import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -81,23 +80,17 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PunishDao.class);
     }
     
-    public AbstractDaoSession newSession() {
-        return newSession_2();
-    }
-    
-    public AbstractDaoSession newSession(IdentityScopeType type) {
-        return newSession_3(type);
-    }
-    
     /**
      * Uses the Session identity scope, so loading the same key twice in one session returns the
      * same cached object.
      */
-    public DaoSession newSession_2() {
+    @Override
+    public DaoSession newSession() {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession newSession_3(IdentityScopeType type) {
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
@@ -108,7 +101,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // Opens through DevOpenHelper, so a schema version bump wipes existing data.
         Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.newSession_2();
+        return daoMaster.newSession();
     }
     
 }

@@ -15,7 +15,7 @@ public class DbController {
 
     private DbController(Context context) {
         DaoSession session = new DaoMaster(new DaoMaster.DevOpenHelper(context, "adclick.db")
-                .getWritableDb()).newSession_2();
+                .getWritableDb()).newSession();
         adClickDao = session.getAdClickDao();
         punishDao = session.getPunishDao();
     }
