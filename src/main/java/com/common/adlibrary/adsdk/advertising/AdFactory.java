@@ -110,10 +110,6 @@ public class AdFactory {
     /**
      * 初始化pangle id
      */
-    static void applyPangleId(Context context, String pangleId) {
-        handlePangleId(context, pangleId);
-    }
-
     private static void handlePangleId(Context context, String pangleId) {
         // The id counts as missing when it is empty or blank.
         boolean isPaidNull = TextUtils.isEmpty(pangleId) || StringUtils.isEmpty(pangleId.trim());
@@ -186,8 +182,9 @@ public class AdFactory {
         Constant_Ad.APP_PKG_NAME = name;
         Constant_Ad.BASK_URL = baseUrl;
         AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,ncid)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
-            public void onResult(AdBean bean) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AdBean>() {
+            @Override
+            public void onSuccess(AdBean bean) {
                 LogUtils.d("AdFactory:       " + new Gson().toJson(bean));
                 // Only code 200 applies the response; otherwise the previously cached config and
                 // flags stay.
@@ -195,9 +192,9 @@ public class AdFactory {
                     isCPhone = bean.isIsc();
                     SharedPreUtils.getInstance(context).putBoolean("isCPhone", bean.isIsc());
                     // Order is punishment thresholds, then pangle id, then per-position configs.
-                    AdFactory.applyPunishmentParams(bean.getPuni());
-                    AdFactory.applyPangleId(context, bean.getPaid());
-                    AdFactory.applyAdConfigurations(context, bean.getData());
+                    AdFactory.initPunishmentParams(bean.getPuni());
+                    AdFactory.handlePangleId(context, bean.getPaid());
+                    AdFactory.handleAdConfigurations(context, bean.getData());
                 }
             }
 
@@ -210,17 +207,7 @@ public class AdFactory {
             public void onSubscribe(Disposable handle) {
 
             }
-
-            // Results arrive untyped here and are cast to AdBean.
-            @Override
-            public void onSuccess(Object o) {
-                onResult((AdBean) o);
-            }
         });
-    }
-
-    static void applyPunishmentParams(List<Integer> puni) {
-        initPunishmentParams(puni);
     }
 
     /**
@@ -255,10 +242,6 @@ public class AdFactory {
         if (punishments.size() > 7) {
             Constant_Ad.hhh = punishments.get(7);
         }
-    }
-
-    static void applyAdConfigurations(Context context, List<AdBean.DataBean> dataList) {
-        handleAdConfigurations(context, dataList);
     }
 
     /**

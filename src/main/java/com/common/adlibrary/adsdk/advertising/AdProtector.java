@@ -85,10 +85,6 @@ public class AdProtector {
         checkPunish(context, position);
     }
 
-    public static void sendClickLog(Activity context, String adId, String adType, String adNetwork, String position, String adUnitId) {
-        sendAdClickLog(context, adId, adType, adNetwork, position, adUnitId);
-    }
-
     /**
      * 上报Max插屏日志
      */
@@ -96,8 +92,9 @@ public class AdProtector {
                                                   String times, String note, String position) {
 
         AdApiClient.getInstance().reportStatus(puntype, times, note, position, DeviceUtils.getLogCommonFields(context))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
-            public void onResult(ResponseBody body) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody body) {
                 LogUtils.d("每次点击上报成功     " + body);
             }
 
@@ -109,11 +106,6 @@ public class AdProtector {
             @Override
             public void onSubscribe(Disposable handle) {
 
-            }
-
-            @Override
-            public void onSuccess(Object o) {
-                onResult((ResponseBody) o);
             }
         });
     }
@@ -319,7 +311,7 @@ public class AdProtector {
         return total;
     }
 
-    private static void sendAdClickLog(final Activity context, final String adId, String type, String adNetwork, String position, String adUnitId) {
+    public static void sendClickLog(final Activity context, final String adId, String type, String adNetwork, String position, String adUnitId) {
         try {
              // If hashing throws, the raw unit id is sent.
              adUnitId = MD5Util.getMD5(adUnitId);
@@ -329,8 +321,9 @@ public class AdProtector {
         AdApiClient.getInstance().reportClick(AdFactory.getNsca(),AdFactory.getNcia(),adId,position,adNetwork,type,adUnitId
                 ,DeviceUtils.getLogCommonFields(context))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver() {
-                    public void onResult(AdBean bean) {
+                .subscribe(new SingleObserver<AdBean>() {
+                    @Override
+                    public void onSuccess(AdBean bean) {
                         bean.getCode();
                     }
 
@@ -343,18 +336,14 @@ public class AdProtector {
                     public void onSubscribe(Disposable handle) {
 
                     }
-
-                    @Override
-                    public void onSuccess(Object o) {
-                        onResult((AdBean) o);
-                    }
                 });
     }
 
     private static void sendPunishLog(final Activity context, String type, String durationSeconds, String punishTime) {
         AdApiClient.getInstance().reportDuration(AdFactory.getNsca(),AdFactory.getNcia(), type, durationSeconds, punishTime,DeviceUtils.getLogCommonFields(context))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
-            public void onResult(AdBean bean) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AdBean>() {
+            @Override
+            public void onSuccess(AdBean bean) {
                 bean.getCode();
             }
 
@@ -366,11 +355,6 @@ public class AdProtector {
             @Override
             public void onSubscribe(Disposable handle) {
 
-            }
-
-            @Override
-            public void onSuccess(Object o) {
-                onResult((AdBean) o);
             }
         });
     }
