@@ -32,7 +32,7 @@ public class AdApiClient {
                     .client(HttpClientProvider.getClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                    .baseUrl(Constant_Ad.BASK_URL)
+                    .baseUrl(Constant_Ad.BASE_URL)
                     .build();
         }
         if (adApi == null) {

@@ -24,7 +24,7 @@ public final class AdRoutes {
     private static final String SECRET = "YOUR_SIGN_SECRET";
 
     /**
-     * The config: isc (short waits between loads), puni = thresholds aaa..hhh, paid = Pangle app
+     * The config: isc (short waits between loads), puni = the thresholds of Constant_Ad, paid = Pangle app
      * id, and each position's units in waterfall order.
      */
     static final String CONFIG = """

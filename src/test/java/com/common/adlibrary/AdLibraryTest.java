@@ -59,7 +59,7 @@ public class AdLibraryTest {
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
-        Constant_Ad.BASK_URL = url;
+        Constant_Ad.BASE_URL = url;
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -102,8 +102,8 @@ public class AdLibraryTest {
         SharedPreUtils prefs = SharedPreUtils.getInstance(app);
         waitFor(() -> !prefs.getString("adjsonBanner", "").isEmpty());
 
-        assertEquals(8, Constant_Ad.ccc);
-        assertEquals(2, Constant_Ad.ggg);
+        assertEquals(8, Constant_Ad.warnClicksPerDay);
+        assertEquals(2, Constant_Ad.noticeHours);
         assertEquals("8025677", prefs.getString("pangleid", ""));
         JSONObject openFull = new JSONObject(prefs.getString("adjsonOpenFull", ""));
         assertEquals("open_full", openFull.getString("position"));
@@ -182,7 +182,7 @@ public class AdLibraryTest {
     public void clicksPastThresholdPunishAndProtectedUnitsRefuseToLoad() throws Exception {
         AdFactory.adInit(app, "8025677");
         waitFor(PAGSdk::isInitSuccess);
-        Constant_Ad.aaa = 2;
+        Constant_Ad.noticePositionClicksPerHour = 2;
         String json = "{\"position\":\"detail_native\",\"puni\":true,\"adunits\":["
                 + "{\"adtype\":\"Native\",\"adnetwork\":\"Pangle\",\"adid1\":\"980088196\",\"ja\":true,\"wrc\":true,\"wr\":false},"
                 + "{\"adtype\":\"Native\",\"adnetwork\":\"MyAd\",\"adid1\":\"my_detail\"}]}";

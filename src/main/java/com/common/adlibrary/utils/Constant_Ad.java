@@ -9,22 +9,22 @@ public class Constant_Ad {
     public static String APP = "";
     public static String APP_PKG_NAME = "";
     /** Base URL of the ad config server, set by AdFactory.syncAdConfig (ends with "/"). */
-    public static String BASK_URL = "";
+    public static String BASE_URL = "";
 
     /** Notice: clicks on one position within one hour. */
-    public static int aaa = 3;
+    public static int noticePositionClicksPerHour = 3;
     /** Notice: clicks on all positions within one hour. */
-    public static int bbb = 5;
+    public static int noticeClicksPerHour = 5;
     /** Warn: clicks within 24 hours. */
-    public static int ccc = 10;
+    public static int warnClicksPerDay = 10;
     /** Warn: notices within 24 hours. */
-    public static int ddd = 3;
+    public static int warnNoticesPerDay = 3;
     /** Warn: clicks within 7 days. */
-    public static int eee = 30;
+    public static int warnClicksPerWeek = 30;
     /** Warn: clicks within 14 days. */
-    public static int fff = 50;
+    public static int warnClicksPerTwoWeeks = 50;
     /** Length of a notice in hours. */
-    public static int ggg = 1;
+    public static int noticeHours = 1;
     /** Warn multiplier when one impression is clicked too often. */
-    public static int hhh = 1;
+    public static int shutdownWarnMultiplier = 1;
 }

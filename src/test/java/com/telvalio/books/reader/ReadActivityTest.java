@@ -257,8 +257,8 @@ public class ReadActivityTest {
 
     @Test
     public void punishingClickRemovesThePangleNativeAd() {
-        Constant_Ad.aaa = 2;
-        Constant_Ad.BASK_URL = System.getProperty("books.server"); // where clicks are logged
+        Constant_Ad.noticePositionClicksPerHour = 2;
+        Constant_Ad.BASE_URL = System.getProperty("books.server"); // where clicks are logged
         try {
             ReadActivity activity = openWithNativeAd(8);
             pageIntoSecondChapter(activity);
@@ -269,7 +269,7 @@ public class ReadActivityTest {
             assertNull(activity.tvClastad.findViewById(R.id.tt_creative_btn));
         } finally {
             // the ad library's thresholds and punishment are process-wide
-            Constant_Ad.aaa = 3;
+            Constant_Ad.noticePositionClicksPerHour = 3;
             ReflectionHelpers.setStaticField(AdProtector.class, "resumeTime", null);
         }
     }

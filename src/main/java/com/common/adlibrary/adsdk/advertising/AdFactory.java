@@ -180,7 +180,7 @@ public class AdFactory {
         AdFactory.ncia = ncia;
         Constant_Ad.APP = isAd;
         Constant_Ad.APP_PKG_NAME = name;
-        Constant_Ad.BASK_URL = baseUrl;
+        Constant_Ad.BASE_URL = baseUrl;
         AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,ncid)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AdBean>() {
             @Override
@@ -211,36 +211,37 @@ public class AdFactory {
     }
 
     /**
-     * Index 0..7 maps to aaa..hhh. A shorter list updates only the leading thresholds and the rest
-     * keep their old values; entries past 7 are ignored and null changes nothing.
+     * Index 0..7 maps to Constant_Ad's thresholds in field order. A shorter list updates only the
+     * leading thresholds and the rest keep their old values; entries past 7 are ignored and null
+     * changes nothing.
      */
     private static void initPunishmentParams(List<Integer> punishments) {
         if (punishments == null) {
             return;
         }
         if (!punishments.isEmpty()) {
-            Constant_Ad.aaa = punishments.get(0);
+            Constant_Ad.noticePositionClicksPerHour = punishments.get(0);
         }
         if (punishments.size() > 1) {
-            Constant_Ad.bbb = punishments.get(1);
+            Constant_Ad.noticeClicksPerHour = punishments.get(1);
         }
         if (punishments.size() > 2) {
-            Constant_Ad.ccc = punishments.get(2);
+            Constant_Ad.warnClicksPerDay = punishments.get(2);
         }
         if (punishments.size() > 3) {
-            Constant_Ad.ddd = punishments.get(3);
+            Constant_Ad.warnNoticesPerDay = punishments.get(3);
         }
         if (punishments.size() > 4) {
-            Constant_Ad.eee = punishments.get(4);
+            Constant_Ad.warnClicksPerWeek = punishments.get(4);
         }
         if (punishments.size() > 5) {
-            Constant_Ad.fff = punishments.get(5);
+            Constant_Ad.warnClicksPerTwoWeeks = punishments.get(5);
         }
         if (punishments.size() > 6) {
-            Constant_Ad.ggg = punishments.get(6);
+            Constant_Ad.noticeHours = punishments.get(6);
         }
         if (punishments.size() > 7) {
-            Constant_Ad.hhh = punishments.get(7);
+            Constant_Ad.shutdownWarnMultiplier = punishments.get(7);
         }
     }
 

@@ -60,15 +60,15 @@ public class AdProtector {
     public static synchronized boolean checkShutdown(Activity activity, String adFrist, String adSecond, int moreTime) {
         // Counts consecutive clicks with the same adFrist; adSecond is only null-checked and
         // moreTime of 1 or less disables the check. With moreTime 3 the third consecutive click
-        // adds a warn with multiplier hhh; the counter is not reset, so each further click does so
-        // again.
+        // adds a warn with multiplier shutdownWarnMultiplier; the counter is not reset, so each
+        // further click does so again.
         if (adFrist == null || adSecond == null || moreTime <= 1) {
             return false;
         }
         if (lastImpId != null && lastImpId.equals(adFrist)) {
             impIdClickTimes++;
             if (impIdClickTimes >= moreTime) {
-                addNewPunishment(activity, PUNISH_TYPE_WARN, Constant_Ad.hhh);
+                addNewPunishment(activity, PUNISH_TYPE_WARN, Constant_Ad.shutdownWarnMultiplier);
                 return true;
             }
             return false;
@@ -121,41 +121,39 @@ public class AdProtector {
             debug("【保护结果】正在惩罚期内，不添加新的惩罚");
             return;
         }
-        // Rules run in order and the first match wins: warns for ccc clicks in 24 h, ddd notices
-        // in 24 h, eee clicks in 7 days or fff in 14 days, then notices for aaa clicks on this
-        // position or bbb overall in one hour.
+        // Rules run in order and the first match wins: the warns, then the notices.
         List<AdClick> ads = mDbController.getAllAdClick();
         List<Punish> puns = mDbController.getAllPunish();
 
 
-        if (countAdClick(ads, null, 24) >= Constant_Ad.ccc) {
-            debug("广告警告：如果24小时内，广告位点击达到" + Constant_Ad.ccc + "次");
+        if (countAdClick(ads, null, 24) >= Constant_Ad.warnClicksPerDay) {
+            debug("广告警告：如果24小时内，广告位点击达到" + Constant_Ad.warnClicksPerDay + "次");
             // The multiplier is the count of warns in the past year, capped at 5; two earlier
             // warns give 2^2 * 24 = 96 hours.
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countPunish(puns, PUNISH_TYPE_NOTICE, 24) >= Constant_Ad.ddd) {
-            debug("广告警告：过去24小时，提醒" + Constant_Ad.ddd + "次");
+        } else if (countPunish(puns, PUNISH_TYPE_NOTICE, 24) >= Constant_Ad.warnNoticesPerDay) {
+            debug("广告警告：过去24小时，提醒" + Constant_Ad.warnNoticesPerDay + "次");
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countAdClick(ads, null, 24 * 7) >= Constant_Ad.eee) {
-            debug("广告警告：如果7日内，广告位点击达到" + Constant_Ad.eee + "次");
+        } else if (countAdClick(ads, null, 24 * 7) >= Constant_Ad.warnClicksPerWeek) {
+            debug("广告警告：如果7日内，广告位点击达到" + Constant_Ad.warnClicksPerWeek + "次");
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countAdClick(ads, null, 24 * 14) >= Constant_Ad.fff) {
-            debug("广告警告：如果14日内，广告位点击达到" + Constant_Ad.fff + "次");
+        } else if (countAdClick(ads, null, 24 * 14) >= Constant_Ad.warnClicksPerTwoWeeks) {
+            debug("广告警告：如果14日内，广告位点击达到" + Constant_Ad.warnClicksPerTwoWeeks + "次");
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countAdClick(ads, position, 1) >= Constant_Ad.aaa) {// 超过当前广告位点击上限
-            debug("广告提示：如果一小时内，同一个广告位点击达到" + Constant_Ad.aaa + "次");
+        } else if (countAdClick(ads, position, 1) >= Constant_Ad.noticePositionClicksPerHour) {// 超过当前广告位点击上限
+            debug("广告提示：如果一小时内，同一个广告位点击达到" + Constant_Ad.noticePositionClicksPerHour + "次");
             addNewPunishment(context, PUNISH_TYPE_NOTICE, -1);
             return;
-        } else if (countAdClick(ads, null, 1) >= Constant_Ad.bbb) { // 超过全部广告点击上限
-            debug("广告提示：如果一小时内，广告点击达到" + Constant_Ad.bbb + "次");
+        } else if (countAdClick(ads, null, 1) >= Constant_Ad.noticeClicksPerHour) { // 超过全部广告点击上限
+            debug("广告提示：如果一小时内，广告点击达到" + Constant_Ad.noticeClicksPerHour + "次");
             addNewPunishment(context, PUNISH_TYPE_NOTICE, -1);
             return;
         }
@@ -168,7 +166,7 @@ public class AdProtector {
 
     /**
      * 添加一个新的惩罚。
-     * warn 的惩罚时长为 2 的 multi 次方（multi 最大取 5）乘以 24 小时，notice 的惩罚时长为 Constant_Ad.ggg 小时；
+     * warn 的惩罚时长为 2 的 multi 次方（multi 最大取 5）乘以 24 小时，notice 的惩罚时长为 Constant_Ad.noticeHours 小时；
      * 调试模式下惩罚 5 分钟
      *
      * @param multi   倍数，当type为notice时，此项为-1
@@ -180,7 +178,7 @@ public class AdProtector {
             // before the multiplication, so a negative multi gives 0 hours.
             punishHours = (int) Math.pow(2, multi > 5 ? 5 : multi) * 24;
         } else {
-            punishHours = Constant_Ad.ggg;
+            punishHours = Constant_Ad.noticeHours;
         }
         // Seconds are stored and reported, e.g. 96 h is 345600.
         int punishSeconds = punishHours * 60 * 60;
