@@ -164,7 +164,7 @@ public class AdFactory {
      * 从 baseUrl 拉取广告配置，并保存惩罚参数、pangle id 和各广告位配置
      */
     public static void syncAdConfig(String baseUrl, Context context,
-                                    String isAd, String name, String nsca, String ncia, HashMap<String, String> ncid) {
+                                    String app, String pkgName, String nsca, String ncia, HashMap<String, String> commonParams) {
         // The URL must start with "http"; a trailing slash is added so request paths can be
         // appended directly.
         if (TextUtils.isEmpty(baseUrl) || !baseUrl.startsWith("http")) {
@@ -178,10 +178,10 @@ public class AdFactory {
         // fails.
         AdFactory.nsca = nsca;
         AdFactory.ncia = ncia;
-        Constant_Ad.APP = isAd;
-        Constant_Ad.APP_PKG_NAME = name;
+        Constant_Ad.APP = app;
+        Constant_Ad.APP_PKG_NAME = pkgName;
         Constant_Ad.BASE_URL = baseUrl;
-        AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,ncid)
+        AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,commonParams)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AdBean>() {
             @Override
             public void onSuccess(AdBean bean) {

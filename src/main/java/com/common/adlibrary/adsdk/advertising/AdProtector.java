@@ -55,25 +55,25 @@ public class AdProtector {
 
 
     /**
-     * 同一曝光ID连续点击达到 moreTime 次时，添加警告惩罚并返回 true
+     * 同一曝光ID连续点击达到 clickShutdown 次时，添加警告惩罚并返回 true
      */
-    public static synchronized boolean checkShutdown(Activity activity, String adFrist, String adSecond, int moreTime) {
-        // Counts consecutive clicks with the same adFrist; adSecond is only null-checked and
-        // moreTime of 1 or less disables the check. With moreTime 3 the third consecutive click
+    public static synchronized boolean checkShutdown(Activity activity, String impId, String adType, int clickShutdown) {
+        // Counts consecutive clicks with the same impId; adType is only null-checked and
+        // clickShutdown of 1 or less disables the check. With clickShutdown 3 the third consecutive click
         // adds a warn with multiplier shutdownWarnMultiplier; the counter is not reset, so each
         // further click does so again.
-        if (adFrist == null || adSecond == null || moreTime <= 1) {
+        if (impId == null || adType == null || clickShutdown <= 1) {
             return false;
         }
-        if (lastImpId != null && lastImpId.equals(adFrist)) {
+        if (lastImpId != null && lastImpId.equals(impId)) {
             impIdClickTimes++;
-            if (impIdClickTimes >= moreTime) {
+            if (impIdClickTimes >= clickShutdown) {
                 addNewPunishment(activity, PUNISH_TYPE_WARN, Constant_Ad.shutdownWarnMultiplier);
                 return true;
             }
             return false;
         } else {
-            lastImpId = adFrist;
+            lastImpId = impId;
             impIdClickTimes = 1;
             return false;
         }

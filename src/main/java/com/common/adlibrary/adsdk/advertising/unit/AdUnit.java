@@ -245,16 +245,16 @@ public class AdUnit {
 
     /**
      * @param position Parent position
-     * @param adName   First ad unit ID
-     * @param adName2  Second ad unit ID
-     * @param adName3  Third ad unit ID
+     * @param adid1    First ad unit ID
+     * @param adid2    Second ad unit ID
+     * @param adid3    Third ad unit ID
      */
-    public AdUnit(AdPosition position, String adName, String adName2, String adName3) {
+    public AdUnit(AdPosition position, String adid1, String adid2, String adid3) {
         this();
         this.position = position;
-        this.adid1 = adName;
-        this.adid2 = adName2;
-        this.adid3 = adName3;
+        this.adid1 = adid1;
+        this.adid2 = adid2;
+        this.adid3 = adid3;
     }
 
     public AdUnit() {

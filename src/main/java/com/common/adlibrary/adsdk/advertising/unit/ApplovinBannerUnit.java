@@ -40,8 +40,8 @@ public class ApplovinBannerUnit extends AdUnit {
      */
     private boolean hasShown = false;
 
-    public ApplovinBannerUnit(AdPosition position, String name1, String name2, String name3) {
-        super(position, name1, name2, name3);
+    public ApplovinBannerUnit(AdPosition position, String adid1, String adid2, String adid3) {
+        super(position, adid1, adid2, adid3);
     }
 
 

@@ -31,8 +31,8 @@ import com.common.adlibrary.utils.NdCountEnum;
 public class ApplovinInterstitialUnit extends AdUnit {
     private int voiceValue = 0;
     private MediaPlayer mediaPlayer;
-    public ApplovinInterstitialUnit(AdPosition adPosition, String adid, String adid2, String adtype) {
-        super(adPosition, adid, adid2, adtype);
+    public ApplovinInterstitialUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+        super(adPosition, adid1, adid2, adid3);
     }
 
     private MaxInterstitialAd interstitialAd;

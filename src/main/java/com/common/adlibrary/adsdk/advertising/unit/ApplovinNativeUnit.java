@@ -33,8 +33,8 @@ public class ApplovinNativeUnit extends AdUnit {
     private MaxAd nativeAd;
     private MaxNativeAdView nativeAdView;
 
-    public ApplovinNativeUnit(AdPosition adPosition, String adid, String adid2, String adtype) {
-        super(adPosition, adid, adid2, adtype);
+    public ApplovinNativeUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+        super(adPosition, adid1, adid2, adid3);
     }
 
     /**

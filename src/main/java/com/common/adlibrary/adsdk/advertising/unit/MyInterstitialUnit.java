@@ -118,8 +118,8 @@ public class MyInterstitialUnit extends AdUnit {
      * open_full keeps the overlay for 3000 ms and reader_full for 5000 ms. Any other position
      * keeps the 3000 ms default.
      */
-    public MyInterstitialUnit(AdPosition adPosition, String adid, String adid2, String adtype) {
-        super(adPosition, adid, adid2, adtype);
+    public MyInterstitialUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+        super(adPosition, adid1, adid2, adid3);
         String position = adPosition.getAdPositionCode();
         switch (position) {
             case "open_full":

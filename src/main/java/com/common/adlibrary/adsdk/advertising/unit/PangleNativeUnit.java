@@ -48,8 +48,8 @@ public class PangleNativeUnit extends AdUnit {
     private View mExpressContainer;
     private boolean isload = false;
 
-    public PangleNativeUnit(AdPosition position, String userId, String name, String adid) {
-        super(position, userId, name, adid);
+    public PangleNativeUnit(AdPosition position, String adid1, String adid2, String adid3) {
+        super(position, adid1, adid2, adid3);
     }
 
     /**
