@@ -17,22 +17,6 @@ import com.common.adlibrary.utils.DeviceUtils;
 public class TTAdManagerHolder {
     private static int reCount;
 
-    static Handler getHandler() {
-        return mHandler;
-    }
-
-    static int getReCount() {
-        return reCount;
-    }
-
-    static void setReCount(int reCount) {
-        TTAdManagerHolder.reCount = reCount;
-    }
-
-    static void retryInit(Context context, final String appId) {
-        reInitAd(context, appId);
-    }
-
     /**
      * Main-looper handler shared by both init paths; every retry is posted here, and a successful
      * init clears everything pending on it.
@@ -58,15 +42,11 @@ public class TTAdManagerHolder {
 
     /**
      * Calls the SDK only when it is not yet initialised. On failure it hands off to the counted
-     * retry path in reInitAd through retryInit.
+     * retry path in reInitAd.
      */
     public static synchronized void init(final Context context, final String appId) {
         if (!PAGSdk.isInitSuccess()) {
             PAGSdk.init(context, buildConfig(appId), new PAGSdk.PAGInitCallback() {
-
-                private static void retry(Context context, String appId) {
-                    retryInit(context, appId);
-                }
 
                 @Override
                 public void fail(int code, String msg) {
@@ -78,7 +58,7 @@ public class TTAdManagerHolder {
                     // DeviceUtils.memoryIsAvail reports true; otherwise this path gives up.
                     boolean result = Build.VERSION.SDK_INT > 28 && DeviceUtils.memoryIsAvail(context);
                     if (!result) return;
-                    mHandler.post(() -> retry(context, appId));
+                    mHandler.post(() -> reInitAd(context, appId));
                 }
 
                 @Override
@@ -101,26 +81,24 @@ public class TTAdManagerHolder {
         if (reCount > 3) return;
         PAGSdk.init(context, buildConfig(appId), new PAGSdk.PAGInitCallback() {
 
-            private static void retry(Context context, String appId) {
-                retryInit(context, appId);
-                setReCount(getReCount() + 1);
-            }
-
             @Override
             public void fail(int code, String msg) {
                 if (AdPosition.IS_AD_DEBUG) {
                     Log.e("TTAdSdk", "initFail-->code=" + code + "\tmsg=" + msg);
                     ToastUtils.showShort("pangle初始化失败：" + code + ";MSG：" + msg);
                 }
-                if (getReCount() > 3) return;
+                if (reCount > 3) return;
                 // Retries 30 seconds after a failure instead of immediately.
-                mHandler.postDelayed(() -> retry(context, appId), 30000L);
+                mHandler.postDelayed(() -> {
+                    reInitAd(context, appId);
+                    reCount++;
+                }, 30000L);
             }
 
             @Override
             public void success() {
                 // Resets the counter so a later failure gets the full number of retries again.
-                setReCount(0);
+                reCount = 0;
                 mHandler.removeCallbacksAndMessages(null);
             }
         });
