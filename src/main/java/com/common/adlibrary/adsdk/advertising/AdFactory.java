@@ -68,8 +68,8 @@ public class AdFactory {
                     // with them.
                     AppLovinPrivacySettings.setHasUserConsent(true, context);
                     AppLovinPrivacySettings.setDoNotSell(false,context);
-                    AppLovinSdk INSTANCE = AppLovinSdk.getInstance(context);
-                    INSTANCE.setMediationProvider("max");
+                    AppLovinSdk sdk = AppLovinSdk.getInstance(context);
+                    sdk.setMediationProvider("max");
                     AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
                         @Override
                         public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
@@ -79,7 +79,7 @@ public class AdFactory {
                     // false, since completion is reported through the listener.
                     if (AdPosition.IS_AD_DEBUG) {
                         boolean init = AppLovinSdk.getInstance(context).isInitialized();
-                        INSTANCE.showMediationDebugger();
+                        sdk.showMediationDebugger();
                         LogUtils.i("AdFactory\t: max init = " + init);
                     }
                 }catch (Exception e){}

@@ -148,15 +148,15 @@ public class AdPosition {
 				return adUnit;
 			}
 			case "Applovin_Banner": {
-				ApplovinBannerUnit adUnit2 = new ApplovinBannerUnit(this, adid1, adid2, adid3);
-				adUnit2.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				ApplovinBannerUnit adUnit = new ApplovinBannerUnit(this, adid1, adid2, adid3);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
 				if (json.has("keeptime")) {
 					int keeptime = json.getInt("keeptime");
 					if (keeptime > MIN_BANNER_KEEP_TIME) {
-						adUnit2.setKeepTime(keeptime);
+						adUnit.setKeepTime(keeptime);
 					}
 				}
-				return adUnit2;
+				return adUnit;
 			}
 			case "Applovin_Native": {
 				AdUnit adUnit = new ApplovinNativeUnit(this, adid1, adid2, adid3);

@@ -181,8 +181,7 @@ public class ApplovinBannerUnit extends AdUnit {
             if (null != view) {
                 // The container must be a FrameLayout. Any other type throws ClassCastException,
                 // which is caught below so the position is still notified.
-                FrameLayout localFrameLayout = (FrameLayout) view;
-                localFrameLayout.removeAllViews();
+                ((FrameLayout) view).removeAllViews();
             }
 
             if (null != this.adView) {
@@ -221,10 +220,10 @@ public class ApplovinBannerUnit extends AdUnit {
                 return;
             }
             this.hasShown = true;
-            FrameLayout localFrameLayout = (FrameLayout) view;
+            FrameLayout container = (FrameLayout) view;
             // The container is emptied first so it holds only this banner.
-            localFrameLayout.removeAllViews();
-            localFrameLayout.addView(this.adView);
+            container.removeAllViews();
+            container.addView(this.adView);
         }
     }
 
@@ -239,8 +238,7 @@ public class ApplovinBannerUnit extends AdUnit {
                 this.adView = null;
             }
             if (view != null) {
-                FrameLayout localFrameLayout = (FrameLayout) view;
-                localFrameLayout.removeAllViews();
+                ((FrameLayout) view).removeAllViews();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,8 +268,7 @@ public class ApplovinBannerUnit extends AdUnit {
         if (this.bannerKeepTime > 1000 && AdPosition.IS_AD_DEBUG) {
             String friendlyMsg = "存在Applovin自适应轮播Banner.";
             ToastUtils.showShort(friendlyMsg);
-            String log = friendlyMsg;
-            LogUtils.d(log);
+            LogUtils.d(friendlyMsg);
         }
     }
 

@@ -132,15 +132,9 @@ public class PangleNativeUnit extends AdUnit {
             // started on it.
             if (mImage != null && mIcon != null && !isDestroy(activity)) {
                 String imageUrl = mImage.getImageUrl();
-                String s;
                 // An empty URL is replaced by the string "null", so Glide always receives
                 // non-empty text.
-                if (TextUtils.isEmpty(imageUrl)) {
-                    s = "null";
-                } else {
-                    s = imageUrl;
-                }
-                Glide.with(activity).load(s).into(mIcon);
+                Glide.with(activity).load(TextUtils.isEmpty(imageUrl) ? "null" : imageUrl).into(mIcon);
             }
             mCreativeButton.setText(data.getButtonText());
         }
@@ -183,10 +177,10 @@ public class PangleNativeUnit extends AdUnit {
                     // showing old views.
                     isload = false;
                     String positionCode = PangleNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnit = PangleNativeUnit.super.getPosition().getAdUnitIndex();
+                    int unitIndex = PangleNativeUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
                         // The unit index is shown 1-based: index 0 appears as 1.
-                        ToastUtils.showShort(positionCode + " " + (adUnit + 1) + " 广告加载失败 " + getName());
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " 广告加载失败 " + getName());
                         LogUtils.d("PangleNative  failed " + code + message);
                     }
                     onAdError("");
@@ -233,10 +227,10 @@ public class PangleNativeUnit extends AdUnit {
                         adShow(activity, flAdContainer);
                     }
                     String positionCode = PangleNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnit = PangleNativeUnit.super.getPosition().getAdUnitIndex();
+                    int unitIndex = PangleNativeUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
-                        ToastUtils.showShort(positionCode + " " + (adUnit + 1) + " 广告加载成功 " + System.currentTimeMillis());
-                        LogUtils.d("AdPosition " + positionCode + " " + (adUnit + 1) + " 广告加载成功");
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " 广告加载成功 " + System.currentTimeMillis());
+                        LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告加载成功");
                     }
                 } else {
                     onAdError("");
