@@ -71,10 +71,8 @@ public class ApplovinBannerUnit extends AdUnit {
                 if (AdPosition.IS_AD_DEBUG) {
                     // Debug output adds one to the index, so index 0 is printed as 1.
                     index++;
-                    String msg = pos + " " + index + " " + "广告加载成功 " + System.currentTimeMillis();
-                    ToastUtils.showShort(msg);
-                    String log = "AdPosition " + pos + " " + index + " " + "广告加载成功";
-                    LogUtils.d(log);
+                    ToastUtils.showShort(pos + " " + index + " " + "广告加载成功 " + System.currentTimeMillis());
+                    LogUtils.d("AdPosition " + pos + " " + index + " " + "广告加载成功");
                 }
             }
 
@@ -118,10 +116,10 @@ public class ApplovinBannerUnit extends AdUnit {
                 if (AdProtector.checkShutdown(activity, ApplovinBannerUnit.this.getPosition().getImpId(), ADTYPE_BANNER, ApplovinBannerUnit.super.getClickShutdown())) {
                     activity.finishAffinity();
                     PackageManager pm = activity.getBaseContext().getPackageManager();
-                    Intent mStartActivity = pm.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-                    PendingIntent mPendingIntent = PendingIntent.getActivity(activity, 0, mStartActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    Intent intent = pm.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+                    PendingIntent restartIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), mPendingIntent);
+                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
                     System.exit(0);
                 }
             }
@@ -139,10 +137,8 @@ public class ApplovinBannerUnit extends AdUnit {
 
                 if (AdPosition.IS_AD_DEBUG) {
                     index++;
-                    String msg = pos + " " + index + " " + getName() + " 广告展示";
-                    ToastUtils.showShort(msg);
-                    String log = "AdPosition " + pos + " " + index + " " + "广告展示";
-                    LogUtils.d(log);
+                    ToastUtils.showShort(pos + " " + index + " " + getName() + " 广告展示");
+                    LogUtils.d("AdPosition " + pos + " " + index + " " + "广告展示");
                 }
             }
 
@@ -170,10 +166,8 @@ public class ApplovinBannerUnit extends AdUnit {
             // matching position reports.
             if (AdPosition.DEBUG_POSITION == null || AdPosition.DEBUG_POSITION.equals(pos)) {
                 index++;
-                String msg = pos + " " + index + " " + getName() + " 广告失败" + loadAdError.getCode();
-                ToastUtils.showShort(msg);
-                String log = "AdPosition " + pos + " " + index + " " + "广告失败 " + loadAdError.getMessage();
-                LogUtils.d(log);
+                ToastUtils.showShort(pos + " " + index + " " + getName() + " 广告失败" + loadAdError.getCode());
+                LogUtils.d("AdPosition " + pos + " " + index + " " + "广告失败 " + loadAdError.getMessage());
             }
         }
 

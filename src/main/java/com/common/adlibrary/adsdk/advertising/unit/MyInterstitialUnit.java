@@ -41,10 +41,10 @@ public class MyInterstitialUnit extends AdUnit {
         }
         super.adShow(activity, adView);
         WindowManager windowManager = activity.getWindowManager();
-        View mView = LayoutInflater.from(activity).inflate(R.layout.myfull, null);
-        View view_root = mView.findViewById(R.id.main_root);
+        View overlay = LayoutInflater.from(activity).inflate(R.layout.myfull, null);
+        View root = overlay.findViewById(R.id.main_root);
 
-        TextView closeView = mView.findViewById(R.id.splashClose);
+        TextView closeView = overlay.findViewById(R.id.splashClose);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,14 +52,14 @@ public class MyInterstitialUnit extends AdUnit {
                 // Closing works only after onFinish has cleared the text, so the overlay cannot be
                 // dismissed during the countdown.
                 if (closeView.getText().equals("")) {
-                    view_root.setVisibility(View.GONE);
-                    windowManager.removeView(mView);
+                    root.setVisibility(View.GONE);
+                    windowManager.removeView(overlay);
                 }
 
 
             }
         });
-        view_root.setVisibility(View.VISIBLE);
+        root.setVisibility(View.VISIBLE);
         new CountDownTimer(adKeepTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 // The label rounds the remaining seconds up: 2400 ms left gives 2400 / 1000 + 1 =
@@ -74,13 +74,13 @@ public class MyInterstitialUnit extends AdUnit {
         }.start();
 
 
-        WindowManager.LayoutParams pl = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, 0, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, 0, PixelFormat.TRANSLUCENT);
         // FLAG_NOT_TOUCH_MODAL passes touches outside this window to the windows behind it.
-        pl.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
-        pl.type = 1024;
-        pl.gravity = Gravity.CENTER;
-        windowManager.addView(mView, pl);
+        params.type = 1024;
+        params.gravity = Gravity.CENTER;
+        windowManager.addView(overlay, params);
     }
 
     @Override

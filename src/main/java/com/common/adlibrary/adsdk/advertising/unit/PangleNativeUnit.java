@@ -127,11 +127,11 @@ public class PangleNativeUnit extends AdUnit {
         if (data != null) {
             mTitle.setText(data.getTitle());
             mDescription.setText(data.getDescription());
-            final PAGImageItem mImage = data.getIcon();
+            final PAGImageItem icon = data.getIcon();
             // Icon loading is skipped for a finishing or destroyed activity, so Glide is never
             // started on it.
-            if (mImage != null && mIcon != null && !isDestroy(activity)) {
-                String imageUrl = mImage.getImageUrl();
+            if (icon != null && mIcon != null && !isDestroy(activity)) {
+                String imageUrl = icon.getImageUrl();
                 // An empty URL is replaced by the string "null", so Glide always receives
                 // non-empty text.
                 Glide.with(activity).load(TextUtils.isEmpty(imageUrl) ? "null" : imageUrl).into(mIcon);
@@ -152,9 +152,9 @@ public class PangleNativeUnit extends AdUnit {
         mAdLogoView = nativeAdView.findViewById(R.id.tt_ad_logo);
     }
 
-    private boolean isDestroy(Activity mActivity) {
+    private boolean isDestroy(Activity activity) {
         // Null counts as destroyed, so callers need no separate null check.
-        return null == mActivity || mActivity.isFinishing() || mActivity.isDestroyed();
+        return null == activity || activity.isFinishing() || activity.isDestroyed();
     }
 
 
