@@ -1,7 +1,6 @@
 package ads;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +40,6 @@ public class BannerAdAdapter extends BaseAdAdapter {
 
     @Override
     protected void doLoad(final AdRequest adRequest, LoadListener adLoadCallback) {
-        ViewGroup container = this.container;
         // Without a container nothing is loaded and no callback fires from here.
         if (container == null || adView == null) {
             return;

@@ -28,9 +28,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter implements ShowableAd {
 
         // The holder gets this adapter so its callbacks can reach it. BaseAdAdapter.loadAd needs
         // listener set here.
-        InterstitialListenerHolder interstitialListenerHolder =
-                new InterstitialListenerHolder(interstitialAdapterListener, this);
-        this.listener = interstitialListenerHolder;
+        this.listener = new InterstitialListenerHolder(interstitialAdapterListener, this);
     }
 
     @Override

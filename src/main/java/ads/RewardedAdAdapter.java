@@ -26,9 +26,7 @@ public class RewardedAdAdapter extends BaseAdAdapter implements ShowableAd {
         super(context, adConfig, requestFactory, errorHandler);
         // The holder gets this adapter so its callbacks can reach it. BaseAdAdapter.loadAd needs
         // listener set here.
-        RewardedListenerHolder rewardedListenerHolder =
-                new RewardedListenerHolder(rewardedAdapterListener, this);
-        this.listener = rewardedListenerHolder;
+        this.listener = new RewardedListenerHolder(rewardedAdapterListener, this);
     }
 
     @Override

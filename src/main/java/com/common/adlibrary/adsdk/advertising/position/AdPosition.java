@@ -81,7 +81,7 @@ public class AdPosition {
 		boolean willRemove = json.has("wr") ? json.getBoolean("wr") : true;
 		boolean willRecordClick = json.has("wrc") ? json.getBoolean("wrc") : true;
 		boolean joinAdProtect = json.has("ja") ? json.getBoolean("ja") : true;
-		int ns = json.has("nst") ? json.getInt("nst") : 0;
+		int noFillSuspendTime = json.has("nst") ? json.getInt("nst") : 0;
 		// Defaults to 10 unless "cs" is given. Admob, Facebook and Pangle get 2, 4 and 5, so
 		// Applovin units keep 10.
 		int clickShutdown = 10;
@@ -121,17 +121,17 @@ public class AdPosition {
 			}
 			case "Pangle_Interstitial": {
 				AdUnit adUnit = new PangleInterstitialUnit(this, adid1, adid2, adid3);
-				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(noFillSuspendTime).setClickShutdown(clickShutdown);
 				return adUnit;
 			}
 			case "Pangle_Native": {
 				AdUnit adUnit = new PangleNativeUnit(this, adid1, adid2, adid3);
-				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(noFillSuspendTime).setClickShutdown(clickShutdown);
 				return adUnit;
 			}
 			case "Pangle_Banner": {
 				PangleBannerUnit adUnit = new PangleBannerUnit(this, adid1, adid2, adid3);
-				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(noFillSuspendTime).setClickShutdown(clickShutdown);
 				if (json.has("keeptime")) {
 					int keeptime = json.getInt("keeptime");
 					// Must be strictly greater than 30; a value of 30 or less leaves the unit's
@@ -144,12 +144,12 @@ public class AdPosition {
 			}
 			case "Applovin_Interstitial": {
 				AdUnit adUnit = new ApplovinInterstitialUnit(this, adid1, adid2, adid3);
-				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(noFillSuspendTime).setClickShutdown(clickShutdown);
 				return adUnit;
 			}
 			case "Applovin_Banner": {
 				ApplovinBannerUnit adUnit = new ApplovinBannerUnit(this, adid1, adid2, adid3);
-				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(noFillSuspendTime).setClickShutdown(clickShutdown);
 				if (json.has("keeptime")) {
 					int keeptime = json.getInt("keeptime");
 					if (keeptime > MIN_BANNER_KEEP_TIME) {
@@ -160,7 +160,7 @@ public class AdPosition {
 			}
 			case "Applovin_Native": {
 				AdUnit adUnit = new ApplovinNativeUnit(this, adid1, adid2, adid3);
-				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(ns).setClickShutdown(clickShutdown);
+				adUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(noFillSuspendTime).setClickShutdown(clickShutdown);
 				return adUnit;
 			}
 		}
