@@ -68,8 +68,8 @@ public class AdFactory {
                     // with them.
                     AppLovinPrivacySettings.setHasUserConsent(true, context);
                     AppLovinPrivacySettings.setDoNotSell(false,context);
-                    AppLovinSdk INSTANCE = AppLovinSdk.getInstance(context);
-                    INSTANCE.setMediationProvider("max");
+                    AppLovinSdk sdk = AppLovinSdk.getInstance(context);
+                    sdk.setMediationProvider("max");
                     AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
                         @Override
                         public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
@@ -79,7 +79,7 @@ public class AdFactory {
                     // false, since completion is reported through the listener.
                     if (AdPosition.IS_AD_DEBUG) {
                         boolean init = AppLovinSdk.getInstance(context).isInitialized();
-                        INSTANCE.showMediationDebugger();
+                        sdk.showMediationDebugger();
                         LogUtils.i("AdFactory\t: max init = " + init);
                     }
                 }catch (Exception e){}
@@ -110,10 +110,6 @@ public class AdFactory {
     /**
      * 初始化pangle id
      */
-    static void applyPangleId(Context context, String pangleId) {
-        handlePangleId(context, pangleId);
-    }
-
     private static void handlePangleId(Context context, String pangleId) {
         // The id counts as missing when it is empty or blank.
         boolean isPaidNull = TextUtils.isEmpty(pangleId) || StringUtils.isEmpty(pangleId.trim());
@@ -168,7 +164,7 @@ public class AdFactory {
      * 从 baseUrl 拉取广告配置，并保存惩罚参数、pangle id 和各广告位配置
      */
     public static void syncAdConfig(String baseUrl, Context context,
-                                    String isAd, String name, String nsca, String ncia, HashMap<String, String> ncid) {
+                                    String app, String pkgName, String nsca, String ncia, HashMap<String, String> commonParams) {
         // The URL must start with "http"; a trailing slash is added so request paths can be
         // appended directly.
         if (TextUtils.isEmpty(baseUrl) || !baseUrl.startsWith("http")) {
@@ -182,12 +178,13 @@ public class AdFactory {
         // fails.
         AdFactory.nsca = nsca;
         AdFactory.ncia = ncia;
-        Constant_Ad.APP = isAd;
-        Constant_Ad.APP_PKG_NAME = name;
-        Constant_Ad.BASK_URL = baseUrl;
-        AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,ncid)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
-            public void onResult(AdBean bean) {
+        Constant_Ad.APP = app;
+        Constant_Ad.APP_PKG_NAME = pkgName;
+        Constant_Ad.BASE_URL = baseUrl;
+        AdApiClient.getInstance().fetchConfig(DeviceUtils.getVersionName(context),DeviceUtils.getChannelCode(context),nsca,ncia,commonParams)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AdBean>() {
+            @Override
+            public void onSuccess(AdBean bean) {
                 LogUtils.d("AdFactory:       " + new Gson().toJson(bean));
                 // Only code 200 applies the response; otherwise the previously cached config and
                 // flags stay.
@@ -195,9 +192,9 @@ public class AdFactory {
                     isCPhone = bean.isIsc();
                     SharedPreUtils.getInstance(context).putBoolean("isCPhone", bean.isIsc());
                     // Order is punishment thresholds, then pangle id, then per-position configs.
-                    AdFactory.applyPunishmentParams(bean.getPuni());
-                    AdFactory.applyPangleId(context, bean.getPaid());
-                    AdFactory.applyAdConfigurations(context, bean.getData());
+                    AdFactory.initPunishmentParams(bean.getPuni());
+                    AdFactory.handlePangleId(context, bean.getPaid());
+                    AdFactory.handleAdConfigurations(context, bean.getData());
                 }
             }
 
@@ -210,55 +207,42 @@ public class AdFactory {
             public void onSubscribe(Disposable handle) {
 
             }
-
-            // Results arrive untyped here and are cast to AdBean.
-            @Override
-            public void onSuccess(Object o) {
-                onResult((AdBean) o);
-            }
         });
     }
 
-    static void applyPunishmentParams(List<Integer> puni) {
-        initPunishmentParams(puni);
-    }
-
     /**
-     * Index 0..7 maps to aaa..hhh. A shorter list updates only the leading thresholds and the rest
-     * keep their old values; entries past 7 are ignored and null changes nothing.
+     * Index 0..7 maps to Constant_Ad's thresholds in field order. A shorter list updates only the
+     * leading thresholds and the rest keep their old values; entries past 7 are ignored and null
+     * changes nothing.
      */
     private static void initPunishmentParams(List<Integer> punishments) {
         if (punishments == null) {
             return;
         }
         if (!punishments.isEmpty()) {
-            Constant_Ad.aaa = punishments.get(0);
+            Constant_Ad.noticePositionClicksPerHour = punishments.get(0);
         }
         if (punishments.size() > 1) {
-            Constant_Ad.bbb = punishments.get(1);
+            Constant_Ad.noticeClicksPerHour = punishments.get(1);
         }
         if (punishments.size() > 2) {
-            Constant_Ad.ccc = punishments.get(2);
+            Constant_Ad.warnClicksPerDay = punishments.get(2);
         }
         if (punishments.size() > 3) {
-            Constant_Ad.ddd = punishments.get(3);
+            Constant_Ad.warnNoticesPerDay = punishments.get(3);
         }
         if (punishments.size() > 4) {
-            Constant_Ad.eee = punishments.get(4);
+            Constant_Ad.warnClicksPerWeek = punishments.get(4);
         }
         if (punishments.size() > 5) {
-            Constant_Ad.fff = punishments.get(5);
+            Constant_Ad.warnClicksPerTwoWeeks = punishments.get(5);
         }
         if (punishments.size() > 6) {
-            Constant_Ad.ggg = punishments.get(6);
+            Constant_Ad.noticeHours = punishments.get(6);
         }
         if (punishments.size() > 7) {
-            Constant_Ad.hhh = punishments.get(7);
+            Constant_Ad.shutdownWarnMultiplier = punishments.get(7);
         }
-    }
-
-    static void applyAdConfigurations(Context context, List<AdBean.DataBean> dataList) {
-        handleAdConfigurations(context, dataList);
     }
 
     /**

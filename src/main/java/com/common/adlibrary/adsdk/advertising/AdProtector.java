@@ -55,25 +55,25 @@ public class AdProtector {
 
 
     /**
-     * 同一曝光ID连续点击达到 moreTime 次时，添加警告惩罚并返回 true
+     * 同一曝光ID连续点击达到 clickShutdown 次时，添加警告惩罚并返回 true
      */
-    public static synchronized boolean checkShutdown(Activity activity, String adFrist, String adSecond, int moreTime) {
-        // Counts consecutive clicks with the same adFrist; adSecond is only null-checked and
-        // moreTime of 1 or less disables the check. With moreTime 3 the third consecutive click
-        // adds a warn with multiplier hhh; the counter is not reset, so each further click does so
-        // again.
-        if (adFrist == null || adSecond == null || moreTime <= 1) {
+    public static synchronized boolean checkShutdown(Activity activity, String impId, String adType, int clickShutdown) {
+        // Counts consecutive clicks with the same impId; adType is only null-checked and
+        // clickShutdown of 1 or less disables the check. With clickShutdown 3 the third consecutive click
+        // adds a warn with multiplier shutdownWarnMultiplier; the counter is not reset, so each
+        // further click does so again.
+        if (impId == null || adType == null || clickShutdown <= 1) {
             return false;
         }
-        if (lastImpId != null && lastImpId.equals(adFrist)) {
+        if (lastImpId != null && lastImpId.equals(impId)) {
             impIdClickTimes++;
-            if (impIdClickTimes >= moreTime) {
-                addNewPunishment(activity, PUNISH_TYPE_WARN, Constant_Ad.hhh);
+            if (impIdClickTimes >= clickShutdown) {
+                addNewPunishment(activity, PUNISH_TYPE_WARN, Constant_Ad.shutdownWarnMultiplier);
                 return true;
             }
             return false;
         } else {
-            lastImpId = adFrist;
+            lastImpId = impId;
             impIdClickTimes = 1;
             return false;
         }
@@ -85,10 +85,6 @@ public class AdProtector {
         checkPunish(context, position);
     }
 
-    public static void sendClickLog(Activity context, String adId, String adType, String adNetwork, String position, String adUnitId) {
-        sendAdClickLog(context, adId, adType, adNetwork, position, adUnitId);
-    }
-
     /**
      * 上报Max插屏日志
      */
@@ -96,8 +92,9 @@ public class AdProtector {
                                                   String times, String note, String position) {
 
         AdApiClient.getInstance().reportStatus(puntype, times, note, position, DeviceUtils.getLogCommonFields(context))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
-            public void onResult(ResponseBody body) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody body) {
                 LogUtils.d("每次点击上报成功     " + body);
             }
 
@@ -109,11 +106,6 @@ public class AdProtector {
             @Override
             public void onSubscribe(Disposable handle) {
 
-            }
-
-            @Override
-            public void onSuccess(Object o) {
-                onResult((ResponseBody) o);
             }
         });
     }
@@ -129,41 +121,39 @@ public class AdProtector {
             debug("【保护结果】正在惩罚期内，不添加新的惩罚");
             return;
         }
-        // Rules run in order and the first match wins: warns for ccc clicks in 24 h, ddd notices
-        // in 24 h, eee clicks in 7 days or fff in 14 days, then notices for aaa clicks on this
-        // position or bbb overall in one hour.
+        // Rules run in order and the first match wins: the warns, then the notices.
         List<AdClick> ads = mDbController.getAllAdClick();
         List<Punish> puns = mDbController.getAllPunish();
 
 
-        if (countAdClick(ads, null, 24) >= Constant_Ad.ccc) {
-            debug("广告警告：如果24小时内，广告位点击达到" + Constant_Ad.ccc + "次");
+        if (countAdClick(ads, null, 24) >= Constant_Ad.warnClicksPerDay) {
+            debug("广告警告：如果24小时内，广告位点击达到" + Constant_Ad.warnClicksPerDay + "次");
             // The multiplier is the count of warns in the past year, capped at 5; two earlier
             // warns give 2^2 * 24 = 96 hours.
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countPunish(puns, PUNISH_TYPE_NOTICE, 24) >= Constant_Ad.ddd) {
-            debug("广告警告：过去24小时，提醒" + Constant_Ad.ddd + "次");
+        } else if (countPunish(puns, PUNISH_TYPE_NOTICE, 24) >= Constant_Ad.warnNoticesPerDay) {
+            debug("广告警告：过去24小时，提醒" + Constant_Ad.warnNoticesPerDay + "次");
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countAdClick(ads, null, 24 * 7) >= Constant_Ad.eee) {
-            debug("广告警告：如果7日内，广告位点击达到" + Constant_Ad.eee + "次");
+        } else if (countAdClick(ads, null, 24 * 7) >= Constant_Ad.warnClicksPerWeek) {
+            debug("广告警告：如果7日内，广告位点击达到" + Constant_Ad.warnClicksPerWeek + "次");
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countAdClick(ads, null, 24 * 14) >= Constant_Ad.fff) {
-            debug("广告警告：如果14日内，广告位点击达到" + Constant_Ad.fff + "次");
+        } else if (countAdClick(ads, null, 24 * 14) >= Constant_Ad.warnClicksPerTwoWeeks) {
+            debug("广告警告：如果14日内，广告位点击达到" + Constant_Ad.warnClicksPerTwoWeeks + "次");
             int multi = Math.min(countPunish(puns, PUNISH_TYPE_WARN, 365 * 24), 5);
             addNewPunishment(context, PUNISH_TYPE_WARN, multi);
             return;
-        } else if (countAdClick(ads, position, 1) >= Constant_Ad.aaa) {// 超过当前广告位点击上限
-            debug("广告提示：如果一小时内，同一个广告位点击达到" + Constant_Ad.aaa + "次");
+        } else if (countAdClick(ads, position, 1) >= Constant_Ad.noticePositionClicksPerHour) {// 超过当前广告位点击上限
+            debug("广告提示：如果一小时内，同一个广告位点击达到" + Constant_Ad.noticePositionClicksPerHour + "次");
             addNewPunishment(context, PUNISH_TYPE_NOTICE, -1);
             return;
-        } else if (countAdClick(ads, null, 1) >= Constant_Ad.bbb) { // 超过全部广告点击上限
-            debug("广告提示：如果一小时内，广告点击达到" + Constant_Ad.bbb + "次");
+        } else if (countAdClick(ads, null, 1) >= Constant_Ad.noticeClicksPerHour) { // 超过全部广告点击上限
+            debug("广告提示：如果一小时内，广告点击达到" + Constant_Ad.noticeClicksPerHour + "次");
             addNewPunishment(context, PUNISH_TYPE_NOTICE, -1);
             return;
         }
@@ -176,7 +166,7 @@ public class AdProtector {
 
     /**
      * 添加一个新的惩罚。
-     * warn 的惩罚时长为 2 的 multi 次方（multi 最大取 5）乘以 24 小时，notice 的惩罚时长为 Constant_Ad.ggg 小时；
+     * warn 的惩罚时长为 2 的 multi 次方（multi 最大取 5）乘以 24 小时，notice 的惩罚时长为 Constant_Ad.noticeHours 小时；
      * 调试模式下惩罚 5 分钟
      *
      * @param multi   倍数，当type为notice时，此项为-1
@@ -188,7 +178,7 @@ public class AdProtector {
             // before the multiplication, so a negative multi gives 0 hours.
             punishHours = (int) Math.pow(2, multi > 5 ? 5 : multi) * 24;
         } else {
-            punishHours = Constant_Ad.ggg;
+            punishHours = Constant_Ad.noticeHours;
         }
         // Seconds are stored and reported, e.g. 96 h is 345600.
         int punishSeconds = punishHours * 60 * 60;
@@ -319,7 +309,7 @@ public class AdProtector {
         return total;
     }
 
-    private static void sendAdClickLog(final Activity context, final String adId, String type, String adNetwork, String position, String adUnitId) {
+    public static void sendClickLog(final Activity context, final String adId, String type, String adNetwork, String position, String adUnitId) {
         try {
              // If hashing throws, the raw unit id is sent.
              adUnitId = MD5Util.getMD5(adUnitId);
@@ -329,8 +319,9 @@ public class AdProtector {
         AdApiClient.getInstance().reportClick(AdFactory.getNsca(),AdFactory.getNcia(),adId,position,adNetwork,type,adUnitId
                 ,DeviceUtils.getLogCommonFields(context))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver() {
-                    public void onResult(AdBean bean) {
+                .subscribe(new SingleObserver<AdBean>() {
+                    @Override
+                    public void onSuccess(AdBean bean) {
                         bean.getCode();
                     }
 
@@ -343,18 +334,14 @@ public class AdProtector {
                     public void onSubscribe(Disposable handle) {
 
                     }
-
-                    @Override
-                    public void onSuccess(Object o) {
-                        onResult((AdBean) o);
-                    }
                 });
     }
 
     private static void sendPunishLog(final Activity context, String type, String durationSeconds, String punishTime) {
         AdApiClient.getInstance().reportDuration(AdFactory.getNsca(),AdFactory.getNcia(), type, durationSeconds, punishTime,DeviceUtils.getLogCommonFields(context))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
-            public void onResult(AdBean bean) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AdBean>() {
+            @Override
+            public void onSuccess(AdBean bean) {
                 bean.getCode();
             }
 
@@ -366,11 +353,6 @@ public class AdProtector {
             @Override
             public void onSubscribe(Disposable handle) {
 
-            }
-
-            @Override
-            public void onSuccess(Object o) {
-                onResult((AdBean) o);
             }
         });
     }

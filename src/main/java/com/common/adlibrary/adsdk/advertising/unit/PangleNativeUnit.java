@@ -48,8 +48,8 @@ public class PangleNativeUnit extends AdUnit {
     private View mExpressContainer;
     private boolean isload = false;
 
-    public PangleNativeUnit(AdPosition position, String userId, String name, String adid) {
-        super(position, userId, name, adid);
+    public PangleNativeUnit(AdPosition position, String adid1, String adid2, String adid3) {
+        super(position, adid1, adid2, adid3);
     }
 
     /**
@@ -127,20 +127,14 @@ public class PangleNativeUnit extends AdUnit {
         if (data != null) {
             mTitle.setText(data.getTitle());
             mDescription.setText(data.getDescription());
-            final PAGImageItem mImage = data.getIcon();
+            final PAGImageItem icon = data.getIcon();
             // Icon loading is skipped for a finishing or destroyed activity, so Glide is never
             // started on it.
-            if (mImage != null && mIcon != null && !isDestroy(activity)) {
-                String imageUrl = mImage.getImageUrl();
-                String s;
+            if (icon != null && mIcon != null && !isDestroy(activity)) {
+                String imageUrl = icon.getImageUrl();
                 // An empty URL is replaced by the string "null", so Glide always receives
                 // non-empty text.
-                if (TextUtils.isEmpty(imageUrl)) {
-                    s = "null";
-                } else {
-                    s = imageUrl;
-                }
-                Glide.with(activity).load(s).into(mIcon);
+                Glide.with(activity).load(TextUtils.isEmpty(imageUrl) ? "null" : imageUrl).into(mIcon);
             }
             mCreativeButton.setText(data.getButtonText());
         }
@@ -158,9 +152,9 @@ public class PangleNativeUnit extends AdUnit {
         mAdLogoView = nativeAdView.findViewById(R.id.tt_ad_logo);
     }
 
-    private boolean isDestroy(Activity mActivity) {
+    private boolean isDestroy(Activity activity) {
         // Null counts as destroyed, so callers need no separate null check.
-        return null == mActivity || mActivity.isFinishing() || mActivity.isDestroyed();
+        return null == activity || activity.isFinishing() || activity.isDestroyed();
     }
 
 
@@ -183,10 +177,10 @@ public class PangleNativeUnit extends AdUnit {
                     // showing old views.
                     isload = false;
                     String positionCode = PangleNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnit = PangleNativeUnit.super.getPosition().getAdUnitIndex();
+                    int unitIndex = PangleNativeUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
                         // The unit index is shown 1-based: index 0 appears as 1.
-                        ToastUtils.showShort(positionCode + " " + (adUnit + 1) + " 广告加载失败 " + getName());
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " 广告加载失败 " + getName());
                         LogUtils.d("PangleNative  failed " + code + message);
                     }
                     onAdError("");
@@ -233,10 +227,10 @@ public class PangleNativeUnit extends AdUnit {
                         adShow(activity, flAdContainer);
                     }
                     String positionCode = PangleNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnit = PangleNativeUnit.super.getPosition().getAdUnitIndex();
+                    int unitIndex = PangleNativeUnit.super.getPosition().getAdUnitIndex();
                     if (AdPosition.IS_AD_DEBUG) {
-                        ToastUtils.showShort(positionCode + " " + (adUnit + 1) + " 广告加载成功 " + System.currentTimeMillis());
-                        LogUtils.d("AdPosition " + positionCode + " " + (adUnit + 1) + " 广告加载成功");
+                        ToastUtils.showShort(positionCode + " " + (unitIndex + 1) + " 广告加载成功 " + System.currentTimeMillis());
+                        LogUtils.d("AdPosition " + positionCode + " " + (unitIndex + 1) + " 广告加载成功");
                     }
                 } else {
                     onAdError("");
