@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.DisplayMetrics;
 
 import com.telvalio.mtbbrary.utils.AppInitializer;
-import com.telvalio.mtbbrary.utils.DeviceUtils2;
+import com.telvalio.mtbbrary.utils.DeviceUtils;
 import com.telvalio.mtbbrary.utils.SdkInitializer;
 
 import java.lang.reflect.Constructor;
@@ -60,7 +60,7 @@ public abstract class  BaseApplication extends Application {
     }
 
     public void initModules() {
-        AppInitializer.init(BaseApplication.this);
+        AppInitializer.init(this);
         // The channel must be read before SdkInitializer.init, which receives it.
         channel = getChannel();
         initScreenSize();
@@ -74,9 +74,8 @@ public abstract class  BaseApplication extends Application {
         screenWidth = metrics.widthPixels;
 
         try {
-            boolean hasNavigationBar = DeviceUtils2.hasNavigationBar(this);
-            if (hasNavigationBar) {
-                screenHeight = metrics.heightPixels + DeviceUtils2.getNavigationBarHeight(this);
+            if (DeviceUtils.hasNavigationBar(this)) {
+                screenHeight = metrics.heightPixels + DeviceUtils.getNavigationBarHeight(this);
 
             } else {
                 screenHeight = metrics.heightPixels;

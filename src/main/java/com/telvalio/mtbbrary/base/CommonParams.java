@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.telvalio.mtbbrary.utils.DeviceIdUtils;
-import com.telvalio.mtbbrary.utils.DeviceUtils2;
+import com.telvalio.mtbbrary.utils.DeviceUtils;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public abstract class CommonParams {
             if(!TextUtils.isEmpty(imei)){
                 map.put("imei", imei);
             }
-            map.put("pbv", DeviceUtils2.getVersionName());
+            map.put("pbv", DeviceUtils.getVersionName());
             map.put("package","com.telvalio.books");
             map.put("channel", "store");
             map.put("os", "Android");

@@ -10,7 +10,7 @@ import com.telvalio.books.R;
 import com.telvalio.books.locale.LocaleAwareAppCompatActivity;
 import com.telvalio.books.reader.DisplayUtils;
 import com.telvalio.books.reader.TextConvertUtils;
-import com.telvalio.mtbbrary.utils.DeviceUtils2;
+import com.telvalio.mtbbrary.utils.DeviceUtils;
 
 /**
  * About screen showing the app version and a developer label.
@@ -57,7 +57,7 @@ public class aboActivity extends LocaleAwareAppCompatActivity {
         setTopTitle( TextConvertUtils.convertByType("关于我们"));//About Us
         // The prefix is joined to the version before conversion, so both pass through
         // convertByType together.
-        tv_version.setText(TextConvertUtils.convertByType("版本：" + DeviceUtils2.getAppVersion()));//版本：
+        tv_version.setText(TextConvertUtils.convertByType("版本：" + DeviceUtils.getVersionName()));//版本：
         tv_useragree.setText(TextConvertUtils.convertByType(" 开发者"));
 
     }

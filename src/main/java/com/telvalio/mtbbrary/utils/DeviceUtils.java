@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.blankj.utilcode.util.AppUtils;
 
-public abstract class DeviceUtils2 {
+public abstract class DeviceUtils {
 
     public static boolean hasNavigationBar(Context context) {
         Resources res = context.getResources();
@@ -22,9 +22,5 @@ public abstract class DeviceUtils2 {
     /** The app's versionName from its manifest. */
     public static String getVersionName() {
         return AppUtils.getAppVersionName();
-    }
-
-    public static String getAppVersion() {
-        return getVersionName();
     }
 }

@@ -11,9 +11,9 @@ import javax.crypto.Cipher;
 
 /**
  * RSA with a public key given as Base64 X.509 (PKCS#1 padding, block by block, Base64 text):
- * a() reads what the server encrypted with its private key, b() encrypts for the server.
+ * decrypt() reads what the server encrypted with its private key, encrypt() encrypts for the server.
  */
-public class c_2 {
+public class RsaUtils {
     private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
     private static PublicKey publicKey(String key) throws Exception {
@@ -35,13 +35,13 @@ public class c_2 {
     }
 
     /** Decrypts Base64 text the server encrypted with its private key. */
-    public static String a(String data, String key) throws Exception {
+    public static String decrypt(String data, String key) throws Exception {
         byte[] input = Base64.decode(data.trim(), Base64.DEFAULT);
         return new String(run(Cipher.DECRYPT_MODE, input, key, false), StandardCharsets.UTF_8);
     }
 
     /** Encrypts text for the server; the answer is Base64. */
-    public static String b(String data, String key) throws Exception {
+    public static String encrypt(String data, String key) throws Exception {
         byte[] input = data.getBytes(StandardCharsets.UTF_8);
         return Base64.encodeToString(run(Cipher.ENCRYPT_MODE, input, key, true), Base64.NO_WRAP);
     }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 /** The RSA protocol encoding, checked against a key pair made here (512 bits, like the app's key). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class c_2Test {
+public class RsaUtilsTest {
 
     @Test
     public void encryptsLongTextBlockByBlockAndReadsPrivateKeyText() throws Exception {
@@ -28,7 +28,7 @@ public class c_2Test {
         String publicKey = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP);
         String text = "carrier=&chapter_count=0&use_time=0&nsc=0&nci=wifi&packages=com.a,com.b,com.c,com.d";
 
-        byte[] sent = Base64.decode(c_2.b(text, publicKey), Base64.DEFAULT);
+        byte[] sent = Base64.decode(RsaUtils.encrypt(text, publicKey), Base64.DEFAULT);
         assertEquals(2 * 64, sent.length);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
@@ -38,7 +38,7 @@ public class c_2Test {
 
         cipher.init(Cipher.ENCRYPT_MODE, pair.getPrivate());
         String host = Base64.encodeToString(cipher.doFinal("api.example.org".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        assertEquals("api.example.org", c_2.a(host, publicKey));
-        assertEquals("", c_2.a("", publicKey));
+        assertEquals("api.example.org", RsaUtils.decrypt(host, publicKey));
+        assertEquals("", RsaUtils.decrypt("", publicKey));
     }
 }
