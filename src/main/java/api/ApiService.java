@@ -83,21 +83,9 @@ public interface ApiService {
         return Holder.get();
     }
 
-    static ApiService getService() {
-        return getInstance();
-    }
-
     /** Runs the call on the IO pool and delivers on the main thread. */
     static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-    }
-
-    static <T> ObservableTransformer<T, T> getTransformer() {
-        return applySchedulers();
-    }
-
-    static <T> ObservableTransformer<T, T> transformer() {
-        return applySchedulers();
     }
 
     final class Holder {

@@ -49,7 +49,7 @@ public class BookshelfManager extends SQLiteOpenHelper {
     }
 
     /** All shelf books, the most recently read (or pinned) first; never null. */
-    public List<CollBookBean> getAll() {
+    public List<CollBookBean> getCollBooks() {
         List<CollBookBean> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query("book", BOOK_COLUMNS, null, null, null, null,
                 "lastRead DESC, rowid DESC")) {
@@ -60,20 +60,12 @@ public class BookshelfManager extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<CollBookBean> getCollBooks() {
-        return getAll();
-    }
-
     /** The shelf book with this bid, or null when it is not on the shelf. */
     public CollBookBean getCollBook(String id) {
         try (Cursor c = getReadableDatabase().query("book", BOOK_COLUMNS, "_id = ?", new String[]{id},
                 null, null, null)) {
             return c.moveToFirst() ? toBook(c) : null;
         }
-    }
-
-    public void saveBook(CollBookBean bean) {
-        update(bean);
     }
 
     /** Inserts the book, or replaces the stored one with the same _id. */

@@ -26,10 +26,6 @@ public class LoadError {
         this.msg = msg;
     }
 
-    public void setMessage(String message) {
-        this.msg = message;
-    }
-
     public boolean isShowMsg() {
         return showMsg;
     }

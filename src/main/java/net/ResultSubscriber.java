@@ -76,13 +76,6 @@ public abstract class ResultSubscriber<T> implements Observer<T> {
 
     /** The answer of a call that succeeded. */
     public void onResult(T t) {
-        if (t instanceof BaseResultBean) {
-            onDataLoaded((BaseResultBean) t);
-        }
-    }
-
-    /** The same answer for subscribers that take it as a BaseResultBean. */
-    public void onDataLoaded(BaseResultBean result) {
     }
 
     @Override

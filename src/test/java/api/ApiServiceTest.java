@@ -143,10 +143,10 @@ public class ApiServiceTest {
     @Test
     public void detailAndRecommendations() throws Exception {
         Map<String, String> p = params("bid", LONG_AN);
-        BookDetailBean detail = call(ApiService.getService().getBookDetail(signed(p), p)).getData();
+        BookDetailBean detail = call(ApiService.getInstance().getBookDetail(signed(p), p)).getData();
         assertEquals("长安月下", detail.getTitle());
         assertEquals("第三章 雨巷", detail.getLastchaptertitle());
-        assertEquals("凤栖梧桐", call(ApiService.getService().getRecommendBooks(signed(p), p)).getData().getBooks().get(0).getTitle());
+        assertEquals("凤栖梧桐", call(ApiService.getInstance().getRecommendBooks(signed(p), p)).getData().getBooks().get(0).getTitle());
     }
 
     @Test

@@ -39,22 +39,22 @@ public class BookshelfManagerTest {
     @Test
     public void addPinRemoveAndList() {
         BookshelfManager store = BookshelfManager.getInstance();
-        store.saveBook(book("a", "2024-01-01T10:00:00"));
-        store.saveBook(book("b", "2024-01-02T10:00:00"));
-        assertEquals("b", store.getAll().get(0).get_id());
+        store.update(book("a", "2024-01-01T10:00:00"));
+        store.update(book("b", "2024-01-02T10:00:00"));
+        assertEquals("b", store.getCollBooks().get(0).get_id());
 
         // pin as HomeFragment does: remove, stamp lastRead, update
         CollBookBean a = store.getCollBook("a");
         store.remove(a);
         a.setLastRead("2024-01-03T10:00:00");
         store.update(a);
-        List<CollBookBean> all = store.getAll();
+        List<CollBookBean> all = store.getCollBooks();
         assertEquals(2, all.size());
         assertEquals("a", all.get(0).get_id());
         assertEquals("title a", all.get(0).getTitle());
 
         store.remove(all.get(1));
-        assertEquals(1, store.getAll().size());
+        assertEquals(1, store.getCollBooks().size());
         assertNull(store.getCollBook("b"));
     }
 

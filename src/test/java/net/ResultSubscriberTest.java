@@ -1,7 +1,6 @@
 package net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.telvalio.mtbbrary.base.LoadListener;
 import com.telvalio.mtbbrary.net.basbean.BaseResultBean;
@@ -87,18 +86,5 @@ public class ResultSubscriberTest {
                         ResultSubscriber.LoadingMode.VIEW_NO_LOADING, ResultSubscriber.ErrorMode.VIEW_ERROR) {
                 });
         assertEquals(List.of("error -1"), events);
-    }
-
-    @Test
-    public void rawSubscribersGetTheAnswerAsBaseResultBean() {
-        List<Object> got = new ArrayList<>();
-        Observable.just(answer(200)).subscribe(new ResultSubscriber(null) {
-            @Override
-            public void onDataLoaded(BaseResultBean result) {
-                got.add(result.getData());
-            }
-        });
-        assertFalse(got.isEmpty());
-        assertEquals("d", got.get(0));
     }
 }

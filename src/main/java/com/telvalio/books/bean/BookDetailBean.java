@@ -44,7 +44,7 @@ public class BookDetailBean implements Serializable {
         } else {
             collBookBean.setLastChapter(ReaderUtils.formatTimeAgo(getUpdated()) + "·完结至" + getLastchaptertitle());
         }
-        collBookBean.setUpdated(TimeUtils.dateToString(new Date(getUpdated())));
+        collBookBean.setUpdated(TimeUtils.formatDate(new Date(getUpdated())));
         // Local time with no zone suffix.
         collBookBean.setLastRead(TextConvertUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
         return collBookBean;

@@ -78,7 +78,7 @@ public class ShelfBottomDilog extends BaseNiceDialog {
         tv_bianji = (TextView) holder.getView(2131297174);
         link_to_book_detail_layout = (LinearLayout) holder.getView(2131296713);
 
-        ImageLoader.load(picture, itemCollBean.getCover(), 2131689479);
+        ImageLoader.loadWithPlaceholder(picture, itemCollBean.getCover(), 2131689479);
         bookname.setText(itemCollBean.getTitle());
         author.setText(itemCollBean.getAuthor());
         // A null or empty last-read chapter shows a placeholder string instead.

@@ -17,17 +17,4 @@ public abstract class ImageLoader {
     public static void loadWithPlaceholder(ImageView view, String url, int placeholderRes) {
         Glide.with(view.getContext()).load(url).placeholder(placeholderRes).error(placeholderRes).into(view);
     }
-
-    public static void load(ImageView view, String url, int placeholderRes) {
-        loadWithPlaceholder(view, url, placeholderRes);
-    }
-
-    public static void display(ImageView view, String url, int placeholderRes) {
-        loadWithPlaceholder(view, url, placeholderRes);
-    }
-
-    /** The banner's call; its type argument (1) selects nothing else here. */
-    public static void loadImage(ImageView view, int type, String url) {
-        load(view, url);
-    }
 }

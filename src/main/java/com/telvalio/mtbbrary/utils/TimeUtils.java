@@ -10,8 +10,4 @@ public abstract class TimeUtils {
     public static String formatDate(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(date);
     }
-
-    public static String dateToString(Date date) {
-        return formatDate(date);
-    }
 }

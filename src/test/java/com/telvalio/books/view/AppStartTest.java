@@ -265,7 +265,7 @@ public class AppStartTest {
         CollBookBean book = new CollBookBean();
         book.set_id("0123456789abcdef0123456789abcdef");
         book.setTitle("三体");
-        BookshelfManager.getInstance().saveBook(book);
+        BookshelfManager.getInstance().update(book);
         BookRecordBean record = new BookRecordBean();
         record.setBookId(book.get_id());
         record.setProgress("0.5");

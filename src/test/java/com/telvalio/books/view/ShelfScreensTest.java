@@ -93,7 +93,7 @@ public class ShelfScreensTest {
 
         assertNull(store.getCollBook("b"));
         assertNotNull(store.getCollBook("a"));
-        assertEquals(1, store.getAll().size());
+        assertEquals(1, store.getCollBooks().size());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class ShelfScreensTest {
         home.getView().findViewById(R.id.tv_delete).performClick();
         idle();
 
-        assertTrue(store.getAll().isEmpty());
+        assertTrue(store.getCollBooks().isEmpty());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class ShelfScreensTest {
         try {
             String bid = "bk000000000000000000000000000001";
             BookshelfManager store = BookshelfManager.getInstance();
-            store.saveBook(book(bid, "2024-01-01T10:00:00"));
+            store.update(book(bid, "2024-01-01T10:00:00"));
             HomeFragment home = shelf();
             TestScheduler io = new TestScheduler();
             RxJavaPlugins.setIoSchedulerHandler(s -> io);
@@ -152,7 +152,7 @@ public class ShelfScreensTest {
 
     @Test
     public void anOpenSheetIsClosedWhenTheShelfIsRecreated() {
-        BookshelfManager.getInstance().saveBook(book("a", "2024-01-01T10:00:00"));
+        BookshelfManager.getInstance().update(book("a", "2024-01-01T10:00:00"));
         ReaderUtils.setGidEnabled(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isFromGuid", true)).setup();
@@ -170,7 +170,7 @@ public class ShelfScreensTest {
 
     @Test
     public void aShelfViewMadeAgainIsSetUpAgain() {
-        BookshelfManager.getInstance().saveBook(book("a", "2024-01-01T10:00:00"));
+        BookshelfManager.getInstance().update(book("a", "2024-01-01T10:00:00"));
         ReaderUtils.setGidEnabled(true);
         HomeFragment home = new HomeFragment();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -186,8 +186,8 @@ public class ShelfScreensTest {
 
     /** The shelf tab as MainActivity shows it, with books a and b (b read last). */
     private static HomeFragment shelfOfTwo(BookshelfManager store) {
-        store.saveBook(book("a", "2024-01-01T10:00:00"));
-        store.saveBook(book("b", "2024-01-02T10:00:00"));
+        store.update(book("a", "2024-01-01T10:00:00"));
+        store.update(book("b", "2024-01-02T10:00:00"));
         return shelf();
     }
 

@@ -170,7 +170,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                             mContext.startActivity(intent);
                         });
 
-                        ImageLoader.loadImage(holder.imageView,1,data);
+                        ImageLoader.load(holder.imageView, data);
 
                     }
                 }).addBannerLifecycleObserver(observerOwner).setIndicator(new CircleIndicator(mContext));

@@ -322,7 +322,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                         // Replaces the load error with a fixed code and message for the reload
                         // view. Retry goes back through getInitData.
                         loadError.setCode(100000);
-                        loadError.setMessage("啊哦，网络开小差啦～");
+                        loadError.setMsg("啊哦，网络开小差啦～");
                         SeachaActivity.this.onReLoadErrorShow(loadError);
                     }
                 });

@@ -168,7 +168,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         // With null data every view keeps its layout text and the auto-add step is
                         // skipped.
                         if (detailBean == null) return;
-                        ImageLoader.display(iv_one_photo,bookDetailBeanBaseResultBean.getData().getThumb(),R.mipmap.ic_book_placeholder);
+                        ImageLoader.loadWithPlaceholder(iv_one_photo,bookDetailBeanBaseResultBean.getData().getThumb(),R.mipmap.ic_book_placeholder);
                           book_name.setText(bookDetailBeanBaseResultBean.getData().getTitle());
                         tv_title.setText(bookDetailBeanBaseResultBean.getData().getTitle());
                         writer.setText(bookDetailBeanBaseResultBean.getData().getAuthor());
@@ -198,7 +198,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         if (isAutoAdd){
                             ToastUtils.showShort("自动加入书架");
                             mCollBookBean = detailBean.getCollBookBean();
-                            BookshelfManager.getInstance().saveBook(mCollBookBean);
+                            BookshelfManager.getInstance().update(mCollBookBean);
                             add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
                             add_shelf_tv.setTextColor(Color.parseColor("#C3CED9"));
                             showToast(TextConvertUtils.convertByType("已加入书架"));
@@ -269,7 +269,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         return;
                     }
                     mCollBookBean = detailBean.getCollBookBean();
-                    BookshelfManager.getInstance().saveBook(mCollBookBean);
+                    BookshelfManager.getInstance().update(mCollBookBean);
                     add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
                     Drawable drawable= ContextCompat.getDrawable(this, R.drawable.ic_default_cover_loaded);
                     if (drawable!=null){
@@ -424,7 +424,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                 tv_title.setVisibility(View.GONE);
                 iv_base_back.setColorFilter(color);
 
-            } else if (scrollY > DimensionUtils.dp2px(150)) {
+            } else if (scrollY > DimensionUtils.dpToPx(150)) {
                 head.setBackgroundColor(Color.argb((int) 255,255,255,255));
                 line.setVisibility(View.VISIBLE);
                 int color = App.getColor2(R.color.color_333333);
@@ -435,8 +435,8 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
 
             } else {
                 //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
-                float scale = (float) scrollY / DimensionUtils.dp2px(150);
-                // With dp2px(150) = 450 and scrollY 225, scale is 0.5 and alpha is 127.5. The
+                float scale = (float) scrollY / DimensionUtils.dpToPx(150);
+                // With dpToPx(150) = 450 and scrollY 225, scale is 0.5 and alpha is 127.5. The
                 // header alpha becomes 127 and the icon gray becomes 255 - 127 = 128.
                 float alpha = 255 * scale;
                 int alpha2 = 255 - (int) alpha;

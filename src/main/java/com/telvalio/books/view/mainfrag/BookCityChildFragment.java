@@ -172,7 +172,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         Map<String, String> params = prepareRequestParams();
         ApiService.getInstance()
                 .request(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
-                .compose(ApiService.getTransformer())
+                .compose(ApiService.applySchedulers())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -197,7 +197,7 @@ public class HomeFragment extends LocaleAwareFragment {
                 TextView title = holder.getView(R.id.tv_book_title);
                 ImageView iv_co = holder.getView(R.id.iv_co);
                 ImageView cover = holder.getView(R.id.iv_cover);
-                ImageLoader.load(cover, item.getCover(), R.mipmap.default_cover);
+                ImageLoader.loadWithPlaceholder(cover, item.getCover(), R.mipmap.default_cover);
                 title.setText(item.getTitle());
                 author.setText(item.getAuthor());
                 lastChapter.setText(TextConvertUtils.convertByType(item.getLastChapter()));
@@ -274,7 +274,7 @@ public class HomeFragment extends LocaleAwareFragment {
         // not the network requests.
         if (isLoading) return;
         isLoading = true;
-        List<CollBookBean> list = BookshelfManager.getInstance().getAll();
+        List<CollBookBean> list = BookshelfManager.getInstance().getCollBooks();
         // The empty view is toggled from the stored list, while the footer remains part of the
         // adapter either way.
         if (list.isEmpty()) {

@@ -161,7 +161,7 @@ public class SortFragment extends LocaleAwareFragment {
         Map<String, String> map = new HashMap<>();
         map = ReaderUtils.addCommonParams(context, map);
         ApiService.getInstance().getSortList(map, hashMap)
-                .compose(ApiService.transformer())
+                .compose(ApiService.applySchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResultSubscriber<BaseResultBean<ArrayList<SortBean>>>(this, ResultSubscriber.LoadingMode.VIEW_LOADING,
                         ResultSubscriber.ErrorMode.VIEW_ERROR) {
@@ -233,7 +233,7 @@ public class SortFragment extends LocaleAwareFragment {
 
     @Override
     protected int getStatusViewMarginTop() {
-        return DimensionUtils.dp2px(0f);
+        return DimensionUtils.dpToPx(0f);
     }
 
     @Override

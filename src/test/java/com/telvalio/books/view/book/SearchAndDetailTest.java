@@ -188,7 +188,7 @@ public class SearchAndDetailTest {
         add.performClick();
         add.performClick();
         int copies = 0;
-        for (CollBookBean book : bookshelf.BookshelfManager.getInstance().getAll()) {
+        for (CollBookBean book : bookshelf.BookshelfManager.getInstance().getCollBooks()) {
             copies += "b1".equals(book.get_id()) ? 1 : 0;
         }
         assertEquals(1, copies);
