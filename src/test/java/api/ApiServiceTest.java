@@ -68,7 +68,7 @@ public class ApiServiceTest {
 
     private static Map<String, String> signed(Map<String, String> params) {
         Map<String, String> query = new HashMap<>();
-        query.put("sign", ReaderUtils.buildSignedQuery(params));
+        query.put("sign", ReaderUtils.getSign(params));
         return ReaderUtils.addCommonParams(RuntimeEnvironment.getApplication(), query);
     }
 

@@ -41,7 +41,7 @@ public abstract class ReaderUtils {
      * The sign of a request's params: the pairs sorted by key as k=v joined by '&', then
      * "&secret=" and the secret, MD5 in upper-case hex.
      */
-    public static String buildSignedQuery(Map<String, String> params) {
+    public static String getSign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
@@ -131,21 +131,21 @@ public abstract class ReaderUtils {
     }
 
     /** Whether a gender was chosen (in the guide). */
-    public static boolean hasGidName() {
+    public static boolean hasGender() {
         return !TextUtils.isEmpty(PrefsHelper.getInstance().getString(KEY_GID));
     }
 
     /** The chosen gender as the server's gid: "1" male, "2" female, "" none yet. */
-    public static String getGidName() {
+    public static String getGid() {
         return PrefsHelper.getInstance().getString(KEY_GID);
     }
 
     /** True when the chosen gender is male. */
-    public static boolean isGidEnabled() {
-        return "1".equals(getGidName());
+    public static boolean isMale() {
+        return "1".equals(getGid());
     }
 
-    public static void setGidEnabled(boolean male) {
+    public static void setMale(boolean male) {
         PrefsHelper.getInstance().putString(KEY_GID, male ? "1" : "2");
     }
 

@@ -29,9 +29,9 @@ public class ReaderUtilsTest {
         for (byte b : MessageDigest.getInstance("MD5").digest("bid=b1&timestamp=1700000000&secret=YOUR_SIGN_SECRET".getBytes())) {
             hex.append(String.format("%02X", b & 0xff));
         }
-        assertEquals(hex.toString(), ReaderUtils.buildSignedQuery(params));
+        assertEquals(hex.toString(), ReaderUtils.getSign(params));
         params.put("bid", "b2");
-        assertNotEquals(hex.toString(), ReaderUtils.buildSignedQuery(params));
+        assertNotEquals(hex.toString(), ReaderUtils.getSign(params));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class BrowseListsTest {
 
     @Before
     public void male() {
-        ReaderUtils.setGidEnabled(true);
+        ReaderUtils.setMale(true);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

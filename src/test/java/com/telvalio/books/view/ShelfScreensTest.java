@@ -153,7 +153,7 @@ public class ShelfScreensTest {
     @Test
     public void anOpenSheetIsClosedWhenTheShelfIsRecreated() {
         BookshelfManager.getInstance().update(book("a", "2024-01-01T10:00:00"));
-        ReaderUtils.setGidEnabled(true);
+        ReaderUtils.setMale(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isFromGuid", true)).setup();
         idle();
@@ -171,7 +171,7 @@ public class ShelfScreensTest {
     @Test
     public void aShelfViewMadeAgainIsSetUpAgain() {
         BookshelfManager.getInstance().update(book("a", "2024-01-01T10:00:00"));
-        ReaderUtils.setGidEnabled(true);
+        ReaderUtils.setMale(true);
         HomeFragment home = new HomeFragment();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -192,7 +192,7 @@ public class ShelfScreensTest {
     }
 
     private static HomeFragment shelf() {
-        ReaderUtils.setGidEnabled(true);
+        ReaderUtils.setMale(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isFromGuid", true)).setup().get();
         idle();

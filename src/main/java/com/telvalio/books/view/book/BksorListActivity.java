@@ -245,7 +245,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
         // The signature covers only paramsMap as it stands at this point. Any parameter must be
         // added above this line to be signed.
         Map<String, String> paramsMap2 = new HashMap<>();
-        paramsMap2.put("sign", ReaderUtils.buildSignedQuery(paramsMap));
+        paramsMap2.put("sign", ReaderUtils.getSign(paramsMap));
         Map<String, String> encParams = ReaderUtils.addCommonParams(this, paramsMap2);
 
 

@@ -97,7 +97,7 @@ public class BookListFragment extends LocaleAwareFragment {
         // The signature covers only paramsMap as built above. Parameters added later are not
         // signed.
         Map<String, String> paramsMap2 = new HashMap<>();
-        paramsMap2.put("sign", ReaderUtils.buildSignedQuery(paramsMap));
+        paramsMap2.put("sign", ReaderUtils.getSign(paramsMap));
         Map<String, String> encParams = ReaderUtils.addCommonParams(context, paramsMap2);
 
         ApiService.getInstance().getRankBooks(encParams, paramsMap)

@@ -124,7 +124,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
         Map<String,String> paramsMap = new HashMap<>();
         // The signature is built from the bundle, so every request parameter must be put into it
         // before this line.
-        paramsMap.put("sign", ReaderUtils.buildSignedQuery(bundle));
+        paramsMap.put("sign", ReaderUtils.getSign(bundle));
         Map<String,String> map = ReaderUtils.addCommonParams(this,paramsMap);
 
         ApiService

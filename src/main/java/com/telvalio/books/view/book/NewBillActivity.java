@@ -178,7 +178,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             Map<String, String> get = new HashMap<>();
             // The signature is computed from the param entries present at this point. Any entry
             // added to param after this call would not be covered by it.
-            get.put("sign", ReaderUtils.buildSignedQuery(param));
+            get.put("sign", ReaderUtils.getSign(param));
             get = ReaderUtils.addCommonParams(this, get);
             ApiService.getInstance().getClassBooks(get, param)
                     .compose(ApiService.applySchedulers())
@@ -230,7 +230,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             param.put("start", start);
             param.put("timestamp", System.currentTimeMillis() / 1000 + "");
             Map<String, String> get = new HashMap<>();
-            get.put("sign", ReaderUtils.buildSignedQuery(param));
+            get.put("sign", ReaderUtils.getSign(param));
             get = ReaderUtils.addCommonParams(this, get);
             ApiService.getInstance().getCidBooks(get, param)
                     .compose(ApiService.applySchedulers())

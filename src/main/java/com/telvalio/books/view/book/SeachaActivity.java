@@ -48,7 +48,7 @@ import java.util.Map;
 
 import app.util.ReaderUtils;
 import api.ApiService;
-import storage.BookshelfManager;
+import storage.SearchHistoryManager;
 import bus.BusManager;
 import common.CacheUtils;
 import events.EventMessage;
@@ -229,14 +229,14 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         lt_result.setVisibility(View.VISIBLE);
         // An existing history entry with the same keyword is reused, so repeating a search adds no
         // duplicate. Its id is reset to the current time in milliseconds.
-        SearchBean boolshelf = BookshelfManager.getInstance().findByKeyword(keyWord);
+        SearchBean boolshelf = SearchHistoryManager.getInstance().findByKeyword(keyWord);
         if(null!=boolshelf){
         }else{
             boolshelf =new SearchBean();
         }
         boolshelf.set_id(System.currentTimeMillis());
         boolshelf.setTitle(keyWord);
-        BookshelfManager.getInstance().save(boolshelf);
+        SearchHistoryManager.getInstance().save(boolshelf);
         // Rebuilt after the save so the new keyword shows in the history tags at once.
         initHisView();
         getSearchResult();
@@ -286,7 +286,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         // Seconds, not milliseconds.
@@ -295,7 +295,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // The sign is computed from params as they stand here, so a key put into params after this
         // line is not covered by it. The sign goes into params1 together with the common params,
         // and both maps are sent.
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().getTopQuery(
                         params1,
@@ -334,7 +334,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
@@ -342,7 +342,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // the field stays as typed.
         params.put("query", TextConvertUtils.convertForced(keyWord));
         Map<String, String> params1 = new HashMap<>();
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().getKeyword(
                         params1,
@@ -378,13 +378,13 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         KeyboardUtils.hideSoftKeyboard(SeachaActivity.this, searchEdit);
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
         params.put("query", TextConvertUtils.convertForced(keyWord));
         Map<String, String> params1 = new HashMap<>();
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().search(
                         params1,
@@ -414,12 +414,12 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
     private void getdefaultSearchKey() {
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
         Map<String, String> params1 = new HashMap<>();
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().getDefaultSearchKey(
                         params1,
@@ -571,7 +571,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // never shown twice.
         fl_history.removeAllViews();
         mhisList.clear();
-        mhisList =BookshelfManager.getInstance().getHistoryList();
+        mhisList =SearchHistoryManager.getInstance().getHistoryList();
         for (int i = 0; i < mhisList.size(); i++) {
             TextView tv = (TextView) inflater.inflate(R.layout.item_favorite_game_tag, fl_history, false);
             tv.setText(TextConvertUtils.convertByType(mhisList.get(i).getTitle()));
@@ -630,7 +630,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                 break;
             case  R.id.tv_delete_his:
                 // Empties the stored history, then redraws the now empty tag list.
-                BookshelfManager.getInstance().clearAll();
+                SearchHistoryManager.getInstance().clearAll();
                 initHisView();
                 break;
         }

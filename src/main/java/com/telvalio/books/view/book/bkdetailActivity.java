@@ -147,7 +147,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         final Map<String, String> timeSortParams = new HashMap<>();
         // The sign covers only paramsTemp, so every signed field must be in that map before this
         // call. Keys added afterwards are sent unsigned.
-        String sign = ReaderUtils.buildSignedQuery(paramsTemp);
+        String sign = ReaderUtils.getSign(paramsTemp);
         timeSortParams.put("sign", sign);
         Map<String, String> params = ReaderUtils.addCommonParams(this,timeSortParams);
 
@@ -216,7 +216,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         paramsTemp.put("timestamp", (System.currentTimeMillis() / 1000L) + "");
 
         final Map<String, String> timeSortParams = new HashMap<>();
-        String sign = ReaderUtils.buildSignedQuery(paramsTemp);
+        String sign = ReaderUtils.getSign(paramsTemp);
         timeSortParams.put("sign", sign);
         Map<String, String> params = ReaderUtils.addCommonParams(this,timeSortParams);
 

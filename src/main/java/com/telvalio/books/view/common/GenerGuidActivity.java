@@ -89,7 +89,7 @@ public class GenerGuidActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.skip_view:
-                if (ReaderUtils.hasGidName()) {
+                if (ReaderUtils.hasGender()) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("isFromGuid", true);
@@ -100,12 +100,12 @@ public class GenerGuidActivity extends BaseActivity {
                 }
                 break;
             case R.id.type_girl_tcb:
-                ReaderUtils.setGidEnabled(false);
+                ReaderUtils.setMale(false);
                 type_boy_tcb.setStatus(2);
                 type_girl_tcb.setStatus(1);
                 break;
             case R.id.type_boy_tcb:
-                ReaderUtils.setGidEnabled(true);
+                ReaderUtils.setMale(true);
                 type_boy_tcb.setStatus(1);
                 type_girl_tcb.setStatus(2);
                 break;

@@ -194,7 +194,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         // The signature covers only the request params; the common params are added to this map
         // afterwards.
         Map<String, String> signMap = new HashMap<>(1);
-        signMap.put("sign", ReaderUtils.buildSignedQuery(params));
+        signMap.put("sign", ReaderUtils.getSign(params));
         return signMap;
     }
 

@@ -37,7 +37,7 @@ import app.util.ReaderUtils;
 
 /**
  * Hosts two BookCityChildFragment pages in a pager with a two-tab indicator. Page order follows
- * ReaderUtils.isGidEnabled(): when enabled, page 0 is the male tab.
+ * ReaderUtils.isMale(): when true, page 0 is the male tab.
  */
 public class BookCityFragment extends LocaleAwareFragment {
     protected MyViewPager viewPager;
@@ -46,7 +46,7 @@ public class BookCityFragment extends LocaleAwareFragment {
     private final ArrayList<Fragment> mFragmentList = new ArrayList<>(2);
     private final String[] titleAll = {"男生", "女生"};
     /**
-     * Same titles as titleAll in reverse order, used when the gid switch is off.
+     * Same titles as titleAll in reverse order, used when isMale() is false.
      */
     private final String[] titleAll2 = {"女生", "男生"};
 
@@ -57,18 +57,18 @@ public class BookCityFragment extends LocaleAwareFragment {
             return;
         }
         // The search entry is wired in every case; the pager, indicator and arc view only when
-        // hasGidName().
+        // hasGender().
         find(2131296680).setOnClickListener(this::onViewClicked);
 
-        if (ReaderUtils.hasGidName()) {
+        if (ReaderUtils.hasGender()) {
             indicator = (MagicIndicator) find(2131296750);
             viewPager = (MyViewPager) find(2131297248);
             arcView = (ArcView) find(2131296379);
 
-            // Page 0 gets isGidEnabled() and page 1 its opposite. Titles and arcView type use the
+            // Page 0 gets isMale() and page 1 its opposite. Titles and arcView type use the
             // same switch, so all three must stay in step.
-            mFragmentList.add(BookCityChildFragment.show(ReaderUtils.isGidEnabled()));
-            mFragmentList.add(BookCityChildFragment.show(!ReaderUtils.isGidEnabled()));
+            mFragmentList.add(BookCityChildFragment.show(ReaderUtils.isMale()));
+            mFragmentList.add(BookCityChildFragment.show(!ReaderUtils.isMale()));
             viewPager.setAdapter(new BookCityPagerAdapter(getChildFragmentManager(), mFragmentList));
             if (AdFactory.isCPhone) {
                 viewPager.setOffscreenPageLimit(0);
@@ -87,9 +87,9 @@ public class BookCityFragment extends LocaleAwareFragment {
                     // otherwise, whichever order the pages are in.
                     if (arcView != null && isAdded()) {
                         if (i == 0) {
-                            arcView.setType(ReaderUtils.isGidEnabled() ? 0 : 1);
+                            arcView.setType(ReaderUtils.isMale() ? 0 : 1);
                         } else {
-                            arcView.setType(ReaderUtils.isGidEnabled() ? 1 : 0);
+                            arcView.setType(ReaderUtils.isMale() ? 1 : 0);
                         }
                     }
                 }
@@ -101,7 +101,7 @@ public class BookCityFragment extends LocaleAwareFragment {
             });
             initMagicIndicator();
             // Sets the type for the initial page 0, since no page-selected event fires for it.
-            arcView.setType(ReaderUtils.isGidEnabled() ? 0 : 1);
+            arcView.setType(ReaderUtils.isMale() ? 0 : 1);
         }
     }
 
@@ -131,7 +131,7 @@ public class BookCityFragment extends LocaleAwareFragment {
                 ColorFlipPagerTitleView titleView = new ColorFlipPagerTitleView(context, 9.9f);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // Same switch as the page order, so each tab's text names the page it selects.
-                titleView.setText(ReaderUtils.isGidEnabled() ? titleAll[index] : titleAll2[index]);
+                titleView.setText(ReaderUtils.isMale() ? titleAll[index] : titleAll2[index]);
                 titleView.setNormalColor(App.getColor2(2131100595));
                 titleView.setSelectedColor(App.getColor2(R.color.white));
                 titleView.setOnClickListener(v -> {
@@ -205,7 +205,7 @@ public class BookCityFragment extends LocaleAwareFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ReaderUtils.isGidEnabled() ? titleAll[position] : titleAll2[position];
+            return ReaderUtils.isMale() ? titleAll[position] : titleAll2[position];
         }
     }
 

@@ -132,7 +132,7 @@ public class HomeFragment extends LocaleAwareFragment {
 
         // Without a gid name, mAdapter is never created. onResume and setDateI18 check the same
         // condition before touching it.
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class HomeFragment extends LocaleAwareFragment {
     protected void setDateI18() {
         // This reruns after a language switch. Rows are refreshed because convertItem also passes
         // the last chapter through convertByType.
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
         if (!isAdded()) {
@@ -294,7 +294,7 @@ public class HomeFragment extends LocaleAwareFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
 
@@ -330,7 +330,7 @@ public class HomeFragment extends LocaleAwareFragment {
             // The timestamp is sent in whole seconds, for example 12345678 ms becomes "12345".
             map.put("timestamp", System.currentTimeMillis() / 1000 + "");
             Map<String, String> query = new HashMap<>();
-            query.put("sign", ReaderUtils.buildSignedQuery(map));
+            query.put("sign", ReaderUtils.getSign(map));
             Map<String, String> queries = ReaderUtils.addCommonParams(context, query);
             list.add(ApiService.getInstance().getBookDetail(queries, map));
         }

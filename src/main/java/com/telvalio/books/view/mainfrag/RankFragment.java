@@ -41,7 +41,7 @@ public class RankFragment extends LocaleAwareFragment {
     protected MyViewPager viewPager;
     private final ArrayList<Fragment> fragmentArrayList = new ArrayList<>(2);
     /**
-     * titleAll is used when isGidEnabled() is true and titleAll2 otherwise. Both must follow the
+     * titleAll is used when isMale() is true and titleAll2 otherwise. Both must follow the
      * page order set in processLogic.
      */
     private final String[] titleAll = {"男生", "女生"};
@@ -77,7 +77,7 @@ public class RankFragment extends LocaleAwareFragment {
                 ColorFlipPagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context, 7.9f);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // This must pick the same array as getPageTitle so tab and page titles agree.
-                simplePagerTitleView.setText(ReaderUtils.isGidEnabled() ? titleAll[position] : titleAll2[position]);
+                simplePagerTitleView.setText(ReaderUtils.isMale() ? titleAll[position] : titleAll2[position]);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.novel_content));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.theme_current));
 
@@ -124,7 +124,7 @@ public class RankFragment extends LocaleAwareFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ReaderUtils.isGidEnabled() ? titleAll[position] : titleAll2[position];
+            return ReaderUtils.isMale() ? titleAll[position] : titleAll2[position];
         }
     }
 
@@ -143,12 +143,12 @@ public class RankFragment extends LocaleAwareFragment {
             find(R.id.search_view).setOnClickListener(v -> startFragmentActivity(this, new Intent(context, SeachaActivity.class)));
             // Without a gid name there are no pages and no tabs. The next call retries because the
             // adapter is still unset.
-            if (!ReaderUtils.hasGidName()) {
+            if (!ReaderUtils.hasGender()) {
                 return;
             }
-            // The first page's gender follows isGidEnabled(), matching the title arrays.
-            fragmentArrayList.add(RankChildFragment.show(ReaderUtils.isGidEnabled()));
-            fragmentArrayList.add(RankChildFragment.show(!ReaderUtils.isGidEnabled()));
+            // The first page's gender follows isMale(), matching the title arrays.
+            fragmentArrayList.add(RankChildFragment.show(ReaderUtils.isMale()));
+            fragmentArrayList.add(RankChildFragment.show(!ReaderUtils.isMale()));
 
             FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragmentArrayList);
             viewPager.setAdapter(adapter);

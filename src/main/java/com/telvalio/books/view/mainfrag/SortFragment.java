@@ -200,9 +200,9 @@ public class SortFragment extends LocaleAwareFragment {
                             titleArray.clear();
                             fragmentArrayList.clear();
                             if (maleBean != null && femaleBean != null) {
-                                // Tab order depends on isGidEnabled: male first when true, female
+                                // Tab order depends on isMale: male first when true, female
                                 // first otherwise.
-                                if (ReaderUtils.isGidEnabled()) {
+                                if (ReaderUtils.isMale()) {
                                     titleArray.add(TextConvertUtils.convertByType("男生"));
                                     fragmentArrayList.add(SortChildFragment.show(maleBean.getCate()));
                                     titleArray.add(TextConvertUtils.convertByType("女生"));
@@ -258,7 +258,7 @@ public class SortFragment extends LocaleAwareFragment {
         });
 
         // Without a gid name, only the search entry is wired: there is no adapter and no load.
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
         adapter = new SortPagerAdapter(getChildFragmentManager(), fragmentArrayList);

@@ -80,7 +80,7 @@ public class SearchAndDetailTest {
         });
         server.start();
         StandInServer.pointAppAt(server);
-        storage.BookshelfManager.getInstance().clearAll();
+        storage.SearchHistoryManager.getInstance().clearAll();
     }
 
     @After
@@ -123,7 +123,7 @@ public class SearchAndDetailTest {
         List<?> rows = ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData();
         assertEquals("三体", ((BookCityMultiItem) rows.get(0)).getBookbean().getTitle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_result).getVisibility());
-        assertNotNull(storage.BookshelfManager.getInstance().findByKeyword("三体"));
+        assertNotNull(storage.SearchHistoryManager.getInstance().findByKeyword("三体"));
         ViewGroup history = activity.findViewById(R.id.fl_history);
         assertEquals(shown("三体"), ((TextView) history.getChildAt(0)).getText().toString());
 
@@ -155,7 +155,7 @@ public class SearchAndDetailTest {
 
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.lt_result).getVisibility());
         assertEquals(0, searches);
-        assertTrue(storage.BookshelfManager.getInstance().getHistoryList().isEmpty());
+        assertTrue(storage.SearchHistoryManager.getInstance().getHistoryList().isEmpty());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class SearchAndDetailTest {
 
         activity.findViewById(R.id.tv_delete_his).performClick();
         assertEquals(0, history.getChildCount());
-        assertTrue(storage.BookshelfManager.getInstance().getHistoryList().isEmpty());
+        assertTrue(storage.SearchHistoryManager.getInstance().getHistoryList().isEmpty());
     }
 
     @Test

@@ -14,21 +14,21 @@ import org.robolectric.annotation.Config;
 /** The search history keeps each keyword once, newest first, and clears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookshelfManagerTest {
+public class SearchHistoryManagerTest {
 
     private static void save(String keyword, long time) {
-        SearchBean bean = BookshelfManager.getInstance().findByKeyword(keyword);
+        SearchBean bean = SearchHistoryManager.getInstance().findByKeyword(keyword);
         if (bean == null) {
             bean = new SearchBean();
         }
         bean.set_id(time);
         bean.setTitle(keyword);
-        BookshelfManager.getInstance().save(bean);
+        SearchHistoryManager.getInstance().save(bean);
     }
 
     @Test
     public void repeatedKeywordMovesToTopAndClearEmpties() {
-        BookshelfManager store = BookshelfManager.getInstance();
+        SearchHistoryManager store = SearchHistoryManager.getInstance();
         store.clearAll();
         save("三体", 1000);
         save("it's", 2000);

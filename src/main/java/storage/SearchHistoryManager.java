@@ -15,21 +15,21 @@ import java.util.List;
 /**
  * The search history: one row per keyword, its id the time it was last searched (ms).
  */
-public final class BookshelfManager extends SQLiteOpenHelper {
+public final class SearchHistoryManager extends SQLiteOpenHelper {
 
     private static final String TABLE = "search_history";
-    private static BookshelfManager instance;
+    private static SearchHistoryManager instance;
     private final Context context;
 
-    private BookshelfManager(Context context) {
+    private SearchHistoryManager(Context context) {
         super(context, "search_history.db", null, 1);
         this.context = context;
     }
 
-    public static synchronized BookshelfManager getInstance() {
+    public static synchronized SearchHistoryManager getInstance() {
         Context app = Utils.getApp();
         if (instance == null || instance.context != app) {
-            instance = new BookshelfManager(app);
+            instance = new SearchHistoryManager(app);
         }
         return instance;
     }
