@@ -1,6 +1,6 @@
 package com.telvalio.books.bean;
 
-import app.model.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * A list item whose layout is chosen by getItemType. The constants are not declared in numeric
  * order and must stay distinct. For example, BANNER=1, ONECONTENT=2 and ONECONTENTSEARCH=6.
  */
-public class BookCityMultiItem implements TypedItem {
+public class BookCityMultiItem implements MultiItemEntity {
     public static final int BANNER = 1;
     public static final int FOURCONTENT = 3;
     public static final int FOURTITLE = 4;
@@ -20,7 +20,7 @@ public class BookCityMultiItem implements TypedItem {
     private BookFourTitleBean forTitleBean;
     private int itemType;
 
-    @Override // app.model.TypedItem
+    @Override
     public int getItemType() {
         return this.itemType;
     }
