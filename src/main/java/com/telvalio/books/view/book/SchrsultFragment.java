@@ -16,14 +16,13 @@ import com.telvalio.books.locale.LocaleAwareFragment;
 import com.telvalio.books.view.adapter.BookItemAdapter;
 import com.telvalio.mtbbrary.widget.EmptyView;
 
-import bus.BusManager;
-import bus.BusSubscribe;
-
 import events.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -69,8 +68,8 @@ public class SchrsultFragment extends LocaleAwareFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The check lets the view be destroyed even if registration never took place.
-        if (BusManager.getDefault().isRegistered(this)) {
-            BusManager.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -78,7 +77,7 @@ public class SchrsultFragment extends LocaleAwareFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Registration follows the view lifecycle and pairs with the unregister in onDestroyView,
         // so events are handled only while the view exists.
-        BusManager.getDefault().register(this);
+        EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -93,7 +92,7 @@ public class SchrsultFragment extends LocaleAwareFragment {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
         if ("SEARCH_RESULT".equals(event.action)) {
             SearchResultBean bean = (SearchResultBean) event.data;

@@ -49,7 +49,6 @@ import java.util.Map;
 import app.util.ReaderUtils;
 import api.ApiService;
 import storage.SearchHistoryManager;
-import bus.BusManager;
 import common.CacheUtils;
 import events.EventMessage;
 import net.LoadError;
@@ -401,7 +400,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                         // posted as a "SEARCH_RESULT" event, which the result page renders.
                         viewpager.setCurrentItem(0,false);
                         CacheUtils.put("SEARCH_RESULT",bean);
-                        BusManager.getDefault().post(new EventMessage("SEARCH_RESULT", bean));
+                        EventBus.getDefault().post(new EventMessage("SEARCH_RESULT", bean));
                     }
 
                     @Override
