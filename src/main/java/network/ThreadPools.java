@@ -141,7 +141,7 @@ public abstract class ThreadPools {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runOnMainSafely(r);
         } else {
-            mainHandler.post(() -> runOnMain(r));
+            mainHandler.post(() -> runOnMainSafely(r));
         }
     }
 
@@ -149,15 +149,7 @@ public abstract class ThreadPools {
      * This always posts, even from the main thread. The delay is measured on the uptime clock.
      */
     public static void runOnUiThreadDelayed(Runnable r, long delayMillis) {
-        mainHandler.postDelayed(() -> runDelayedOnMain(r), delayMillis);
-    }
-
-    private static void runOnMain(Runnable r) {
-        runOnMainSafely(r);
-    }
-
-    private static void runDelayedOnMain(Runnable r) {
-        runOnMainSafely(r);
+        mainHandler.postDelayed(() -> runOnMainSafely(r), delayMillis);
     }
 
     private static void runOnMainSafely(Runnable r) {

@@ -3,7 +3,6 @@ package com.telvalio.mtbbrary.base;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,14 +51,12 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public RecyclerViewHolder setImageRes(int id, String imageUrl,int defaultResId) {
-        ImageView imageView = (ImageView) findViewById(id);
-        ImageLoader.loadWithPlaceholder(imageView, imageUrl,defaultResId);
+        ImageLoader.loadWithPlaceholder(findViewById(id), imageUrl,defaultResId);
         return this;
     }
 
     public RecyclerViewHolder setImageRes(int id, String imageUrl) {
-        ImageView imageView = (ImageView) findViewById(id);
-        ImageLoader.load(imageView, imageUrl);
+        ImageLoader.load(findViewById(id), imageUrl);
         return this;
     }
 
