@@ -154,7 +154,7 @@ public interface ApiService {
     /** One page (params "page", "gid") of the book city. */
     @FormUrlEncoded
     @POST("api/bookcity")
-    Observable<BaseResultBean<BookCity>> request(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
+    Observable<BaseResultBean<BookCity>> getBookCity(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/sort")

@@ -131,12 +131,12 @@ public class ApiServiceTest {
         assertEquals(List.of("星河剑主", "逆风人生"), titles(call(api.getRankBooks(signed(p), p)).getData().getBooks()));
 
         p = params("gid", "1", "page", "1");
-        BookCity city = call(api.request(signed(p), p)).getData();
+        BookCity city = call(api.getBookCity(signed(p), p)).getData();
         assertEquals(2, city.getBanner().size());
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(city); // Serializable, banners included
         assertEquals(4, city.getFrame().get(0).getBooks().size());
         p = params("gid", "1", "page", "3");
-        assertTrue(call(api.request(signed(p), p)).getData().getFrame().get(0).getBooks().isEmpty());
+        assertTrue(call(api.getBookCity(signed(p), p)).getData().getFrame().get(0).getBooks().isEmpty());
         assertEquals("2", call(api.getSortList(new HashMap<>(), new HashMap<>())).getData().get(0).getCate().get(0).getNum());
     }
 

@@ -171,7 +171,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     private void loadData() {
         Map<String, String> params = prepareRequestParams();
         ApiService.getInstance()
-                .request(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
+                .getBookCity(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
                 .compose(ApiService.applySchedulers())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
