@@ -68,8 +68,8 @@ public abstract class SequencesKt extends SequencesKtBase {
      * Every argument, including the trailing int and Object, is passed unchanged to
      * SequencesKtBase.joinToString.
      */
-    public static String joinToString$default(Sequence sequence, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, functions.Predicate predicate, int i2, Object obj) {
-        return SequencesKtBase.joinToString(sequence, charSequence, charSequence2, charSequence3, i, charSequence4, predicate, i2, obj);
+    public static String joinToString$default(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, functions.Predicate transform, int mask, Object marker) {
+        return SequencesKtBase.joinToString(sequence, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
     public static Sequence filterNot(Sequence sequence, functions.Predicate predicate) {
