@@ -24,7 +24,7 @@ public interface CacheStore {
 
     void store(Object key, Object value);
 
-    void trimMemory(int level);
+    void reserveRoom(int count);
 
     void unlock();
 }

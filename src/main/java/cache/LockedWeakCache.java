@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class LockedWeakCache implements CacheStore {
 
-	private final longmap.LongKeyMap cache = new longmap.LongKeyMap();
+	private final org.greenrobot.greendao.internal.LongHashMap cache = new org.greenrobot.greendao.internal.LongHashMap();
 	private final ReentrantLock lock = new ReentrantLock();
 
 
@@ -50,8 +50,8 @@ public class LockedWeakCache implements CacheStore {
 	}
 
 	@Override
-	public void trimMemory(int level) {
-		cache.reserve(level);
+	public void reserveRoom(int count) {
+		cache.reserveRoom(count);
 	}
 
 	@Override

@@ -51,10 +51,10 @@ public class SimpleWeakCache implements CacheStore {
 	}
 
 	/**
-	 * Nothing to trim here. Entries leave only through remove, removeAll, removeIfSame or clear.
+	 * A HashMap makes room by itself, so nothing is reserved here.
 	 */
 	@Override
-	public void trimMemory(int level) {
+	public void reserveRoom(int count) {
 
 	}
 
