@@ -18,27 +18,27 @@ public class UADIData {
     /**
      * Copies one audio device; fields behind a version check stay null on older releases.
      */
-    public UADIData(AudioDeviceInfo i){
+    public UADIData(AudioDeviceInfo device){
         // getAddress exists only from API 28 (P); calling it earlier would fail.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
-            this.getAddress = i.getAddress();
+            this.getAddress = device.getAddress();
         }
-        this.getType = i.getType();
-        this.getId = i.getId();
-        this.getChannelCounts = i.getChannelCounts();
-        this.getChannelMasks = i.getChannelMasks();
-        this.getChannelIndexMasks = i.getChannelIndexMasks();
-        this.getEncodings = i.getEncodings();
+        this.getType = device.getType();
+        this.getId = device.getId();
+        this.getChannelCounts = device.getChannelCounts();
+        this.getChannelMasks = device.getChannelMasks();
+        this.getChannelIndexMasks = device.getChannelIndexMasks();
+        this.getEncodings = device.getEncodings();
         // Converted from CharSequence so the field holds plain text.
-        this.getProductName = i.getProductName().toString();
-        this.getSampleRates = i.getSampleRates();
+        this.getProductName = device.getProductName().toString();
+        this.getSampleRates = device.getSampleRates();
 
         // Both encapsulation queries exist only from API 30 (R).
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
-            this.getEncapsulationMetadataTypes = i.getEncapsulationMetadataTypes();
+            this.getEncapsulationMetadataTypes = device.getEncapsulationMetadataTypes();
         }
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
-            this.getEncapsulationModes = i.getEncapsulationModes();
+            this.getEncapsulationModes = device.getEncapsulationModes();
         }
 
     }
