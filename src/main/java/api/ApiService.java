@@ -83,21 +83,9 @@ public interface ApiService {
         return Holder.get();
     }
 
-    static ApiService getService() {
-        return getInstance();
-    }
-
     /** Runs the call on the IO pool and delivers on the main thread. */
     static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-    }
-
-    static <T> ObservableTransformer<T, T> getTransformer() {
-        return applySchedulers();
-    }
-
-    static <T> ObservableTransformer<T, T> transformer() {
-        return applySchedulers();
     }
 
     final class Holder {
@@ -166,7 +154,7 @@ public interface ApiService {
     /** One page (params "page", "gid") of the book city. */
     @FormUrlEncoded
     @POST("api/bookcity")
-    Observable<BaseResultBean<BookCity>> request(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
+    Observable<BaseResultBean<BookCity>> getBookCity(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/sort")

@@ -68,7 +68,7 @@ public class ApiServiceTest {
 
     private static Map<String, String> signed(Map<String, String> params) {
         Map<String, String> query = new HashMap<>();
-        query.put("sign", ReaderUtils.buildSignedQuery(params));
+        query.put("sign", ReaderUtils.getSign(params));
         return ReaderUtils.addCommonParams(RuntimeEnvironment.getApplication(), query);
     }
 
@@ -131,22 +131,22 @@ public class ApiServiceTest {
         assertEquals(List.of("星河剑主", "逆风人生"), titles(call(api.getRankBooks(signed(p), p)).getData().getBooks()));
 
         p = params("gid", "1", "page", "1");
-        BookCity city = call(api.request(signed(p), p)).getData();
+        BookCity city = call(api.getBookCity(signed(p), p)).getData();
         assertEquals(2, city.getBanner().size());
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(city); // Serializable, banners included
         assertEquals(4, city.getFrame().get(0).getBooks().size());
         p = params("gid", "1", "page", "3");
-        assertTrue(call(api.request(signed(p), p)).getData().getFrame().get(0).getBooks().isEmpty());
+        assertTrue(call(api.getBookCity(signed(p), p)).getData().getFrame().get(0).getBooks().isEmpty());
         assertEquals("2", call(api.getSortList(new HashMap<>(), new HashMap<>())).getData().get(0).getCate().get(0).getNum());
     }
 
     @Test
     public void detailAndRecommendations() throws Exception {
         Map<String, String> p = params("bid", LONG_AN);
-        BookDetailBean detail = call(ApiService.getService().getBookDetail(signed(p), p)).getData();
+        BookDetailBean detail = call(ApiService.getInstance().getBookDetail(signed(p), p)).getData();
         assertEquals("长安月下", detail.getTitle());
         assertEquals("第三章 雨巷", detail.getLastchaptertitle());
-        assertEquals("凤栖梧桐", call(ApiService.getService().getRecommendBooks(signed(p), p)).getData().getBooks().get(0).getTitle());
+        assertEquals("凤栖梧桐", call(ApiService.getInstance().getRecommendBooks(signed(p), p)).getData().getBooks().get(0).getTitle());
     }
 
     @Test

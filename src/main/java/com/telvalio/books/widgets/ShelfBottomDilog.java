@@ -78,7 +78,7 @@ public class ShelfBottomDilog extends BaseNiceDialog {
         tv_bianji = holder.getView(R.id.tv_bianji);
         link_to_book_detail_layout = holder.getView(R.id.link_to_book_detail_layout);
 
-        ImageLoader.load(picture, itemCollBean.getCover(), R.mipmap.default_cover);
+        ImageLoader.loadWithPlaceholder(picture, itemCollBean.getCover(), R.mipmap.default_cover);
         bookname.setText(itemCollBean.getTitle());
         author.setText(itemCollBean.getAuthor());
         // A null or empty last-read chapter shows a placeholder string instead.

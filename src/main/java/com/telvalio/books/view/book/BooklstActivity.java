@@ -121,7 +121,7 @@ public class BooklstActivity extends LocaleAwareAppCompatActivity{
         Map<String,String> paramsMap = new HashMap<>();
         // The signature is built from params, so every request parameter must be put into it
         // before this line.
-        paramsMap.put("sign", ReaderUtils.buildSignedQuery(params));
+        paramsMap.put("sign", ReaderUtils.getSign(params));
         Map<String,String> map = ReaderUtils.addCommonParams(this,paramsMap);
 
         ApiService

@@ -176,7 +176,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             Map<String, String> query = new HashMap<>();
             // The signature is computed from the param entries present at this point. Any entry
             // added to param after this call would not be covered by it.
-            query.put("sign", ReaderUtils.buildSignedQuery(param));
+            query.put("sign", ReaderUtils.getSign(param));
             query = ReaderUtils.addCommonParams(this, query);
             ApiService.getInstance().getClassBooks(query, param)
                     .compose(ApiService.applySchedulers())
@@ -228,7 +228,7 @@ public class NewBillActivity extends LocaleAwareAppCompatActivity {
             param.put("start", start);
             param.put("timestamp", System.currentTimeMillis() / 1000 + "");
             Map<String, String> query = new HashMap<>();
-            query.put("sign", ReaderUtils.buildSignedQuery(param));
+            query.put("sign", ReaderUtils.getSign(param));
             query = ReaderUtils.addCommonParams(this, query);
             ApiService.getInstance().getCidBooks(query, param)
                     .compose(ApiService.applySchedulers())

@@ -48,8 +48,7 @@ import java.util.Map;
 
 import app.util.ReaderUtils;
 import api.ApiService;
-import storage.BookshelfManager;
-import bus.BusManager;
+import storage.SearchHistoryManager;
 import common.CacheUtils;
 import events.EventMessage;
 import net.LoadError;
@@ -229,13 +228,13 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         lt_result.setVisibility(View.VISIBLE);
         // An existing history entry with the same keyword is reused, so repeating a search adds no
         // duplicate. Its id is reset to the current time in milliseconds.
-        SearchBean history = BookshelfManager.getInstance().findByKeyword(keyWord);
+        SearchBean history = SearchHistoryManager.getInstance().findByKeyword(keyWord);
         if(history == null){
             history =new SearchBean();
         }
         history.set_id(System.currentTimeMillis());
         history.setTitle(keyWord);
-        BookshelfManager.getInstance().save(history);
+        SearchHistoryManager.getInstance().save(history);
         // Rebuilt after the save so the new keyword shows in the history tags at once.
         initHisView();
         getSearchResult();
@@ -285,7 +284,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         // Seconds, not milliseconds.
@@ -294,7 +293,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // The sign is computed from params as they stand here, so a key put into params after this
         // line is not covered by it. The sign goes into params1 together with the common params,
         // and both maps are sent.
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().getTopQuery(
                         params1,
@@ -321,7 +320,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                         // Replaces the load error with a fixed code and message for the reload
                         // view. Retry goes back through getInitData.
                         loadError.setCode(100000);
-                        loadError.setMessage("啊哦，网络开小差啦～");
+                        loadError.setMsg("啊哦，网络开小差啦～");
                         SeachaActivity.this.onReLoadErrorShow(loadError);
                     }
                 });
@@ -333,7 +332,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
@@ -341,7 +340,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // the field stays as typed.
         params.put("query", TextConvertUtils.convertForced(keyWord));
         Map<String, String> params1 = new HashMap<>();
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().getKeyword(
                         params1,
@@ -377,13 +376,13 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         KeyboardUtils.hideSoftKeyboard(SeachaActivity.this, searchEdit);
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
         params.put("query", TextConvertUtils.convertForced(keyWord));
         Map<String, String> params1 = new HashMap<>();
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().search(
                         params1,
@@ -400,7 +399,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                         // posted as a "SEARCH_RESULT" event, which the result page renders.
                         viewpager.setCurrentItem(0,false);
                         CacheUtils.put("SEARCH_RESULT",bean);
-                        BusManager.getDefault().post(new EventMessage("SEARCH_RESULT", bean));
+                        EventBus.getDefault().post(new EventMessage("SEARCH_RESULT", bean));
                     }
 
                     @Override
@@ -413,12 +412,12 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
     private void getdefaultSearchKey() {
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
-        params.put("gid", ReaderUtils.getGidName());
+        params.put("gid", ReaderUtils.getGid());
         params.put("nci", ReaderUtils.getNetworkType());
         params.put("nsc", ReaderUtils.getVpnStatus());
         params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
         Map<String, String> params1 = new HashMap<>();
-        params1.put("sign", ReaderUtils.buildSignedQuery(params));
+        params1.put("sign", ReaderUtils.getSign(params));
         params1 = ReaderUtils.addCommonParams(this, params1);
         ApiService.getInstance().getDefaultSearchKey(
                         params1,
@@ -569,7 +568,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
         // never shown twice.
         fl_history.removeAllViews();
         mhisList.clear();
-        mhisList =BookshelfManager.getInstance().getHistoryList();
+        mhisList =SearchHistoryManager.getInstance().getHistoryList();
         for (int i = 0; i < mhisList.size(); i++) {
             TextView tv = (TextView) inflater.inflate(R.layout.item_favorite_game_tag, fl_history, false);
             tv.setText(TextConvertUtils.convertByType(mhisList.get(i).getTitle()));
@@ -628,7 +627,7 @@ public class SeachaActivity extends LocaleAwareAppCompatActivity {
                 break;
             case  R.id.tv_delete_his:
                 // Empties the stored history, then redraws the now empty tag list.
-                BookshelfManager.getInstance().clearAll();
+                SearchHistoryManager.getInstance().clearAll();
                 initHisView();
                 break;
         }

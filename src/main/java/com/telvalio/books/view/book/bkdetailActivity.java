@@ -144,7 +144,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         final Map<String, String> signParams = new HashMap<>();
         // The sign covers only paramsTemp, so every signed field must be in that map before this
         // call. Keys added afterwards are sent unsigned.
-        String sign = ReaderUtils.buildSignedQuery(paramsTemp);
+        String sign = ReaderUtils.getSign(paramsTemp);
         signParams.put("sign", sign);
         Map<String, String> params = ReaderUtils.addCommonParams(this,signParams);
 
@@ -165,7 +165,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         // With null data every view keeps its layout text and the auto-add step is
                         // skipped.
                         if (detailBean == null) return;
-                        ImageLoader.display(iv_one_photo,detailBean.getThumb(),R.mipmap.ic_book_placeholder);
+                        ImageLoader.loadWithPlaceholder(iv_one_photo,detailBean.getThumb(),R.mipmap.ic_book_placeholder);
                         book_name.setText(detailBean.getTitle());
                         tv_title.setText(detailBean.getTitle());
                         writer.setText(detailBean.getAuthor());
@@ -195,7 +195,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         if (isAutoAdd){
                             ToastUtils.showShort("自动加入书架");
                             mCollBookBean = detailBean.getCollBookBean();
-                            BookshelfManager.getInstance().saveBook(mCollBookBean);
+                            BookshelfManager.getInstance().update(mCollBookBean);
                             add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
                             add_shelf_tv.setTextColor(Color.parseColor("#C3CED9"));
                             showToast(TextConvertUtils.convertByType("已加入书架"));
@@ -213,7 +213,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
         paramsTemp.put("timestamp", (System.currentTimeMillis() / 1000L) + "");
 
         final Map<String, String> signParams = new HashMap<>();
-        String sign = ReaderUtils.buildSignedQuery(paramsTemp);
+        String sign = ReaderUtils.getSign(paramsTemp);
         signParams.put("sign", sign);
         Map<String, String> params = ReaderUtils.addCommonParams(this,signParams);
 
@@ -266,7 +266,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                         return;
                     }
                     mCollBookBean = detailBean.getCollBookBean();
-                    BookshelfManager.getInstance().saveBook(mCollBookBean);
+                    BookshelfManager.getInstance().update(mCollBookBean);
                     add_shelf_tv.setText(TextConvertUtils.convertByType("已加入"));
                     Drawable drawable= ContextCompat.getDrawable(this, R.drawable.ic_default_cover_loaded);
                     if (drawable!=null){
@@ -421,7 +421,7 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
                 tv_title.setVisibility(View.GONE);
                 iv_base_back.setColorFilter(color);
 
-            } else if (scrollY > DimensionUtils.dp2px(150)) {
+            } else if (scrollY > DimensionUtils.dpToPx(150)) {
                 head.setBackgroundColor(Color.argb(255,255,255,255));
                 line.setVisibility(View.VISIBLE);
                 int color = App.getAppColor(R.color.color_333333);
@@ -432,8 +432,8 @@ public class bkdetailActivity extends LocaleAwareAppCompatActivity {
 
             } else {
                 //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
-                float scale = (float) scrollY / DimensionUtils.dp2px(150);
-                // With dp2px(150) = 450 and scrollY 225, scale is 0.5 and alpha is 127.5. The
+                float scale = (float) scrollY / DimensionUtils.dpToPx(150);
+                // With dpToPx(150) = 450 and scrollY 225, scale is 0.5 and alpha is 127.5. The
                 // header alpha becomes 127 and the icon gray becomes 255 - 127 = 128.
                 float alpha = 255 * scale;
                 int gray = 255 - (int) alpha;

@@ -170,8 +170,8 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     private void loadData() {
         Map<String, String> params = prepareRequestParams();
         ApiService.getInstance()
-                .request(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
-                .compose(ApiService.getTransformer())
+                .getBookCity(ReaderUtils.addCommonParams(context, getSignMap(params)), params)
+                .compose(ApiService.applySchedulers())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -189,7 +189,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         // The signature covers only the request params; the common params are added to this map
         // afterwards.
         Map<String, String> signMap = new HashMap<>(1);
-        signMap.put("sign", ReaderUtils.buildSignedQuery(params));
+        signMap.put("sign", ReaderUtils.getSign(params));
         return signMap;
     }
 

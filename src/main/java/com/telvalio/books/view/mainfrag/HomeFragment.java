@@ -132,7 +132,7 @@ public class HomeFragment extends LocaleAwareFragment {
 
         // Without a gid name, mAdapter is never created. onResume and setDateI18 check the same
         // condition before touching it.
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class HomeFragment extends LocaleAwareFragment {
     protected void setDateI18() {
         // This reruns after a language switch. Rows are refreshed because convert also passes
         // the last chapter through convertByType.
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
         if (!isAdded()) {
@@ -193,7 +193,7 @@ public class HomeFragment extends LocaleAwareFragment {
                 TextView title = holder.getView(R.id.tv_book_title);
                 ImageView ivCheck = holder.getView(R.id.iv_co);
                 ImageView cover = holder.getView(R.id.iv_cover);
-                ImageLoader.load(cover, item.getCover(), R.mipmap.default_cover);
+                ImageLoader.loadWithPlaceholder(cover, item.getCover(), R.mipmap.default_cover);
                 title.setText(item.getTitle());
                 author.setText(item.getAuthor());
                 lastChapter.setText(TextConvertUtils.convertByType(item.getLastChapter()));
@@ -270,7 +270,7 @@ public class HomeFragment extends LocaleAwareFragment {
         // not the network requests.
         if (isLoading) return;
         isLoading = true;
-        List<CollBookBean> list = BookshelfManager.getInstance().getAll();
+        List<CollBookBean> list = BookshelfManager.getInstance().getCollBooks();
         // The empty view is toggled from the stored list, while the footer remains part of the
         // adapter either way.
         if (list.isEmpty()) {
@@ -290,7 +290,7 @@ public class HomeFragment extends LocaleAwareFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
 
@@ -326,7 +326,7 @@ public class HomeFragment extends LocaleAwareFragment {
             // The timestamp is sent in whole seconds, for example 12345678 ms becomes "12345".
             map.put("timestamp", System.currentTimeMillis() / 1000 + "");
             Map<String, String> query = new HashMap<>();
-            query.put("sign", ReaderUtils.buildSignedQuery(map));
+            query.put("sign", ReaderUtils.getSign(map));
             Map<String, String> queries = ReaderUtils.addCommonParams(context, query);
             list.add(ApiService.getInstance().getBookDetail(queries, map));
         }

@@ -160,7 +160,7 @@ public class SortFragment extends LocaleAwareFragment {
         HashMap<String, String> hashMap = new HashMap<>();
         Map<String, String> map = ReaderUtils.addCommonParams(context, new HashMap<>());
         ApiService.getInstance().getSortList(map, hashMap)
-                .compose(ApiService.transformer())
+                .compose(ApiService.applySchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ResultSubscriber<BaseResultBean<ArrayList<SortBean>>>(this, ResultSubscriber.LoadingMode.VIEW_LOADING,
                         ResultSubscriber.ErrorMode.VIEW_ERROR) {
@@ -198,9 +198,9 @@ public class SortFragment extends LocaleAwareFragment {
                             titleArray.clear();
                             fragmentArrayList.clear();
                             if (maleBean != null && femaleBean != null) {
-                                // Tab order depends on isGidEnabled: male first when true, female
+                                // Tab order depends on isMale: male first when true, female
                                 // first otherwise.
-                                if (ReaderUtils.isGidEnabled()) {
+                                if (ReaderUtils.isMale()) {
                                     titleArray.add(TextConvertUtils.convertByType("男生"));
                                     fragmentArrayList.add(SortChildFragment.show(maleBean.getCate()));
                                     titleArray.add(TextConvertUtils.convertByType("女生"));
@@ -231,7 +231,7 @@ public class SortFragment extends LocaleAwareFragment {
 
     @Override
     protected int getStatusViewMarginTop() {
-        return DimensionUtils.dp2px(0f);
+        return DimensionUtils.dpToPx(0f);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SortFragment extends LocaleAwareFragment {
         });
 
         // Without a gid name, only the search entry is wired: there is no adapter and no load.
-        if (!ReaderUtils.hasGidName()) {
+        if (!ReaderUtils.hasGender()) {
             return;
         }
         adapter = new SortPagerAdapter(getChildFragmentManager(), fragmentArrayList);
