@@ -52,12 +52,12 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
 
         // Each item type is mapped to a layout here. convert must handle every type registered,
         // and the ints must match those returned by getItemType.
-        addItemType(1, R.layout.item_book_banner);
-        addItemType(2, R.layout.item_book_row);
-        addItemType(6, R.layout.item_book_row_search);
-        addItemType(3, R.layout.item_book_quarter);
-        addItemType(4, R.layout.item_book_section);
-        addItemType(5, R.layout.item_book_half);
+        addItemType(BookCityMultiItem.BANNER, R.layout.item_book_banner);
+        addItemType(BookCityMultiItem.ONECONTENT, R.layout.item_book_row);
+        addItemType(BookCityMultiItem.ONECONTENTSEARCH, R.layout.item_book_row_search);
+        addItemType(BookCityMultiItem.FOURCONTENT, R.layout.item_book_quarter);
+        addItemType(BookCityMultiItem.FOURTITLE, R.layout.item_book_section);
+        addItemType(BookCityMultiItem.TWOTITLE, R.layout.item_book_half);
 
         setOnItemClickListener(this);
     }
@@ -112,7 +112,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
     @Override
     protected void convert(BaseViewHolder helper, BookCityMultiItem item) {
         switch (helper.getItemViewType()) {
-            case 2:
+            case BookCityMultiItem.ONECONTENT:
                 ImageView bookimageview = helper.getView(R.id.row_cover);
                 TextView bookname = helper.getView(R.id.top_title);
                 TextView bookauthor = helper.getView(R.id.row_author);
@@ -127,7 +127,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 catname.setText(TextConvertUtils.convertByType(item.getBookbean().getCatename()));
                 break;
 
-            case 1:
+            case BookCityMultiItem.BANNER:
                 Banner banner = helper.getView(R.id.item_banner);
                 // A banner bound before already follows lifecycleOwner; a rebind adds no observer.
                 LifecycleOwner observerOwner = banner.getAdapter() == null ? lifecycleOwner : null;
@@ -174,7 +174,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                     }
                 }).addBannerLifecycleObserver(observerOwner).setIndicator(new CircleIndicator(mContext));
                 break;
-            case 3://热门
+            case BookCityMultiItem.FOURCONTENT://热门
                 ImageView bookimg = helper.getView(R.id.quarter_cover);
                 TextView book_name = helper.getView(R.id.item_book_name);
                 TextView book_author = helper.getView(R.id.item_book_author);
@@ -184,7 +184,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 book_author.setText(TextConvertUtils.convertByType( item.getBookbean().getAuthor()));
                 break;
 
-            case 5://列表
+            case BookCityMultiItem.TWOTITLE://列表
 
                 ImageView bookImageView = helper.getView(R.id.half_cover);
                 TextView tvBooksName = helper.getView(R.id.item_book_name);
@@ -197,7 +197,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                 tvBooksSummary.setText(TextConvertUtils.convertByType( item.getBookbean().getDescription().trim()));
 
                 break;
-            case 6:
+            case BookCityMultiItem.ONECONTENTSEARCH:
                 ImageView coverImageView = helper.getView(R.id.row_cover);
                 TextView titleView = helper.getView(R.id.top_title);
                 TextView authorView = helper.getView(R.id.row_author);
@@ -221,7 +221,7 @@ public class BookItemAdapter extends BaseMultiItemQuickAdapter<BookCityMultiItem
                     serialView.setText(TextConvertUtils.convertByType("已完结"));
                 }
                 break;
-            case 4://更多
+            case BookCityMultiItem.FOURTITLE://更多
 
                 TextView bname = helper.getView(R.id.section_title);
                 TextView bookmore = helper.getView(R.id.section_more);

@@ -229,7 +229,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
         // A banner is added only on page 1 and only when non-empty, as a single type 1 item
         // holding the whole list.
         if (currPage == 1 && baseBean.getData() != null && baseBean.getData().getBanner() != null && !baseBean.getData().getBanner().isEmpty()) {
-            BookCityMultiItem item = new BookCityMultiItem(1);
+            BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.BANNER);
             item.setBannerList(baseBean.getData().getBanner());
             datalist.add(item);
         }
@@ -238,7 +238,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     private void addRecommendItems(BaseResultBean<BookCity> baseBean) {
         if (currPage == 1 && baseBean.getData() != null && baseBean.getData().getRecommend() != null) {
             for (BookBean bookBean : baseBean.getData().getRecommend()) {
-                BookCityMultiItem item = new BookCityMultiItem(2);
+                BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
                 item.setBookbean(bookBean);
                 datalist.add(item);
             }
@@ -258,7 +258,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
     }
 
     private void addTitleItem(BaseResultBean<BookCity> baseBean, int i) {
-        BookCityMultiItem titleItem = new BookCityMultiItem(4);
+        BookCityMultiItem titleItem = new BookCityMultiItem(BookCityMultiItem.FOURTITLE);
         BookFourTitleBean titleBean = new BookFourTitleBean();
         titleBean.setName(baseBean.getData().getFrame().get(i).getName());
         titleBean.setTitle(baseBean.getData().getFrame().get(i).getTitle());
@@ -312,7 +312,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addTodayReadItems(List<BookBean> bookList) {
         for (int j = 0; j < bookList.size(); j++) {
-            BookCityMultiItem item = j == 0 ? new BookCityMultiItem(2) : new BookCityMultiItem(3);
+            BookCityMultiItem item = j == 0 ? new BookCityMultiItem(BookCityMultiItem.ONECONTENT) : new BookCityMultiItem(BookCityMultiItem.FOURCONTENT);
             item.setBookbean(bookList.get(j));
             item.getBookbean().setHotPos(j);
             datalist.add(item);
@@ -321,7 +321,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addSpecialItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem item = new BookCityMultiItem(2);
+            BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
             item.setBookbean(bean);
             datalist.add(item);
         }
@@ -329,7 +329,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addOtherItems(List<BookBean> bookList) {
         for (int j = 0; j < bookList.size(); j++) {
-            BookCityMultiItem item = j <= 1 ? new BookCityMultiItem(5) : new BookCityMultiItem(3);
+            BookCityMultiItem item = j <= 1 ? new BookCityMultiItem(BookCityMultiItem.TWOTITLE) : new BookCityMultiItem(BookCityMultiItem.FOURCONTENT);
             item.setBookbean(bookList.get(j));
             datalist.add(item);
         }
@@ -337,7 +337,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addFourContentItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem item = new BookCityMultiItem(3);
+            BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.FOURCONTENT);
             item.setBookbean(bean);
             datalist.add(item);
         }
@@ -345,7 +345,7 @@ public class BookCityChildFragment extends LocaleAwareFragment {
 
     private void addDefaultItems(List<BookBean> bookList) {
         for (BookBean bean : bookList) {
-            BookCityMultiItem item = new BookCityMultiItem(2);
+            BookCityMultiItem item = new BookCityMultiItem(BookCityMultiItem.ONECONTENT);
             item.setBookbean(bean);
             datalist.add(item);
         }
